@@ -1,0 +1,20 @@
+package com.elvinix.tagsay.base.adapter;
+
+import android.content.Context;
+
+import com.elvinix.tagsay.base.CommonAdapter;
+
+import java.util.List;
+
+/**
+ * 维度头像关系群展示
+ */
+public abstract class GroupListAdapter<T> extends CommonAdapter<T> {
+	
+	/**
+	 * Passes the list and single row layout to CommonAdapter; subclasses bind rows.
+	 */
+	public GroupListAdapter(Context context, List<T> mDatas, int itemLayoutId) {
+		super(context, mDatas, itemLayoutId);
+	}
+}

@@ -1,0 +1,33 @@
+package com.elvinix.tagsay.center;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.base.BaseActivity;
+
+/**
+ * @Description: 修改密码
+ */
+public class AlterPwdVerifyActivity extends BaseActivity {
+
+    @Override
+    protected void initView() {
+        setHeadVisable(true);
+        //内容填充
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.fl_base, new AlterPwdVerifyFragment());
+        transaction.commit();
+    }
+
+    @Override
+    protected void initValue() {
+        setCurTitle(R.string.text_title_alter_pwd);
+    }
+
+    @Override
+    protected void initEvent() {
+
+    }
+}

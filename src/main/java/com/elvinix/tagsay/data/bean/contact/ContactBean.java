@@ -1,0 +1,10 @@
+package com.elvinix.tagsay.data.bean.contact;
+
+import com.elvinix.tagsay.data.bean.ObjectBean;
+
+/**
+ * Adds nothing to ObjectBean; it only fixes the payload type to ContactEntity.
+ */
+public class ContactBean extends ObjectBean<ContactEntity> {
+
+}

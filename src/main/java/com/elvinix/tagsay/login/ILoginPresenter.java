@@ -1,0 +1,7 @@
+package com.elvinix.tagsay.login;
+
+import com.elvinix.tagsay.bean.LoginBean;
+
+public interface ILoginPresenter {
+    void onLogin(LoginBean bean, String username, String pwd);
+}

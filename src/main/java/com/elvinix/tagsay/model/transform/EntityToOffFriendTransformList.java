@@ -1,0 +1,23 @@
+package com.elvinix.tagsay.model.transform;
+
+import com.elvinix.tagsay.bean.ContactListBean;
+import com.elvinix.tagsay.model.OffFriend;
+
+public class EntityToOffFriendTransformList extends ISimplifyTransformList<ContactListBean.ListEntity, OffFriend> {
+
+    /**
+     * Plain string handed to TransformObject together with the ListEntity class.
+     */
+    @Override
+    public String getInputFun() {
+        return "listEntityToOffFriend";
+    }
+
+    /**
+     * Reverse conversion, handed over together with the OffFriend class.
+     */
+    @Override
+    public String getOutputFun() {
+        return "OffFriendToEntity";
+    }
+}

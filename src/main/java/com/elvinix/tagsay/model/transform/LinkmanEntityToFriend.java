@@ -1,0 +1,20 @@
+package com.elvinix.tagsay.model.transform;
+
+import com.elvinix.tagsay.bean.SearchListBean;
+import com.elvinix.tagsay.model.Friend;
+
+/**
+ * Converts search LinkmanEntity beans to Friend records and back, by name.
+ */
+public class LinkmanEntityToFriend extends ISimplifyTransformList<SearchListBean.LinkmanEntity, Friend> {
+
+    @Override
+    public String getInputFun() {
+        return "listSearchEntityToFriend";
+    }
+
+    @Override
+    public String getOutputFun() {
+        return "friendToSearchEntity";
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvinix.tagsay.model.transform;
+
+import com.elvinix.tagsay.bean.SearchListBean;
+import com.elvinix.tagsay.model.ProductDetail;
+
+/**
+ * Maps search-result product entries to ProductDetail records and back, by name.
+ */
+public class ProductEntityToProductDetail extends ISimplifyTransformList<SearchListBean.ProductEntity, ProductDetail> {
+
+    @Override
+    public String getInputFun() {
+        return "productEntityToProductDetail";
+    }
+
+    @Override
+    public String getOutputFun() {
+        return "productDetailToProductEntity";
+    }
+}

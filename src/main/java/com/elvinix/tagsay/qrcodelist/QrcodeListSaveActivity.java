@@ -1,0 +1,31 @@
+package com.elvinix.tagsay.qrcodelist;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.base.BaseActivity;
+
+public class QrcodeListSaveActivity extends BaseActivity {
+    @Override
+    protected void initView() {
+        setHeadVisable(true);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        // The commit is asynchronous, so QrcodeListSaveFragment only reads the "qrcode" extra and
+        // renders after initView has returned.
+        ft.replace(R.id.fl_base, new QrcodeListSaveFragment());
+        ft.commit();
+    }
+
+    @Override
+    protected void initValue() {
+        setCurTitle(R.string.text_qrcode_result_title);
+
+    }
+
+    @Override
+    protected void initEvent() {
+
+    }
+}

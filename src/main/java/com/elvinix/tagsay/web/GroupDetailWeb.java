@@ -1,0 +1,5 @@
+package com.elvinix.tagsay.web;
+
+public class GroupDetailWeb
+{
+}
