@@ -108,7 +108,7 @@ public class SubTypePagerFragment extends LazyFragment {
                     }
                 }
             });
-            ((ListView) vSubsListView.getmRefreshableView()).addHeaderView(vBannerView);
+            ((ListView) vSubsListView.getRefreshableView()).addHeaderView(vBannerView);
             // The banner stays hidden until setBanner finds a non-empty banner list.
             vBannerContainerView.setVisibility(View.GONE);
             // 设置轮播Adapter的数据
