@@ -65,10 +65,6 @@ public class EMChatManager {
         return currentUser != null;
     }
 
-    public synchronized String getCurrentUser() {
-        return currentUser;
-    }
-
     /** The logged-in account's conversations by user or group id; empty when nobody is logged in. */
     public synchronized Hashtable<String, EMConversation> getAllConversations() {
         return currentUser == null ? new Hashtable<String, EMConversation>() : conversationsOf(currentUser);

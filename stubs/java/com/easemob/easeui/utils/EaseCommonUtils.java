@@ -73,7 +73,7 @@ public class EaseCommonUtils {
     public static void sendFileMessage(String fileName, String fileType, String fileSize, String filePath,
                                        String toUid, String toNick, String toAvatar, int chatType) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.FILE);
-        message.addBody(new NormalFileMessageBody(fileName, fileType, fileSize, filePath));
+        message.addBody(new NormalFileMessageBody(fileName, fileSize, filePath));
         send(message, toUid, toNick, toAvatar, chatType);
     }
 
