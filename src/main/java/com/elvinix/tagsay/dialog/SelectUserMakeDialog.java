@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.CardListBean;
+import com.elvinix.tagsay.data.bean.CardListBean;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageEditActivity;

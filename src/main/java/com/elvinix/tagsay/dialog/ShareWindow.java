@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.share.sharewindow.ShareBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,6 +14,7 @@ import com.umeng.socialize.media.UMImage;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
+import com.elvinix.tagsay.share.sharewindow.ShareBean;
 import com.elvinix.tagsay.sort.article.ArticleShareFriendlistActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.LogUtil;

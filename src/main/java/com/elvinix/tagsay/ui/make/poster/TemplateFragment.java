@@ -66,9 +66,9 @@ public class TemplateFragment extends LazyFragment {
     private void loadData(){
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", UserManger.getUserId());
-        GsonHttpUtil.addPost("http://www.app.example/api4.php?c=Api&a=activityCategoryImgs", params, new OnSuccessListener<PosterBean<PosterListEntity>>() {
+        GsonHttpUtil.addPost("http://www.app.example/api4.php?c=Api&a=activityCategoryImgs", params, new OnSuccessListener<PosterBean>() {
             @Override
-            public void onSuccess(PosterBean<PosterListEntity> posterBean) {
+            public void onSuccess(PosterBean posterBean) {
                 // The response can arrive after the fragment has lost its Activity. In that case
                 // nothing is touched.
                 if (getBaseActivity() != null){

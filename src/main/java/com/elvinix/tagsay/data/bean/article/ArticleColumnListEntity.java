@@ -1,0 +1,7 @@
+package com.elvinix.tagsay.data.bean.article;
+
+/**
+ * 站点列表的返回数据；当前界面不读字段
+ */
+public class ArticleColumnListEntity {
+}
