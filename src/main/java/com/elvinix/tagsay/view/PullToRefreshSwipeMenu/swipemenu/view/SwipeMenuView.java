@@ -1,7 +1,6 @@
 package com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.view;
 
 import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.bean.SwipeMenu;
-import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.interfaces.OnSwipeItemClickListener;
 
 /**
  * The buttons of a PullToRefreshSwipeMenuListView's row menu.
@@ -12,8 +11,13 @@ public class SwipeMenuView extends com.elvinix.tagsay.view.SwipeMenu.SwipeMenuVi
 		super(menu);
 	}
 
-	public void setOnSwipeItemClickListener(final OnSwipeItemClickListener listener) {
-		setOnSwipeItemClickListener(listener == null ? null : new com.elvinix.tagsay.view.SwipeMenu.SwipeMenuView.OnSwipeItemClickListener() {
+	/**
+	 * The listener type is named in full: the inherited SwipeMenuView.OnSwipeItemClickListener
+	 * would hide an import of it.
+	 */
+	public void setOnSwipeItemClickListener(
+			final com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.interfaces.OnSwipeItemClickListener listener) {
+		setOnSwipeItemClickListener(listener == null ? null : new OnSwipeItemClickListener() {
 			@Override
 			public void onItemClick(com.elvinix.tagsay.view.SwipeMenu.SwipeMenuView view,
 					com.elvinix.tagsay.view.SwipeMenu.SwipeMenu menu, int index) {
