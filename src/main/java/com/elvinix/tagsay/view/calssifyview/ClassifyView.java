@@ -257,8 +257,10 @@ public class ClassifyView extends FrameLayout {
         boolean onInterceptTouchEvent(MotionEvent ev) {
             if (!mDragging) {
                 mDetector.onTouchEvent(ev);
+                return false;
             }
-            return mDragging;
+            // The event that takes the touch from the RecyclerView is a move of the drag too.
+            return onTouchEvent(ev);
         }
 
         boolean onTouchEvent(MotionEvent ev) {
