@@ -20,7 +20,7 @@ import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageEditActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
-import com.elvinix.tagsay.utils.SharedUtil;
+import com.elvinix.tagsay.manager.user.UserManger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class SelectUserMakeDialog extends DialogFragment implements View.OnClick
         Map<String, String> map = new HashMap<>();
         // Requests the current user's cards; the result arrives asynchronously and may come after
         // the dialog is dismissed.
-        map.put("uid", SharedUtil.getUserId());
+        map.put("uid", UserManger.getUserId());
 
         GsonHttpUtil.addPost("http://www.cardapp.example/api.php?c=Api&a=cardList", map, new OnSuccessListener<CardListBean>() {
             @Override

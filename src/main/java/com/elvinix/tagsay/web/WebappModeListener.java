@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.elvinix.tagsay.utils.SharedUtil;
+import com.elvinix.tagsay.manager.user.UserManger;
 
 import io.dcloud.common.DHInterface.IApp;
 import io.dcloud.common.DHInterface.ICore;
@@ -43,8 +43,8 @@ class WebappModeListener implements ICore.ICoreStatusListener, IOnCreateSplashVi
         JSONObject jsonOptions = null;
         try {
             jsonOptions = new JSONObject();
-            jsonOptions.put("uid", SharedUtil.getUserId());
-            jsonOptions.put("reader",SharedUtil.getUserId());
+            jsonOptions.put("uid", UserManger.getUserId());
+            jsonOptions.put("reader",UserManger.getUserId());
             jsonOptions.put("url","http://www.api-server.example/api.php");
             if (!TextUtils.isEmpty(groupId)) {
                 jsonOptions.put("groupid",groupId);
@@ -58,7 +58,7 @@ class WebappModeListener implements ICore.ICoreStatusListener, IOnCreateSplashVi
         if (jsonOptions != null && !jsonOptions.isNull("uid")) {// 启动传递数据
             sOptions = jsonOptions.toString();
         } else {
-            sOptions = "{\"uid\":\""+SharedUtil.getUserId()+"\",\"url\":\"http://www.api-server.example/api.php\"}";
+            sOptions = "{\"uid\":\""+UserManger.getUserId()+"\",\"url\":\"http://www.api-server.example/api.php\"}";
         }
         app = SDK.startWebApp(this.activity,url,
                 sOptions, 

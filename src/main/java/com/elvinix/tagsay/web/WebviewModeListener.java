@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.elvinix.tagsay.utils.SharedUtil;
+import com.elvinix.tagsay.manager.user.UserManger;
 
 import io.dcloud.common.DHInterface.ICore;
 import io.dcloud.common.DHInterface.IWebview;
@@ -51,7 +51,7 @@ public class WebviewModeListener implements ICore.ICoreStatusListener {
 
         // Stored under "<APP_ID>_storages" before the webview is created, so the values exist when
         // the page first loads.
-        PlatformUtil.setBundleData(APP_ID+"_storages","reader", SharedUtil.getUserId());
+        PlatformUtil.setBundleData(APP_ID+"_storages","reader", UserManger.getUserId());
         PlatformUtil.setBundleData(APP_ID+"_storages","groupid", groupId);
         PlatformUtil.setBundleData(APP_ID+"_storages","url", "http://www.api-server.example/api.php");
 
@@ -70,7 +70,7 @@ public class WebviewModeListener implements ICore.ICoreStatusListener {
                     case 0:
                         // On page start, uid and id are written again; id holds the same group id
                         // already stored as groupid.
-                        PlatformUtil.setBundleData(APP_ID+"_storages","uid", SharedUtil.getUserId());
+                        PlatformUtil.setBundleData(APP_ID+"_storages","uid", UserManger.getUserId());
                         PlatformUtil.setBundleData(APP_ID+"_storages","id", groupId);
                         break;
                     case 1:

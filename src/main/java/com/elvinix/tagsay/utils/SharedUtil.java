@@ -1,0 +1,86 @@
+package com.elvinix.tagsay.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.xutils.x;
+
+/**
+ * 偏好设置（SharedPreferences）的读写；不带 Context 的方法使用 Application（x.app()）
+ */
+public class SharedUtil {
+
+    private static final String FILE_NAME = "tagsay_shared";
+
+    public static final String ISLOGIN = "is_login";
+    public static final String HEAD_URL = "head_url";
+    public static final String userInfoKey = "user_info";
+
+    private static final String USER_ID = "uid";
+    private static final String UNREAD_COUNT = "unread_count";
+    private static final String LOGIN_ACCOUNT = "account";
+    private static final String LOGIN_PWD = "pwd";
+    private static final String FIRST_REGIST_LOGIN = "first_regist_login";
+
+    private static SharedPreferences getSp(Context context) {
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return getSp(context).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        getSp(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getSp(context).getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        getSp(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static String getUserId() {
+        return getString(x.app(), USER_ID, "");
+    }
+
+    public static void putUserId(String uid) {
+        putString(x.app(), USER_ID, uid);
+    }
+
+    /**
+     * 是否为当前登录用户的 uid
+     */
+    public static boolean isCompareUId(String uid) {
+        return !StringUtil.isEmptyOrNull(uid) && uid.equals(getUserId());
+    }
+
+    /**
+     * 未读消息数
+     */
+    public static int getUnreadCount() {
+        return getSp(x.app()).getInt(UNREAD_COUNT, 0);
+    }
+
+    public static void putUnreadCount(int count) {
+        getSp(x.app()).edit().putInt(UNREAD_COUNT, count).apply();
+    }
+
+    public static void putLoginAccount(String account) {
+        putString(x.app(), LOGIN_ACCOUNT, account);
+    }
+
+    public static void putLoginPwd(String pwd) {
+        putString(x.app(), LOGIN_PWD, pwd);
+    }
+
+    public static String getLoginPwd() {
+        return getString(x.app(), LOGIN_PWD, null);
+    }
+
+    public static void putIsFirstRegistLogin(boolean isFirst) {
+        putBoolean(x.app(), FIRST_REGIST_LOGIN, isFirst);
+    }
+}

@@ -1,0 +1,51 @@
+package com.elvinix.tagsay.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
+
+/** Preferences written under a key are read back under the same key. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedUtilTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		// the Application does this at start; SharedUtil's context-free calls use it
+		x.Ext.init(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void valuesRoundTrip() {
+		assertEquals("", SharedUtil.getUserId());
+		assertNull(SharedUtil.getLoginPwd());
+		assertEquals("def", SharedUtil.getString(context, SharedUtil.HEAD_URL, "def"));
+
+		SharedUtil.putUserId("1024");
+		SharedUtil.putLoginPwd("secret");
+		SharedUtil.putString(context, SharedUtil.HEAD_URL, "http://img.example/a.png");
+		SharedUtil.putBoolean(context, SharedUtil.ISLOGIN, true);
+		SharedUtil.putUnreadCount(3);
+		SharedUtil.putUnreadCount(SharedUtil.getUnreadCount() - 1);
+
+		assertEquals("1024", SharedUtil.getUserId());
+		assertTrue(SharedUtil.isCompareUId("1024"));
+		assertFalse(SharedUtil.isCompareUId("2048"));
+		assertEquals("secret", SharedUtil.getLoginPwd());
+		assertEquals("http://img.example/a.png", SharedUtil.getString(context, SharedUtil.HEAD_URL, ""));
+		assertTrue(IntentUtil.isLogin());
+		assertEquals(2, SharedUtil.getUnreadCount());
+	}
+}
