@@ -19,7 +19,7 @@ import com.elvinix.tagsay.bean.LoginBean;
 import com.elvinix.tagsay.bean.MakePersomageBean;
 import com.elvinix.tagsay.bean.SearchListBean;
 import com.elvinix.tagsay.bean.SortModel;
-import com.elvinix.tagsay.utils.ImageUtil;
+import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;

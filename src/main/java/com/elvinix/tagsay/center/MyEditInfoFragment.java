@@ -31,7 +31,7 @@ import com.elvinix.tagsay.bean.UpLoadImgBean;
 import com.elvinix.tagsay.center.adapter.HobbyAdapter;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
-import com.elvinix.tagsay.utils.ImageUtil;
+import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.LogUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;

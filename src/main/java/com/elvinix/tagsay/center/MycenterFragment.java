@@ -22,7 +22,7 @@ import com.elvinix.tagsay.bean.LoginBean;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
-import com.elvinix.tagsay.utils.ImageUtil;
+import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;

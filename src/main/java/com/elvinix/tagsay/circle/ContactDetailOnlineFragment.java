@@ -40,7 +40,7 @@ import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageDetailsActivity;
 import com.elvinix.tagsay.user.UserManger;
-import com.elvinix.tagsay.utils.ImageUtil;
+import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.LogUtil;
 import com.elvinix.tagsay.utils.SharedUtil;

@@ -20,7 +20,7 @@ import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.FriendListAdapter;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.SortModel;
-import com.elvinix.tagsay.utils.ImageUtil;
+import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
 import com.elvinix.tagsay.view.WarnDialog;

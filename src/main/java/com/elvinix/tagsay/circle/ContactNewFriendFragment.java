@@ -25,7 +25,7 @@ import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnDefErrorListener;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageDetailsActivity;
-import com.elvinix.tagsay.utils.ImageUtil;
+import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
 import com.elvinix.tagsay.view.paging.PulltoRefreshListView;

@@ -18,7 +18,7 @@ import com.elvinix.tagsay.bean.SortModel;
 import com.elvinix.tagsay.circle.ContactDetailActivity;
 import com.elvinix.tagsay.circle.ContactDetailOnlineActivity;
 import com.elvinix.tagsay.circle.ContactMycardListActivity;
-import com.elvinix.tagsay.utils.ImageUtil;
+import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
 import com.elvinix.tagsay.view.WarnDialog;

@@ -19,7 +19,7 @@ import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.qrcodelist.view.IQrcodeSaveView;
 import com.elvinix.tagsay.utils.FileUtil;
 import com.elvinix.tagsay.utils.ImageOption;
-import com.elvinix.tagsay.utils.ImageUtil;
+import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.MD5Utils;
 import com.elvinix.tagsay.utils.QRCdoeUtils;
 import com.elvinix.tagsay.utils.ToastUtil;

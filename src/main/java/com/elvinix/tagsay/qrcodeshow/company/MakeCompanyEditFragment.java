@@ -32,7 +32,7 @@ import com.elvinix.tagsay.http.listener.OnDefErrorListener;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.qrcodeshow.model.NewsModel;
 import com.elvinix.tagsay.utils.ImageOption;
-import com.elvinix.tagsay.utils.ImageUtil;
+import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.LoadingDialog;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.StringUtil;
