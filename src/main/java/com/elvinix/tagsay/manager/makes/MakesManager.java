@@ -108,6 +108,19 @@ public class MakesManager {
     }
 
     /**
+     * 只取一种制作(type 见 TYPE_*)，可从数据库和服务器加载
+     */
+    public void getData(int type, boolean isLoadDbData, boolean isLoadServerData) {
+        mType = type;
+        if (isLoadDbData && initDbData() && mCallback != null) {
+            mCallback.onGetMakeslist(getList());
+        }
+        if (isLoadServerData) {
+            getData(false);
+        }
+    }
+
+    /**
      * 从本地数据加载
      *
      * @return 数据库是不是有数据
