@@ -25,6 +25,7 @@ import com.elvinix.tagsay.utils.Sortutils;
 import com.elvinix.tagsay.utils.StringUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
 import com.elvinix.tagsay.utils.UriUtil;
+import com.elvinix.tagsay.view.springboardview.FavoritesItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -641,7 +642,7 @@ public class SubscribeManager {
      * @param dirTitle:文件夹标题
      * @param subs:文件夹中的订阅
      * */
-    public static void setSubDir(final String dirId, final String dirTitle, final List<SubArticleColumnEntity> subs) {
+    public static void setSubDir(final String dirId, final String dirTitle, final List<? extends FavoritesItem> subs) {
         HashMap<String, String> map = new HashMap();
         map.put("uid", UserManger.getUserId());
         // An empty or zero dirId sends no id.
@@ -653,12 +654,12 @@ public class SubscribeManager {
         StringBuffer buffer = new StringBuffer("");
         // Ids are joined with commas, and empty ones are skipped. Example: ids "7", "" and "9"
         // give "7,9"; an empty list gives "".
-        for (SubArticleColumnEntity item : subs) {
-            if (!StringUtil.isEmptyOrNull(item.getId())) {
+        for (FavoritesItem item : subs) {
+            if (!StringUtil.isEmptyOrNull(item.getActionId())) {
                 if (buffer.length() == 0) {
-                    buffer.append(item.getId());
+                    buffer.append(item.getActionId());
                 } else {
-                    buffer.append("," + item.getId());
+                    buffer.append("," + item.getActionId());
                 }
             }
         }
@@ -704,7 +705,7 @@ public class SubscribeManager {
     }
 
     /** 设置排序 */
-    public void setSort(final List<List<SubArticleColumnEntity>> datas) {
+    public void setSort(final List<? extends List<? extends FavoritesItem>> datas) {
         // A null or empty list sends nothing, and no callback fires.
         if (datas == null || datas.isEmpty()) {
             return;
@@ -715,13 +716,13 @@ public class SubscribeManager {
         StringBuffer buffer = new StringBuffer("");
 
         // Groups are flattened in order into one id list. Example: [[4,2],[8]] gives "4,2,8".
-        for (List<SubArticleColumnEntity> list: datas) {
-            for (ArticleColumnEntity item: list) {
-                if (!StringUtil.isEmptyOrNull(item.getId())) {
+        for (List<? extends FavoritesItem> list: datas) {
+            for (FavoritesItem item: list) {
+                if (!StringUtil.isEmptyOrNull(item.getActionId())) {
                     if (buffer.length() == 0) {
-                        buffer.append(item.getId());
+                        buffer.append(item.getActionId());
                     } else {
-                        buffer.append("," + item.getId());
+                        buffer.append("," + item.getActionId());
                     }
                 }
             }

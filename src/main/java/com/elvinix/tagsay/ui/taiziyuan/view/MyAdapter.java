@@ -18,6 +18,7 @@ import com.elvinix.tagsay.view.springboardview.SpringboardAdapter;
 import com.elvinix.tagsay.web.WebviewActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Springboard adapter in which cell 0 acts as a placeholder. It is drawn from edit mode, redrawn
@@ -117,7 +118,14 @@ public class MyAdapter extends SpringboardAdapter<FolderItem> {
         configItemView(0, view);
         if (!isEditting) {
             if (dataIsChange) {
-                SubscribeManager.setSort(getItems());
+                // setSort takes the grid as groups of columns: one group per cell, in cell order.
+                List<List<FavoritesItem>> groups = new ArrayList<>();
+                for (FolderItem item : getItems()) {
+                    if (item != null) {
+                        groups.add(item.getMenuList());
+                    }
+                }
+                new SubscribeManager().setSort(groups);
                 dataIsChange = false;
             }
         }
