@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
-import com.elvinix.CinemaMode.UserUtils;
+import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.data.bean.NoticeBean;
 import com.elvinix.tagsay.data.bean.ObjectBean;
-import com.elvinix.tagsay.circle.ContactDetailOnlineActivity;
+import com.elvinix.tagsay.ui.contacts.ContactDetailOnlineActivity;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
