@@ -8,7 +8,6 @@ import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.ichat.IEaseMessagePlus;
 import com.easemob.easeui.widget.EaseChatMessageList;
 import com.elvinix.tagsay.ui.capture.QRDecodeUtils;
-import com.elvinix.tagsay.ui.make.ArticleDetailActivity;
 import com.elvinix.tagsay.ui.make.activities.ActivityDetailActivity;
 import com.elvinix.tagsay.ui.make.personage.CardDetailActivity;
 import com.elvinix.tagsay.ui.qrcodeshow.ImSelectCardActivity;
@@ -143,7 +142,7 @@ public class EaseMessagePlus implements IEaseMessagePlus
         // one of the two must be set. The type argument is not used.
         if (!StringUtil.isEmptyOrNull(id))
         {
-            IntentUtil.intent(activity, ArticleDetailActivity.class, "id", id);
+            IntentUtil.intent(activity, SortArticleDetailsActivity.class, "id", id);
         }
         else
         {

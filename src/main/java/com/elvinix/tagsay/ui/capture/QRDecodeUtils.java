@@ -21,7 +21,6 @@ import com.elvinix.tagsay.http.listener.OnDefErrorListener;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.manager.user.UserManger;
 import com.elvinix.tagsay.share.ShareUtils;
-import com.elvinix.tagsay.ui.make.ArticleDetailActivity;
 import com.elvinix.tagsay.ui.make.activities.ActivityDetailActivity;
 import com.elvinix.tagsay.ui.make.personage.CardDetailActivity;
 import com.elvinix.tagsay.ui.qrcodelist.QrcodeTextActivity;
@@ -206,7 +205,7 @@ public class QRDecodeUtils {
             case 7: //文章
             case 8://转载文章
             case 9: //微信文章
-                IntentUtil.intent(context, ArticleDetailActivity.class, KEY_ID, id);
+                IntentUtil.intent(context, SortArticleDetailsActivity.class, KEY_ID, id);
                 break;
 
             case 10: //活动

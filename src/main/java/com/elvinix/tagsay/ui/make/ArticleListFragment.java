@@ -36,6 +36,7 @@ import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.bean.SwipeMenu;
 import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.bean.SwipeMenuItem;
 import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.interfaces.OnMenuItemClickListener;
 import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.interfaces.SwipeMenuCreator;
+import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +157,7 @@ public class ArticleListFragment extends LazyFragment implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object object = mMakeAdapter.getItem((int)id);
                 if (object instanceof GraphicEntity) {
-                    IntentUtil.intent(getActivity(), ArticleDetailActivity.class,
+                    IntentUtil.intent(getActivity(), SortArticleDetailsActivity.class,
                             "id", ((GraphicEntity)object).getId());
                 }
             }

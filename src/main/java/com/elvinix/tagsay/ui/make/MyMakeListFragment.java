@@ -46,6 +46,7 @@ import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.bean.SwipeMenu;
 import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.bean.SwipeMenuItem;
 import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.interfaces.OnMenuItemClickListener;
 import com.elvinix.tagsay.view.PullToRefreshSwipeMenu.swipemenu.interfaces.SwipeMenuCreator;
+import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +249,7 @@ public class MyMakeListFragment extends LazyFragment implements View.OnClickList
                 } else if (object instanceof ActivityEntity) {
                     IntentUtil.intent(getActivity(), ActivityDetailActivity.class, "id", ((ActivityEntity) object).getId());
                 } else if (object instanceof GraphicEntity) {
-                    IntentUtil.intent(getActivity(), ArticleDetailActivity.class, "id", ((GraphicEntity) object).getId());
+                    IntentUtil.intent(getActivity(), SortArticleDetailsActivity.class, "id", ((GraphicEntity) object).getId());
                 }
             }
         });

@@ -32,7 +32,6 @@ import com.elvinix.tagsay.manager.user.UserManger;
 import com.elvinix.tagsay.share.ShareUtils;
 import com.elvinix.tagsay.ui.capture.QRDecodeUtils;
 import com.elvinix.tagsay.ui.login.LoginActivity;
-import com.elvinix.tagsay.ui.make.ArticleDetailActivity;
 import com.elvinix.tagsay.ui.make.activities.ActivityDetailActivity;
 import com.elvinix.tagsay.ui.sort.SortDetailsSaveActivity;
 import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
@@ -327,7 +326,7 @@ public class NavListFragment extends BaseFragment {
                         NavManager.openNav(getBaseActivity(), (NavEntity) item);
                     } else if (item instanceof GraphicEntity) {
 
-                        IntentUtil.intent(getContext(), ArticleDetailActivity.class, "id", ((GraphicEntity) item).getId());
+                        IntentUtil.intent(getContext(), SortArticleDetailsActivity.class, "id", ((GraphicEntity) item).getId());
                     } else if (item instanceof ActivityEntity) {
                         IntentUtil.intent(getContext(), ActivityDetailActivity.class, "id", ((ActivityEntity) item).getId());
                     } else if (item instanceof FileEntity) {

@@ -24,7 +24,7 @@ import com.elvinix.tagsay.data.bean.nav.NavEntity;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.manager.nav.NavManager;
 import com.elvinix.tagsay.manager.nav.NavManagerCallback;
-import com.elvinix.tagsay.ui.make.ArticleDetailActivity;
+import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
 import com.elvinix.tagsay.ui.make.activities.ActivityDetailActivity;
 import com.elvinix.tagsay.ui.make.personage.CardDetailActivity;
 import com.elvinix.tagsay.utils.AdapterUtil;
@@ -307,7 +307,7 @@ public class SelectNavListFragment extends BaseFragment {
                 helper.setConvertOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtil.intent(getActivity(), ArticleDetailActivity.class, "id", item.getId());
+                        IntentUtil.intent(getActivity(), SortArticleDetailsActivity.class, "id", item.getId());
                     }
                 });
             }

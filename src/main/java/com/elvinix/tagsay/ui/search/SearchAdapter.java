@@ -25,7 +25,6 @@ import com.elvinix.tagsay.manager.subscribe.SubManagerCallback;
 import com.elvinix.tagsay.manager.subscribe.SubscribeManager;
 import com.elvinix.tagsay.manager.user.UserManger;
 import com.elvinix.tagsay.ui.capture.QRDecodeUtils;
-import com.elvinix.tagsay.ui.make.ArticleDetailActivity;
 import com.elvinix.tagsay.ui.make.activities.ActivityDetailActivity;
 import com.elvinix.tagsay.ui.make.personage.CardDetailActivity;
 import com.elvinix.tagsay.ui.multiwindow.MultiWindowActivity;
@@ -242,7 +241,7 @@ public class SearchAdapter extends CommonAdapter<Object> {
         helper.setConvertOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtil.intent(mActivity, ArticleDetailActivity.class, "id", item.getId());
+                IntentUtil.intent(mActivity, SortArticleDetailsActivity.class, "id", item.getId());
             }
         });
     }

@@ -26,7 +26,6 @@ import com.elvinix.tagsay.ease.MyEaseCommonUtils;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.manager.nav.NavManager;
 import com.elvinix.tagsay.manager.nav.NavManagerCallback;
-import com.elvinix.tagsay.ui.make.ArticleDetailActivity;
 import com.elvinix.tagsay.ui.make.activities.ActivityDetailActivity;
 import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
 import com.elvinix.tagsay.ui.sort.local.LocalDirActivity;
@@ -350,7 +349,7 @@ public class SortSelectFragment extends BaseFragment implements View.OnClickList
                 helper.setConvertOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        IntentUtil.intent(getActivity(), ArticleDetailActivity.class, "id", item.getId());
+                        IntentUtil.intent(getActivity(), SortArticleDetailsActivity.class, "id", item.getId());
                     }
                 });
             }
