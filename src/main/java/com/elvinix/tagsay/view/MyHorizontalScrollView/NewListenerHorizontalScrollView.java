@@ -5,14 +5,9 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
- * 可监听滚动位置的横向滚动视图
+ * HorizontalScrollView that reports every scroll to its OnScrollListener.
  */
 public class NewListenerHorizontalScrollView extends HorizontalScrollView {
-
-    public interface OnScrollListener {
-        void onScroll(int l, int t, int oldl, int oldt);
-    }
-
     private OnScrollListener mScrollListener;
 
     public NewListenerHorizontalScrollView(Context context) {
@@ -23,12 +18,12 @@ public class NewListenerHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    public NewListenerHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public NewListenerHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    public void setScrollListener(OnScrollListener scrollListener) {
-        mScrollListener = scrollListener;
+    public void setScrollListener(OnScrollListener listener) {
+        mScrollListener = listener;
     }
 
     @Override
@@ -37,5 +32,9 @@ public class NewListenerHorizontalScrollView extends HorizontalScrollView {
         if (mScrollListener != null) {
             mScrollListener.onScroll(l, t, oldl, oldt);
         }
+    }
+
+    public interface OnScrollListener {
+        void onScroll(int l, int t, int oldl, int oldt);
     }
 }
