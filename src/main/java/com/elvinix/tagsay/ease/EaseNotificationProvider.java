@@ -21,7 +21,6 @@ public class EaseNotificationProvider implements EaseNotifier.EaseNotificationIn
         return getName(message.getFrom()) + "发来一条新消息";
     }
 
-    @Override
     public String getLatestText(EMMessage message, int fromUsersNum, int messageNum) {
         return fromUsersNum + "个联系人发来" + messageNum + "条消息";
     }
@@ -31,7 +30,6 @@ public class EaseNotificationProvider implements EaseNotifier.EaseNotificationIn
         return getName(message.getFrom());
     }
 
-    @Override
     public int getSmallIcon(EMMessage message) {
         return R.drawable.icon_notify;
     }
