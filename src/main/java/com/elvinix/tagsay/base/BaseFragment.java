@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment {
                 mFragment = (Fragment) fragmentCs.newInstance();
                 fragment = (T) mFragment;
                 ft.replace(redId, mFragment, fragmentCs.getCanonicalName());
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

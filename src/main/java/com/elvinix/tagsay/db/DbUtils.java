@@ -21,7 +21,18 @@ public class DbUtils<T> {
 	 * Each instance opens its DbManager from Assistant's daoConfig when it is constructed, so that
 	 * config must be ready before the first getInstance call.
 	 */
-	public DbManager db = x.getDb(Assistant.getInstance().getDaoConfig());
+	public DbManager db = openDb();
+
+	/**
+	 * xUtils 3.8 declares DbException on getDb; a database that cannot be opened is fatal here.
+	 */
+	private static DbManager openDb() {
+		try {
+			return x.getDb(Assistant.getInstance().getDaoConfig());
+		} catch (DbException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/**
 	 * 获取单例

@@ -18,7 +18,7 @@ import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.data.bean.CardListBean;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
-import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageEditActivity;
+import com.elvinix.tagsay.ui.make.personage.CardDetailActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.manager.user.UserManger;
 
@@ -152,7 +152,7 @@ public class SelectUserMakeDialog extends DialogFragment implements View.OnClick
                 // Confirm closes the picker and opens the personal card editor without passing any
                 // selection.
                 dismiss();
-                IntentUtil.intent(getActivity(), MakePersomageEditActivity.class);
+                IntentUtil.intent(getActivity(), CardDetailActivity.class);
                 break;
 
         }

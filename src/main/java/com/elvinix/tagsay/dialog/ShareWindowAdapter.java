@@ -15,7 +15,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.share.sharewindow.ShareBean;
-import com.elvinix.tagsay.sort.article.ArticleShareFriendlistActivity;
+import com.elvinix.tagsay.ui.contacts.Share2ContactsActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.LogUtil;
 
@@ -64,7 +64,7 @@ public class ShareWindowAdapter extends CommonAdapter<ShareBean> {
                         map.put("title", title);
                         map.put("text", text);
                         map.put("imgUrl", imgUrl);
-                        IntentUtil.intent(activity, ArticleShareFriendlistActivity.class, map);
+                        IntentUtil.intent(activity, Share2ContactsActivity.class, map);
                         if (window != null && window.isShowing()) {
                             window.dismiss();
                         }

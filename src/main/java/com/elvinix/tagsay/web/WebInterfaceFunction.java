@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.easemob.easeui.utils.EaseImUtils;
-import com.elvinix.CinemaMode.ShareUtils;
-import com.elvinix.tagsay.capture.QRDecodeUtils;
-import com.elvinix.tagsay.circle.ContactDetailOnlineActivity;
+import com.elvinix.tagsay.share.ShareUtils;
+import com.elvinix.tagsay.ui.capture.QRDecodeUtils;
+import com.elvinix.tagsay.ui.contacts.ContactDetailOnlineActivity;
 import com.elvinix.tagsay.utils.ToastUtil;
 
 import io.dcloud.common.DHInterface.IWebview;
@@ -101,7 +101,7 @@ public class WebInterfaceFunction extends StandardFeature {
         String id = stringMap.get("id");
         String strType = stringMap.get("type");
 
-        ShareUtils.shareGroup(pWebview.getActivity(), id, strType, titile, content, thumb);
+        ShareUtils.share(pWebview.getActivity(), id, strType, titile, content, thumb);
 
         JSUtil.execCallback(pWebview, pCallBackId, jsonArray, JSUtil.OK, false);
     }

@@ -12,14 +12,14 @@ import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.DataChangeEventBean;
+import com.elvinix.tagsay.event.DataChangeEvent;
 import com.elvinix.tagsay.data.bean.NoticeBean;
 import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.ui.contacts.ContactDetailOnlineActivity;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
-import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageDetailsActivity;
+import com.elvinix.tagsay.ui.make.personage.CardDetailActivity;
 import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.LogUtil;
@@ -134,7 +134,7 @@ public class ApplyListAdapter extends CommonAdapter<NoticeBean.ApplyEntity>{
 					// An empty card id or "0" counts as no card. In that case the contact page
 					// opens with from=notify.
 					if(!TextUtils.isEmpty(item.getLinkman_card_id())&&!"0".equals(item.getLinkman_card_id())){
-						IntentUtil.intent(ApplyListAdapter.this.context, MakePersomageDetailsActivity.class,"id",item.getLinkman_card_id());
+						IntentUtil.intent(ApplyListAdapter.this.context, CardDetailActivity.class,"id",item.getLinkman_card_id());
 					}else{
 						Intent intent = new Intent(ApplyListAdapter.this.context,ContactDetailOnlineActivity.class);
 						intent.putExtra("linkman_uid", item.getUid());
@@ -164,7 +164,7 @@ public class ApplyListAdapter extends CommonAdapter<NoticeBean.ApplyEntity>{
 				// Success needs retcode 1 and non-null data. Anything else shows the server's
 				// message.
 				if (bean.getRetcode() == 1 && bean.getData() != null) {
-					EventBus.getDefault().post(new DataChangeEventBean(2001));
+					EventBus.getDefault().post(new DataChangeEvent(2001));
 					EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.REFRESH_NOTIFY));
 				} else {
 					ToastUtil.show(bean.getRetmsg());
