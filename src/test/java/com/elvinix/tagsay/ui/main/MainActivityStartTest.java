@@ -1,0 +1,71 @@
+package com.elvinix.tagsay.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.base.Assistant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * The start: the app's Application, then the launcher activity from its launcher intent, drawn to
+ * target/screens/main.png. Run alone with `mvn -B test -Dtest=MainActivityStartTest`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityStartTest {
+
+	@Test
+	public void launcherShowsTheTwoTabsAndTheMakeButton() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(app instanceof Assistant);
+
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertNotNull(launch);
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class, activity.getClass());
+
+		TextView discover = (TextView) activity.findViewById(R.id.tv_taielement);
+		TextView home = (TextView) activity.findViewById(R.id.tv_taikongcang);
+		assertTrue(discover.isShown() && home.isShown());
+		assertEquals(activity.getString(R.string.text_titanium), discover.getText().toString());
+		assertEquals(activity.getString(R.string.text_taikongcang), home.getText().toString());
+		View root = activity.getWindow().getDecorView();
+		ArrayList<View> make = new ArrayList<View>();
+		root.findViewsWithText(make, activity.getString(R.string.text_make), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, make.size());
+		assertTrue(make.get(0).isShown());
+
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, "main.png"));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
