@@ -7,7 +7,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.model.EaseNotifier;
 import com.easemob.easeui.utils.EaseUserUtils;
-import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.ui.main.MainActivity;
 
@@ -21,17 +20,9 @@ public class EaseNotificationProvider implements EaseNotifier.EaseNotificationIn
         return getName(message.getFrom()) + "发来一条新消息";
     }
 
-    public String getLatestText(EMMessage message, int fromUsersNum, int messageNum) {
-        return fromUsersNum + "个联系人发来" + messageNum + "条消息";
-    }
-
     @Override
     public String getTitle(EMMessage message) {
         return getName(message.getFrom());
-    }
-
-    public int getSmallIcon(EMMessage message) {
-        return R.drawable.icon_notify;
     }
 
     @Override
