@@ -4,18 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.elvinix.tagsay.R;
+
+import com.elvinix.tagsay.web.GroupDetailWeb;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import io.dcloud.common.adapter.util.PlatformUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A picture from the album is decoded through zxing; an idle scanner closes itself. */
+/**
+ * A picture from the album is decoded through zxing; an idle scanner closes itself; a scanned group
+ * code opens group info.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerTest {
 
@@ -55,5 +81,51 @@ public class ScannerTest {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scannedGroupCodeOpensGroupInfoWithItsId() throws Exception {
+        // The app's requests reach a local listener through the JVM's proxy setting; parseQr
+        // answers the code it was sent.
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", (HttpExchange exchange) -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            String qrData = Uri.parse("?" + body.toString("UTF-8")).getQueryParameter("qr_data");
+            byte[] reply = ("{\"retcode\":1,\"retmsg\":\"\",\"data\":{\"qr_data\":" + JSONObject.quote(qrData) + "}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+            scanner.handleDecode(new Result("http://www.scanapp.example/index/jump/id/88/type/6.html", null, null,
+                    BarcodeFormat.QR_CODE));
+            Intent started = null;
+            for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                started = shadowOf(scanner).getNextStartedActivity();
+            }
+            assertNotNull(started);
+            assertEquals(GroupDetailWeb.class.getName(), started.getComponent().getClassName());
+
+            Activity group = Robolectric.buildActivity(GroupDetailWeb.class, started).setup().get();
+            assertEquals("88", PlatformUtil.getBundleData("TestAppid_storages", "groupid"));
+            WebView page = (WebView) ((ViewGroup) group.findViewById(R.id.fl_base)).getChildAt(0);
+            assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/www/groupDetail.html"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
     }
 }
