@@ -316,6 +316,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     IntentUtil.intent(getContext(), MainActivity.class);
                     getActivity().finish();
                 } else {
+                    // The screen that sent the user here to log in (LoginActivity's "extra") opens now.
+                    Intent toIntent = getActivity().getIntent().getParcelableExtra("extra");
+                    if (toIntent != null) {
+                        startActivity(toIntent);
+                    }
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 }

@@ -85,8 +85,8 @@ public class ScannerTest {
 
     @Test
     public void scannedGroupCodeOpensGroupInfoWithItsId() throws Exception {
-        // The app's requests reach a local listener through the JVM's proxy setting; parseQr
-        // answers the code it was sent.
+        // The app's requests reach a local listener through the JVM's proxy setting, in place of
+        // the stand-in; parseQr answers the code it was sent.
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", (HttpExchange exchange) -> {
             InputStream in = exchange.getRequestBody();
@@ -104,6 +104,8 @@ public class ScannerTest {
             out.close();
         });
         server.start();
+        String proxyHost = System.getProperty("http.proxyHost");
+        String proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
@@ -123,8 +125,8 @@ public class ScannerTest {
             WebView page = (WebView) ((ViewGroup) group.findViewById(R.id.fl_base)).getChildAt(0);
             assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/www/groupDetail.html"));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.setProperty("http.proxyHost", proxyHost);
+            System.setProperty("http.proxyPort", proxyPort);
             server.stop(0);
         }
     }

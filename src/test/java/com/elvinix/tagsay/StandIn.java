@@ -1,0 +1,44 @@
+package com.elvinix.tagsay;
+
+import static org.junit.Assert.fail;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * What the tests need of the backend's stand-in (stubs/server, which surefire starts before the first test): time
+ * for the app's requests to go there and back, and the SMS codes it writes to its log.
+ */
+public class StandIn {
+
+    /** Runs the main looper, its clock going with real time, until the condition holds; fails after 15 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the stand-in");
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The last code that the stand-in sent to the phone. */
+    public static String smsCode(String phone) throws Exception {
+        List<String> lines = Files.readAllLines(new File("target/stand-in/stand-in.log").toPath(), StandardCharsets.UTF_8);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            String mark = "SMS to " + phone + ": 验证码 ";
+            if (lines.get(i).contains(mark)) {
+                return lines.get(i).substring(lines.get(i).indexOf(mark) + mark.length()).trim();
+            }
+        }
+        fail("no SMS to " + phone);
+        return null;
+    }
+}
