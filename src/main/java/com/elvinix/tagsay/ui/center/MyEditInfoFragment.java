@@ -483,6 +483,7 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
         listMap.put("signature", edtAlterSign.getText().toString().trim());
         listMap.put("company", edtAlterCompany.getText().toString().trim());
         listMap.put("company_address", edtAlterCompanyAddr.getText().toString().trim());
+        listMap.put("business", edtAlterBusiness.getText().toString().trim());
         listMap.put("position", edtAlterJob.getText().toString().trim());
         listMap.put("tel", edtAlterTel.getText().toString().trim());
         listMap.put("fax", edtAlterFaxes.getText().toString().trim());
