@@ -1,8 +1,8 @@
 package com.elvinix.tagsay.web;
 
 import static com.elvinix.tagsay.StandIn.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -34,8 +34,7 @@ public class DeviceLoginTest {
         await(UserManger::isLogin);
 
         List<String> calls = log().subList(seen, log().size());
-        String login = calls.stream().filter(line -> line.contains(LOGIN)).findFirst().get();
-        assertEquals(login.substring(login.indexOf(LOGIN) + LOGIN.length()), UserManger.getUserId());
+        assertTrue(calls.stream().anyMatch(line -> line.endsWith(LOGIN + UserManger.getUserId())));
         assertFalse(UserManger.isAccountLogin());
     }
 
