@@ -1,6 +1,6 @@
 package com.elvinix.CinemaMode;
 
-import com.elvinix.tagsay.qrcodeshow.model.ICommonItemModel;
+import com.elvinix.tagsay.ui.qrcodeshow.model.ICommonItemModel;
 import com.elvinix.tagsay.utils.StringUtil;
 
 import java.lang.reflect.Field;

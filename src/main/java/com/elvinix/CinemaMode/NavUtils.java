@@ -1,6 +1,6 @@
 package com.elvinix.CinemaMode;
 
-import com.elvinix.tagsay.bean.NavListBean;
+import com.elvinix.tagsay.data.bean.nav.NavEntity;
 import com.elvinix.tagsay.utils.SharedUtil;
 
 import java.util.List;
@@ -15,9 +15,9 @@ public class NavUtils {
      */
     public static String getNavId(String filter) {
         String id = null;
-        List<NavListBean.NavListEntity> list = SharedUtil.getNavList().getNav_list();
+        List<NavEntity> list = SharedUtil.getNavList().getNav_list();
         if (list != null) {
-            for (NavListBean.NavListEntity navListEntity : list) {
+            for (NavEntity navListEntity : list) {
                 if (filter.equals(navListEntity.getType())) {
                     id = navListEntity.getId();
                     break;

@@ -1,5 +1,7 @@
 package com.elvinix.tagsay.bean;
 
+import com.elvinix.tagsay.data.bean.BaseBean;
+
 import java.util.List;
 
 //对于有批量读取的，使用ArrayBean，把Data解析成 List<T>

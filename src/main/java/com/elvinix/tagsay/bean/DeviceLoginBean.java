@@ -1,5 +1,7 @@
 package com.elvinix.tagsay.bean;
 
+import com.elvinix.tagsay.data.bean.ObjectBean;
+
 public class DeviceLoginBean extends ObjectBean<DeviceLoginBean.DeviceLoginEntity>{
     /**
      * Non-static inner class, so each instance needs an enclosing DeviceLoginBean.

@@ -1,5 +1,7 @@
 package com.elvinix.tagsay.bean;
 
+import com.elvinix.tagsay.data.bean.ObjectBean;
+
 public class ScoreBean extends ObjectBean<ScoreBean.ScoreEntity>{
     public class ScoreEntity{
 

@@ -2,6 +2,9 @@ package com.elvinix.tagsay.bean;
 
 import android.text.TextUtils;
 
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.bean.contact.GroupEntity;
+import com.elvinix.tagsay.data.model.able.SortAble;
 import com.elvinix.tagsay.utils.CharacterParser;
 import com.elvinix.tagsay.utils.LogUtil;
 
@@ -11,7 +14,7 @@ import java.io.Serializable;
  * Row model for the contact list, holding either a contact (role "contact") or a group header
  * (role "group"); sortLetters is the key the list is ordered and sectioned by.
  */
-public class SortModel implements Serializable, Cloneable {
+public class SortModel implements Serializable, Cloneable, SortAble {
 
     private String uid;
     private String sortLetters;
@@ -414,7 +417,7 @@ public class SortModel implements Serializable, Cloneable {
         this.isSel = isSel;
     }
 
-    public SortModel(ContactListBean.ListEntity linkman) {
+    public SortModel(ContactEntity linkman) {
         super();
         transformForLinkman(linkman);
     }
@@ -423,7 +426,7 @@ public class SortModel implements Serializable, Cloneable {
      * The parameter is a group entry despite its name. sortSize sets the group's position in the
      * sort key, as described in transformForGroup.
      */
-    public SortModel(ContactListBean.GroupEntity linkman, int sortSize) {
+    public SortModel(GroupEntity linkman, int sortSize) {
         super();
         transformForGroup(linkman, sortSize);
     }
@@ -433,7 +436,7 @@ public class SortModel implements Serializable, Cloneable {
      * object keeps the old values where the source is blank. Throws NullPointerException if
      * linkman is null.
      */
-    public void transformForLinkman(ContactListBean.ListEntity linkman) {
+    public void transformForLinkman(ContactEntity linkman) {
 
         if (!TextUtils.isEmpty(linkman.getRealname())) {
             // Both name and realname are filled from the source's realname.
@@ -561,7 +564,7 @@ public class SortModel implements Serializable, Cloneable {
      * The name and id are copied only when non-empty. Type, sortLetters, role and sortGroup are
      * always overwritten.
      */
-    public void transformForGroup(ContactListBean.GroupEntity linkman, int sortSize) {
+    public void transformForGroup(GroupEntity linkman, int sortSize) {
         if (!TextUtils.isEmpty(linkman.getName())) {
             setName(linkman.getName());
         }
@@ -582,11 +585,8 @@ public class SortModel implements Serializable, Cloneable {
      * Builds a new entity from this row, copying only the non-empty fields. Sex, sort, title,
      * position, type and the selection flags are not carried over.
      */
-    public ContactListBean.ListEntity transformToLinkEntity() {
-        ContactListBean bean = new ContactListBean();
-        // ListEntity is an inner class, so a ContactListBean instance is created only to serve as
-        // its enclosing object.
-        ContactListBean.ListEntity entity = bean.new ListEntity();
+    public ContactEntity transformToLinkEntity() {
+        ContactEntity entity = new ContactEntity();
         if (!TextUtils.isEmpty(getName())) {
             entity.setRealname(getName());
         }
@@ -652,9 +652,8 @@ public class SortModel implements Serializable, Cloneable {
     /**
      * Reverse of transformForGroup. Only the name and id are carried back.
      */
-    public ContactListBean.GroupEntity transformToGroupEntity() {
-        ContactListBean bean = new ContactListBean();
-        ContactListBean.GroupEntity entity = bean.new GroupEntity();
+    public GroupEntity transformToGroupEntity() {
+        GroupEntity entity = new GroupEntity();
         if (!TextUtils.isEmpty(getName())) {
             entity.setName(getName());
         }

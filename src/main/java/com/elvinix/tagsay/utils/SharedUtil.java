@@ -3,6 +3,10 @@ package com.elvinix.tagsay.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elvinix.tagsay.data.bean.nav.NavListEntity;
+import com.elvinix.tagsay.manager.SharedManager;
+import com.elvinix.tagsay.manager.nav.NavManager;
+
 import org.xutils.x;
 
 /**
@@ -82,5 +86,15 @@ public class SharedUtil {
 
     public static void putIsFirstRegistLogin(boolean isFirst) {
         putBoolean(x.app(), FIRST_REGIST_LOGIN, isFirst);
+    }
+
+    /**
+     * 首页导航列表（本地库中 pid 为 0 的导航及其排序）
+     */
+    public static NavListEntity getNavList() {
+        NavListEntity entity = new NavListEntity();
+        entity.setNav_list(NavManager.getHomeNavList());
+        entity.setNav_middle_sort(SharedManager.getNavsSort());
+        return entity;
     }
 }

@@ -6,6 +6,7 @@ public class BaseBean implements Serializable {
 
     private int retcode;
     private String retmsg;
+    private int total;
 
     public int getRetcode() {
         return retcode;
@@ -21,5 +22,9 @@ public class BaseBean implements Serializable {
 
     public void setRetmsg(String retmsg) {
         this.retmsg = retmsg;
+    }
+
+    public int getTotal() {
+        return total;
     }
 }
