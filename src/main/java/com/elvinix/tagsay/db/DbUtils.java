@@ -1,6 +1,7 @@
 package com.elvinix.tagsay.db;
 
 import com.elvinix.tagsay.base.Assistant;
+import com.elvinix.tagsay.model.transform.ISimplifyTransformList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,4 +313,19 @@ public class DbUtils<T> {
         }
     }
 
+	/**
+	 * 库表记录与 bean 之间的转换：getInputList 把 bean 列表转成要存的记录，getOutputList 把记录转回 bean
+	 */
+	public interface ITransformList {
+		List getInputList(List dataList);
+
+		List getOutputList(List dataList);
+	}
+
+	/**
+	 * 查出转换器的记录类（ISimplifyTransformList 的第二个范型参数）所在表的全部记录，转成 bean 列表
+	 */
+	public List findToOutputList(ITransformList transform) {
+		return transform.getOutputList(findList(((ISimplifyTransformList) transform).getDbClass()));
+	}
 }

@@ -1,6 +1,6 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.SortCartModel;
+import com.elvinix.tagsay.data.bean.SortCartModel;
 import com.elvinix.tagsay.model.EnterpriseDetail;
 
 /**

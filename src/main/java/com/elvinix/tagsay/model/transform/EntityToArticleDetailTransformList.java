@@ -1,6 +1,6 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.ArticleEntity;
+import com.elvinix.tagsay.data.bean.article.ArticleEntity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.model.ArticleDetail;
 import com.elvinix.tagsay.utils.TransformObject;

@@ -1,9 +1,9 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.ContactListBean;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.model.OffFriend;
 
-public class EntityToOffFriendTransformList extends ISimplifyTransformList<ContactListBean.ListEntity, OffFriend> {
+public class EntityToOffFriendTransformList extends ISimplifyTransformList<ContactEntity, OffFriend> {
 
     /**
      * Plain string handed to TransformObject together with the ListEntity class.

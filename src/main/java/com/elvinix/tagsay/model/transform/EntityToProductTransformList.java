@@ -1,6 +1,6 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.CardListBean;
+import com.elvinix.tagsay.data.bean.CardListBean;
 import com.elvinix.tagsay.model.Product;
 
 /**

@@ -1,9 +1,9 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.ContactListBean;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.model.UnFriend;
 
-public class EntityToUnFriendTransformList extends ISimplifyTransformList<ContactListBean.ListEntity, UnFriend> {
+public class EntityToUnFriendTransformList extends ISimplifyTransformList<ContactEntity, UnFriend> {
 
     /**
      * Plain string handed to TransformObject together with the ListEntity class.

@@ -1,12 +1,12 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.SearchListBean;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.model.Friend;
 
 /**
  * Converts search LinkmanEntity beans to Friend records and back, by name.
  */
-public class LinkmanEntityToFriend extends ISimplifyTransformList<SearchListBean.LinkmanEntity, Friend> {
+public class LinkmanEntityToFriend extends ISimplifyTransformList<ContactEntity, Friend> {
 
     @Override
     public String getInputFun() {

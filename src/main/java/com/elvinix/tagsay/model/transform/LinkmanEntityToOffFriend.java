@@ -1,9 +1,9 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.SearchListBean;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.model.OffFriend;
 
-public class LinkmanEntityToOffFriend extends ISimplifyTransformList<SearchListBean.LinkmanEntity, OffFriend> {
+public class LinkmanEntityToOffFriend extends ISimplifyTransformList<ContactEntity, OffFriend> {
 
     /**
      * Plain string handed to TransformObject together with the LinkmanEntity class.

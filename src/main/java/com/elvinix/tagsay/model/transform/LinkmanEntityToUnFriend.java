@@ -1,16 +1,16 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.SearchListBean;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.model.UnFriend;
 
-public class LinkmanEntityToUnFriend extends ISimplifyTransformList<SearchListBean.LinkmanEntity, UnFriend> {
+public class LinkmanEntityToUnFriend extends ISimplifyTransformList<ContactEntity, UnFriend> {
 
     /**
      * Input conversion name for LinkmanEntity beans, handed over with the bean class.
      */
     @Override
     public String getInputFun() {
-        return "unFriendToSearchEntity";
+        return "listSearchEntityToUnFriend";
     }
 
     /**
@@ -18,6 +18,6 @@ public class LinkmanEntityToUnFriend extends ISimplifyTransformList<SearchListBe
      */
     @Override
     public String getOutputFun() {
-        return "listSearchEntityToUnFriend";
+        return "unFriendToSearchEntity";
     }
 }

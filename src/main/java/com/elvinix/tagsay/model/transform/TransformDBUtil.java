@@ -1,6 +1,7 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.ContactListBean;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.model.Friend;
 import com.elvinix.tagsay.model.Group;
 import com.elvinix.tagsay.model.OffFriend;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static mappers from local database models to the ContactListBean entities used by the contact
+ * Static mappers from local database models to the contact and group entities used by the contact
  * list. Each method returns a new list in input order, one entity per element; an empty input
  * gives an empty list, and a null input throws NullPointerException at the loop.
  */
@@ -21,12 +22,10 @@ public class TransformDBUtil {
      * @param friendList
      * @return
      */
-    public static List<ContactListBean.ListEntity> transfromFriend(List<Friend> friendList) {
-        List<ContactListBean.ListEntity> listEntityList = new ArrayList<>();
+    public static List<ContactEntity> transfromFriend(List<Friend> friendList) {
+        List<ContactEntity> listEntityList = new ArrayList<>();
         for (Friend friend : friendList) {
-            // ListEntity is an inner class, so each element needs its own enclosing
-            // ContactListBean instance to be created.
-            ContactListBean.ListEntity listEntity = new ContactListBean().new ListEntity();
+            ContactEntity listEntity = new ContactEntity();
             // A field added to ListEntity must be copied here and in the OffFriend and UnFriend
             // mappers, or entities from different sources will differ.
             listEntity.setId(friend.getId());
@@ -59,12 +58,12 @@ public class TransformDBUtil {
      * @param offfriendList
      * @return
      */
-    public static List<ContactListBean.ListEntity> transfromOffFriend(List<OffFriend> offfriendList) {
-        List<ContactListBean.ListEntity> listEntityList = new ArrayList<>();
+    public static List<ContactEntity> transfromOffFriend(List<OffFriend> offfriendList) {
+        List<ContactEntity> listEntityList = new ArrayList<>();
         // This is the same field-for-field copy as transfromFriend, so entities built from offline
         // and online friends look identical to the list.
         for (OffFriend offfriend : offfriendList) {
-            ContactListBean.ListEntity listEntity = new ContactListBean().new ListEntity();
+            ContactEntity listEntity = new ContactEntity();
             listEntity.setId(offfriend.getId());
             listEntity.setUid(offfriend.getUid());
             listEntity.setLinkman_uid(offfriend.getLinkman_uid());
@@ -95,12 +94,12 @@ public class TransformDBUtil {
      * @param unfriendList
      * @return
      */
-    public static List<ContactListBean.ListEntity> transfromUnFriend(List<UnFriend> unfriendList) {
-        List<ContactListBean.ListEntity> listEntityList = new ArrayList<>();
+    public static List<ContactEntity> transfromUnFriend(List<UnFriend> unfriendList) {
+        List<ContactEntity> listEntityList = new ArrayList<>();
         // This is the same copy again for UnFriend. Keep the field set in step with the other two
         // mappers.
         for (UnFriend unFriend : unfriendList) {
-            ContactListBean.ListEntity listEntity = new ContactListBean().new ListEntity();
+            ContactEntity listEntity = new ContactEntity();
             listEntity.setId(unFriend.getId());
             listEntity.setUid(unFriend.getUid());
             listEntity.setLinkman_uid(unFriend.getLinkman_uid());
@@ -131,12 +130,11 @@ public class TransformDBUtil {
      * @param groupList
      * @return
      */
-    public static List<ContactListBean.GroupEntity> transfromGroup(List<Group> groupList) {
-        List<ContactListBean.GroupEntity> listEntityList = new ArrayList<>();
+    public static List<GroupEntity> transfromGroup(List<Group> groupList) {
+        List<GroupEntity> listEntityList = new ArrayList<>();
         for (Group group : groupList) {
-            // GroupEntity is also an inner class and needs an outer instance. Only id and name are
-            // carried over.
-            ContactListBean.GroupEntity groupEntity = new ContactListBean().new GroupEntity();
+            // Only id and name are carried over.
+            GroupEntity groupEntity = new GroupEntity();
             groupEntity.setId(group.getId());
             groupEntity.setName(group.getName());
             listEntityList.add(groupEntity);
