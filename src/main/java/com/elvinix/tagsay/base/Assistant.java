@@ -1,6 +1,7 @@
 package com.elvinix.tagsay.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
@@ -50,6 +51,10 @@ public class Assistant extends MultiDexApplication {
      * Returns null until onCreate has assigned instance.
      */
     public static Assistant getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 

@@ -15,10 +15,11 @@ import com.easemob.easeui.utils.EaseUserUtils;
 import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.base.JpushLoginUtils;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
-import com.elvinix.tagsay.bean.LoginBean;
+import com.elvinix.tagsay.data.bean.user.LoginBean;
+import com.elvinix.tagsay.data.bean.user.UserEntity;
 import com.elvinix.tagsay.event.MessageEvent;
 import com.elvinix.tagsay.event.RefreshEvent;
-import com.elvinix.tagsay.main.MainActivity;
+import com.elvinix.tagsay.ui.main.MainActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.LogUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
@@ -120,7 +121,7 @@ public class LoginPresenter implements ILoginPresenter {
 
     //环信初始化自己的信息
     private void initIm() {
-        LoginBean.LoginEntity loginEntity = SharedUtil.getUserInfo();
+        UserEntity loginEntity = SharedUtil.getUserInfo();
         String userName = loginEntity.getNickname();
         if (TextUtils.isEmpty(userName)) {
             userName = loginEntity.getRealname();

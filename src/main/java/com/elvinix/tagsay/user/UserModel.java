@@ -9,13 +9,16 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.bean.AddNewGroupBean;
 import com.elvinix.tagsay.bean.ContactAddBean;
-import com.elvinix.tagsay.bean.ContactListBean;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
-import com.elvinix.tagsay.bean.LoginBean;
-import com.elvinix.tagsay.bean.ObjectBean;
 import com.elvinix.tagsay.bean.SortModel;
+import com.elvinix.tagsay.data.bean.ObjectBean;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.bean.contact.ContactListBean;
+import com.elvinix.tagsay.data.bean.contact.GroupEntity;
+import com.elvinix.tagsay.data.bean.user.UserEntity;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
+import com.elvinix.tagsay.manager.user.UserManger;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.LogUtil;
 import com.elvinix.tagsay.utils.PinyinComparator;
@@ -34,9 +37,9 @@ import org.apache.http.util.EncodingUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class UserModel {
-    private LoginBean.LoginEntity mUserEntity;
+    private UserEntity mUserEntity;
 
-    public UserModel(LoginBean.LoginEntity userEntity) {
+    public UserModel(UserEntity userEntity) {
         mUserEntity = userEntity;
         initGroup(null);
         EventBus.getDefault().post(new DataChangeEventBean(2001));
@@ -58,10 +61,10 @@ public class UserModel {
         return mIsLoadLocal;
     }
 
-    private LoginBean.LoginEntity getUserInfo() {
+    private UserEntity getUserInfo() {
         Context mContext = Assistant.getContext();
         Gson mGson = new Gson();
-        return mGson.fromJson(SharedUtil.getString(mContext, SharedUtil.userInfoKey, "{}"), LoginBean.LoginEntity.class);
+        return mGson.fromJson(SharedUtil.getString(mContext, SharedUtil.userInfoKey, "{}"), UserEntity.class);
     }
 
     public SortModel findContact(String id) {
@@ -75,7 +78,7 @@ public class UserModel {
         }
     }
 
-    public LoginBean.LoginEntity UserEntity() {
+    public UserEntity UserEntity() {
         return mUserEntity;
     }
 
@@ -391,7 +394,7 @@ public class UserModel {
      */
     private void parseContact(ContactListBean contactListEntity) {
         LogUtil.i("qqqw", "initList()");
-        List<ContactListBean.ListEntity> conts = new ArrayList<>();
+        List<ContactEntity> conts = new ArrayList<>();
         ContactList.clear();
         ApplyCount = contactListEntity.getData().getApplyCount();
         if (contactListEntity.getData().getList() != null) {
@@ -405,11 +408,11 @@ public class UserModel {
                 }
         }
         Collections.sort(ContactList, pinyinComparator);
-        List<ContactListBean.GroupEntity> entities = new ArrayList<>();
+        List<GroupEntity> entities = new ArrayList<>();
         if (contactListEntity.getData().getGroupList() != null) {
             entities.addAll(contactListEntity.getData().getGroupList());
             List<SortModel> sortModels = new ArrayList<>();
-            for (ContactListBean.GroupEntity grp : entities) {
+            for (GroupEntity grp : entities) {
                 sortModels.add(new SortModel(grp,0));
             }
             initGroup(sortModels);
@@ -432,8 +435,7 @@ public class UserModel {
             @Override
             public void onSuccess(AddNewGroupBean addNewGroupBean) {
                 if (addNewGroupBean.getRetcode() == 1) {  //添加分组成功
-                    ContactListBean contactListBean=new ContactListBean();
-                    ContactListBean.GroupEntity group = contactListBean.new GroupEntity();
+                    GroupEntity group = new GroupEntity();
                     group.setId(addNewGroupBean.getData().getId());
                     group.setName(newGroupName);
                     synchronized (GroupList) {

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elvinix.tagsay.data.bean.nav.NavListEntity;
+import com.elvinix.tagsay.data.bean.user.UserEntity;
 import com.elvinix.tagsay.manager.SharedManager;
 import com.elvinix.tagsay.manager.nav.NavManager;
+import com.elvinix.tagsay.manager.user.UserManger;
+import com.google.gson.Gson;
 
 import org.xutils.x;
 
@@ -96,5 +99,34 @@ public class SharedUtil {
         entity.setNav_list(NavManager.getHomeNavList());
         entity.setNav_middle_sort(SharedManager.getNavsSort());
         return entity;
+    }
+
+    /**
+     * 登录返回的用户信息，以 JSON 存在 userInfoKey 下
+     */
+    public static void putUserInfo(Context context, UserEntity userInfo) {
+        putString(context, userInfoKey, new Gson().toJson(userInfo));
+    }
+
+    public static UserEntity getUserInfo() {
+        return new Gson().fromJson(getString(x.app(), userInfoKey, "{}"), UserEntity.class);
+    }
+
+    public static String getImPwd() {
+        return SharedManager.getImPwd();
+    }
+
+    /**
+     * 清空本文件中的全部偏好设置
+     */
+    public static void clearData() {
+        getSp(x.app()).edit().clear().apply();
+    }
+
+    /**
+     * 清空登录用户的缓存数据（IM、用户偏好、本地数据库、消息）
+     */
+    public static void clearUserData() {
+        UserManger.getInstance().clearUserData();
     }
 }

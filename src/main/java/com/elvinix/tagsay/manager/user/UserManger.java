@@ -42,6 +42,7 @@ import com.elvinix.tagsay.manager.subscribe.SubManagerCallback;
 import com.elvinix.tagsay.manager.subscribe.SubscribeManager;
 import com.elvinix.tagsay.ui.login.LoginActivity;
 import com.elvinix.tagsay.ui.multiwindow.Control;
+import com.elvinix.tagsay.user.UserModel;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.StringUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
@@ -57,6 +58,7 @@ public class UserManger {
     private UserEntity mUserEntity;
     private IMUserManager mIMUserManager;
     private boolean mIsOfflineLogin = false;
+    private UserModel mCurrentUser;
 
     private UserManger() {
         mIMUserManager = new IMUserManager();
@@ -105,6 +107,16 @@ public class UserManger {
 
     public UserEntity getUserEntity() {
         return mUserEntity;
+    }
+
+    /**
+     * 登录用户的联系人与分组（旧版 user.UserModel），换了登录用户时重建
+     */
+    public UserModel CurrentUser() {
+        if (mCurrentUser == null || mCurrentUser.UserEntity() != mUserEntity) {
+            mCurrentUser = new UserModel(mUserEntity);
+        }
+        return mCurrentUser;
     }
 
     public String getHeadImg() {

@@ -55,6 +55,7 @@ public class ContactEntity extends UserEntity implements Cloneable,SortAble{
     private List<ContactCardEntity> linkman_card_list;
     private String type;
     private boolean isCheck = false;
+    private int tid;                //联系人在服务器列表中的序号
 
     /**
      * Calls super.clone(); unless a superclass overrides it, the copy is shallow and shares
@@ -246,5 +247,9 @@ public class ContactEntity extends UserEntity implements Cloneable,SortAble{
 
     public void setChatType(int chatType) {
         this.chatType = chatType;
+    }
+
+    public void setTid(int tid) {
+        this.tid = tid;
     }
 }
