@@ -8,6 +8,7 @@ import com.elvinix.tagsay.data.bean.article.ArticleEntity;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.data.bean.nav.NavEntity;
+import com.elvinix.tagsay.data.bean.search.SearchListBean;
 import com.elvinix.tagsay.data.model.EnterpriseEntity;
 import com.elvinix.tagsay.model.ArticleDetail;
 import com.elvinix.tagsay.model.Enterprise;
@@ -151,6 +152,14 @@ public class TransformObject<T> {
 
     public UnFriend listEntityToUnFriend(ContactEntity entity) {
         return copy(entity, new UnFriend());
+    }
+
+    public ProductDetail productEntityToProductDetail(SearchListBean.ProductEntity entity) {
+        return copy(entity, new ProductDetail());
+    }
+
+    public SearchListBean.ProductEntity productDetailToProductEntity(ProductDetail entity) {
+        return copy(entity, new SearchListBean().new ProductEntity());
     }
 
     public Friend listSearchEntityToFriend(ContactEntity entity) {

@@ -1,6 +1,6 @@
 package com.elvinix.tagsay.model.transform;
 
-import com.elvinix.tagsay.bean.SearchListBean;
+import com.elvinix.tagsay.data.bean.search.SearchListBean;
 import com.elvinix.tagsay.model.ProductDetail;
 
 /**

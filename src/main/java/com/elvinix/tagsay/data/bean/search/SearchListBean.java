@@ -61,4 +61,24 @@ public class SearchListBean extends ObjectBean<SearchListBean.SearchListEntity>{
         }
     }
 
+    /**
+     * 搜索结果中的一项产品
+     */
+    public class ProductEntity {
+        private String id;
+        private String name;
+        private String img;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+    }
 }
