@@ -103,7 +103,9 @@ class AccountActions {
         if (user == null || !call.need("password").equals(text(user, "password"))) {
             throw new Refused("用户名或密码错误");
         }
-        return signIn(user, call.param("device_id"));
+        JsonObject view = signIn(user, call.param("device_id")).getAsJsonObject();
+        view.addProperty("unreadCount", MessageActions.unread(call.state, text(user, "uid")));
+        return view;
     }
 
     private static JsonElement thirdpartyLogin(Api.Call call) {

@@ -69,6 +69,9 @@ class Api {
     Api(State state) {
         this.state = state;
         AccountActions.register(this);
+        ContactActions.register(this);
+        CardActions.register(this);
+        MessageActions.register(this);
     }
 
     void on(String name, Action action) {
@@ -76,6 +79,9 @@ class Api {
     }
 
     Response answer(Request request) {
+        if ("bcr2.intsig.net".equals(request.host)) {
+            return json(CardReader.read(request));
+        }
         int uploads = request.path.indexOf("/Uploads/");
         if ("GET".equals(request.method) && uploads >= 0) {
             byte[] file;

@@ -48,7 +48,7 @@ public class StandInServer {
     private static final String[] TLS_HOSTS = {"api.example", "api.server.example", "test.cardapp.example",
             "www.api-host.example", "www.api.example", "www.app-server.example", "www.app.example",
             "www.appserver.example", "www.cardapp.example", "www.cardservice.example", "www.contacts-app.example",
-            "www.demoapp.example"};
+            "www.demoapp.example", "bcr2.intsig.net"};
     private static boolean started;
 
     private final Api api;

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.junit.Assert.assertNotNull;
+import static com.elvinix.tagsay.StandIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -26,19 +25,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import io.dcloud.common.adapter.util.PlatformUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,49 +74,16 @@ public class ScannerTest {
 
     @Test
     public void scannedGroupCodeOpensGroupInfoWithItsId() throws Exception {
-        // The app's requests reach a local listener through the JVM's proxy setting, in place of
-        // the stand-in; parseQr answers the code it was sent.
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", (HttpExchange exchange) -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, n);
-            }
-            String qrData = Uri.parse("?" + body.toString("UTF-8")).getQueryParameter("qr_data");
-            byte[] reply = ("{\"retcode\":1,\"retmsg\":\"\",\"data\":{\"qr_data\":" + JSONObject.quote(qrData) + "}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
-        });
-        server.start();
-        String proxyHost = System.getProperty("http.proxyHost");
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        try {
-            CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-            scanner.handleDecode(new Result("http://www.scanapp.example/index/jump/id/88/type/6.html", null, null,
-                    BarcodeFormat.QR_CODE));
-            Intent started = null;
-            for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
-                ShadowLooper.idleMainLooper();
-                started = shadowOf(scanner).getNextStartedActivity();
-            }
-            assertNotNull(started);
-            assertEquals(GroupDetailWeb.class.getName(), started.getComponent().getClassName());
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        scanner.handleDecode(new Result("http://www.scanapp.example/index/jump/id/88/type/6.html", null, null,
+                BarcodeFormat.QR_CODE));
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(scanner).getNextStartedActivity()) != null);
+        assertEquals(GroupDetailWeb.class.getName(), started[0].getComponent().getClassName());
 
-            Activity group = Robolectric.buildActivity(GroupDetailWeb.class, started).setup().get();
-            assertEquals("88", PlatformUtil.getBundleData("TestAppid_storages", "groupid"));
-            WebView page = (WebView) ((ViewGroup) group.findViewById(R.id.fl_base)).getChildAt(0);
-            assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/www/groupDetail.html"));
-        } finally {
-            System.setProperty("http.proxyHost", proxyHost);
-            System.setProperty("http.proxyPort", proxyPort);
-            server.stop(0);
-        }
+        Activity group = Robolectric.buildActivity(GroupDetailWeb.class, started[0]).setup().get();
+        assertEquals("88", PlatformUtil.getBundleData("TestAppid_storages", "groupid"));
+        WebView page = (WebView) ((ViewGroup) group.findViewById(R.id.fl_base)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/www/groupDetail.html"));
     }
 }
