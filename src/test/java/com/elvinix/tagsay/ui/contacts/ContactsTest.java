@@ -1,0 +1,98 @@
+package com.elvinix.tagsay.ui.contacts;
+
+import static com.elvinix.tagsay.StandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.bean.contact.GroupEntity;
+import com.elvinix.tagsay.manager.contact.ContactManager;
+import com.elvinix.tagsay.manager.contact.ContactManagerCallback;
+import com.elvinix.tagsay.ui.Accounts;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A contact typed in, put into a group and deleted, each step read back from the stand-in on the contact list. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    @Test
+    public void contactIsAddedGroupedAndDeleted() throws Exception {
+        Accounts.logIn("13800000001", "tagsay01");
+        String name = "钱多多" + System.nanoTime() % 1000;
+        Activity add = open(ContactAddActivity.class, "type", "add");
+        ((TextView) add.findViewById(R.id.edt_contact_name)).setText(name);
+        ((TextView) add.findViewById(R.id.edt_contact_phone)).setText("13912345678");
+        add.findViewById(R.id.btn_save).performClick();
+        await(add::isFinishing);
+        ContactEntity contact = listed(name);
+
+        final GroupEntity[] group = new GroupEntity[1];
+        ContactManager.addGroup(null, "客户" + name, new ContactManagerCallback() {
+            @Override
+            public void onAddGroup(GroupEntity entity) {
+                group[0] = entity;
+            }
+        });
+        await(() -> group[0] != null);
+        Activity setGroup = open(ContactSetGroupActivity.class, "id", contact.getId());
+        AdapterView<?> groups = setGroup.findViewById(R.id.gv_contact_group);
+        int at = 0;
+        while (!(groups.getAdapter().getItem(at) instanceof GroupEntity
+                && group[0].getId().equals(((GroupEntity) groups.getAdapter().getItem(at)).getId()))) {
+            at++;
+        }
+        groups.performItemClick(null, at, at);
+        setGroup.findViewById(R.id.btn_group_save).performClick();
+        await(setGroup::isFinishing);
+        assertEquals(group[0].getId(), listed(name).getGroup_id());
+
+        Activity edit = open(ContactAddActivity.class, "type", "edit", "id", contact.getId());
+        edit.findViewById(R.id.tv_right).performClick();
+        Accounts.confirm(edit);
+        await(edit::isFinishing);
+        assertNull(listed(name));
+    }
+
+    /** The contact list screen after the app's sync with the stand-in: the row with that name, or null. */
+    private static ContactEntity listed(String name) throws Exception {
+        final boolean[] synced = {false};
+        ContactManager.refreshData(new ContactManagerCallback() {
+            @Override
+            public void onGetAllData(List<ContactEntity> contacts, List<GroupEntity> groups) {
+                synced[0] = true;
+            }
+        });
+        await(() -> synced[0]);
+        ListAdapter rows = ((ListView) Robolectric.buildActivity(ContactsListActivity.class).setup().get()
+                .findViewById(R.id.lv_member)).getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof ContactEntity && name.equals(((ContactEntity) rows.getItem(i)).getRealname())) {
+                return (ContactEntity) rows.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    private static Activity open(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
