@@ -129,9 +129,12 @@ class ContactActions {
             return null;
         });
         api.on("friendApplyList", call -> {
+            String uid = text(call.user(), "uid");
             JsonArray list = new JsonArray();
-            for (JsonObject apply : rows(call.state, "friend_applies", "to_uid", text(call.user(), "uid"))) {
-                list.add(apply(call.state, apply));
+            for (JsonObject apply : call.state.table("friend_applies")) {
+                if (text(apply, "to_uid").equals(uid) || text(apply, "uid").equals(uid)) {
+                    list.add(apply(call.state, apply));
+                }
             }
             JsonObject data = new JsonObject();
             data.add("list", list);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
@@ -17,8 +15,6 @@ import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.manager.contact.ContactManager;
 import com.elvinix.tagsay.manager.contact.ContactManagerCallback;
 import com.elvinix.tagsay.ui.Accounts;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +35,7 @@ public class ContactsTest {
         ((TextView) add.findViewById(R.id.edt_contact_phone)).setText("13912345678");
         add.findViewById(R.id.btn_save).performClick();
         await(add::isFinishing);
-        ContactEntity contact = listed(name);
+        ContactEntity contact = Accounts.listed(name);
 
         final GroupEntity[] group = new GroupEntity[1];
         ContactManager.addGroup(null, "客户" + name, new ContactManagerCallback() {
@@ -59,33 +55,13 @@ public class ContactsTest {
         groups.performItemClick(null, at, at);
         setGroup.findViewById(R.id.btn_group_save).performClick();
         await(setGroup::isFinishing);
-        assertEquals(group[0].getId(), listed(name).getGroup_id());
+        assertEquals(group[0].getId(), Accounts.listed(name).getGroup_id());
 
         Activity edit = open(ContactAddActivity.class, "type", "edit", "id", contact.getId());
         edit.findViewById(R.id.tv_right).performClick();
         Accounts.confirm(edit);
         await(edit::isFinishing);
-        assertNull(listed(name));
-    }
-
-    /** The contact list screen after the app's sync with the stand-in: the row with that name, or null. */
-    private static ContactEntity listed(String name) throws Exception {
-        final boolean[] synced = {false};
-        ContactManager.refreshData(new ContactManagerCallback() {
-            @Override
-            public void onGetAllData(List<ContactEntity> contacts, List<GroupEntity> groups) {
-                synced[0] = true;
-            }
-        });
-        await(() -> synced[0]);
-        ListAdapter rows = ((ListView) Robolectric.buildActivity(ContactsListActivity.class).setup().get()
-                .findViewById(R.id.lv_member)).getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i) instanceof ContactEntity && name.equals(((ContactEntity) rows.getItem(i)).getRealname())) {
-                return (ContactEntity) rows.getItem(i);
-            }
-        }
-        return null;
+        assertNull(Accounts.listed(name));
     }
 
     private static Activity open(Class<? extends Activity> screen, String... extras) {
