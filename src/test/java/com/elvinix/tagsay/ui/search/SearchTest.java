@@ -1,0 +1,61 @@
+package com.elvinix.tagsay.ui.search;
+
+import static com.elvinix.tagsay.StandIn.await;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.bean.article.ArticleEntity;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.db.DbUtils;
+import com.elvinix.tagsay.manager.contact.ContactManager;
+import com.elvinix.tagsay.ui.Accounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The search screen finds a contact of the user and a seeded article on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void searchFindsAContactAndAnArticle() throws Exception {
+        Accounts.logIn("13800000002", "tagsay02");
+        ContactEntity contact = new ContactEntity();
+        String name = "孙悟空" + System.nanoTime() % 1000;
+        contact.setUid("1002");
+        contact.setRealname(name);
+        contact.setMobile("13700000000");
+        ContactManager.addContact(contact, null);
+        await(() -> contact.getId() != null);
+        // Only the stand-in holds it now, not the app's own table that the screen also searches.
+        DbUtils.getInstance().delWheres(ContactEntity.class, "id", "in", contact.getId());
+
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView results = search.findViewById(R.id.lv_list);
+        find(search, name.substring(1));
+        await(() -> holds(results, ContactEntity.class, name));
+        find(search, "好名片");
+        await(() -> holds(results, ArticleEntity.class, "如何设计一张好名片"));
+    }
+
+    private static void find(Activity search, String keyword) {
+        ((TextView) search.findViewById(R.id.search_et_input)).setText(keyword);
+        search.findViewById(R.id.tv_search).performClick();
+    }
+
+    private static boolean holds(ListView results, Class<?> type, String name) {
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            Object item = results.getAdapter().getItem(i);
+            if (type.isInstance(item) && name.equals(item instanceof ContactEntity ? ((ContactEntity) item).getRealname()
+                    : ((ArticleEntity) item).getTitle())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
