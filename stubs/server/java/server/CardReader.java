@@ -30,6 +30,7 @@ class CardReader {
         for (Request.Part part : request.parts) {
             card = card != null ? card : card(part.content);
         }
+        StandInServer.log(request.scheme + "://" + request.host + request.path + " -> " + (card == null ? "no card" : "a card"));
         if (card == null) {
             return answer;
         }
