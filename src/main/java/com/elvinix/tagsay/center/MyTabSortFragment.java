@@ -12,8 +12,8 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.DragSortListAdapter;
-import com.elvinix.tagsay.bean.FriendApplyBean;
-import com.elvinix.tagsay.bean.NavListBean;
+import com.elvinix.tagsay.data.bean.FriendApplyBean;
+import com.elvinix.tagsay.data.bean.nav.NavListEntity;
 import com.elvinix.tagsay.bean.TabBean;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
@@ -41,7 +41,7 @@ public class MyTabSortFragment extends BaseFragment {
 	private DragSortListAdapter<TabBean> mAdapter = null;//排序适配器
 	private ArrayList<TabBean> navDatas = new ArrayList<>();
 
-	private NavListBean.DataEntity navListBean = null;
+	private NavListEntity navListBean = null;
 	private String[] navStr = {};//底部导航
 	private String curNav = "";
 

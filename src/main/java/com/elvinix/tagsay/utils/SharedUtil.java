@@ -28,6 +28,7 @@ public class SharedUtil {
     private static final String LOGIN_ACCOUNT = "account";
     private static final String LOGIN_PWD = "pwd";
     private static final String FIRST_REGIST_LOGIN = "first_regist_login";
+    private static final String NAV_FOOT_SORT = "nav_foot_sort";
 
     private static SharedPreferences getSp(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
@@ -98,7 +99,16 @@ public class SharedUtil {
         NavListEntity entity = new NavListEntity();
         entity.setNav_list(NavManager.getHomeNavList());
         entity.setNav_middle_sort(SharedManager.getNavsSort());
+        entity.setNav_foot_sort(getString(x.app(), NAV_FOOT_SORT, ""));
         return entity;
+    }
+
+    /**
+     * 存入导航排序（首页导航与底部导航）
+     */
+    public static void putNavList(NavListEntity entity) {
+        SharedManager.setNavsSort(entity.getNav_middle_sort());
+        putString(x.app(), NAV_FOOT_SORT, entity.getNav_foot_sort());
     }
 
     /**
