@@ -512,6 +512,10 @@ public abstract class BaseActivity extends FragmentActivity {
         return mTitleView;
     }
 
+    public View getRootView() {
+        return getWindow().getDecorView();
+    }
+
     public View getLeftBtn() {
         return ivBack;
     }

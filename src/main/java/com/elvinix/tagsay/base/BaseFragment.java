@@ -105,6 +105,10 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public String getAsstString(int resId, Object... formatArgs) {
+        return getString(resId, formatArgs);
+    }
+
     /**
      * 设置Fragment实例,保持Fragment声明周期不受其它影响
      *

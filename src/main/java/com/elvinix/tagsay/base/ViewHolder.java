@@ -358,6 +358,10 @@ public class ViewHolder {
      * @param url
      * @return
      */
+    public ViewHolder setImageByUrl(int viewId, int imageRid, String url) {
+        return setImageByUrl(viewId, url, imageRid);
+    }
+
     public ViewHolder setImageByUrl(int viewId, String url, int imageRid) {
         // imageRid serves both as the loading placeholder and as the image for an empty URL.
         if (!StringUtil.isEmptyOrNull(url)) {

@@ -9,10 +9,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.bean.makes.card.CardEntity;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.adapter.IDCardGridAdapter;
-import com.elvinix.tagsay.bean.CardBean;
-import com.elvinix.tagsay.bean.ObjectBean;
+import com.elvinix.tagsay.data.bean.CardBean;
+import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
@@ -35,7 +36,7 @@ public class SetOpenCardFragment extends BaseFragment {
     @ViewInject(R.id.gv_card)
     private GridView gvCard;
 
-    private List<CardBean.CardEntity.PersonalEntity> cardDatas = new ArrayList<>();
+    private List<CardEntity> cardDatas = new ArrayList<>();
 
     public static boolean isSet = false;       //false表示未设置见面卡
     private String oldCardId = "";              //旧卡ID

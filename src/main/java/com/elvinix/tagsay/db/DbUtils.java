@@ -328,4 +328,18 @@ public class DbUtils<T> {
 	public List findToOutputList(ITransformList transform) {
 		return transform.getOutputList(findList(((ISimplifyTransformList) transform).getDbClass()));
 	}
+
+	/**
+	 * 查出 clazz 表中 columnName 等于 value 的记录，转成 bean 列表
+	 */
+	public List findToOutputList(Class<?> clazz, String columnName, String value, ITransformList transform) {
+		return transform.getOutputList(findListWhere(clazz, columnName, "=", value));
+	}
+
+	/**
+	 * bean 列表转成转换器的记录类后，替换该表的全部记录
+	 */
+	public List delAndInsert(List dataList, ITransformList transform) {
+		return delAndInsert(((ISimplifyTransformList) transform).getDbClass(), transform.getInputList(dataList));
+	}
 }

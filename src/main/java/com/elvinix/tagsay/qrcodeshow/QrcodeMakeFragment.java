@@ -13,7 +13,7 @@ import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.bean.TestArrayBean;
-import com.elvinix.tagsay.login.LoginActivity;
+import com.elvinix.tagsay.ui.login.LoginActivity;
 import com.elvinix.tagsay.qrcodeshow.company.MakeCompanyEditActivity;
 import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageEditActivity;
 import com.elvinix.tagsay.qrcodeshow.product.MakeProductEditActivity;

@@ -10,13 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.bean.user.UserEntity;
 import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.BaseBean;
-import com.elvinix.tagsay.bean.CardListBean;
-import com.elvinix.tagsay.bean.LoginBean;
+import com.elvinix.tagsay.data.bean.BaseBean;
+import com.elvinix.tagsay.data.bean.CardListBean;
+import com.elvinix.tagsay.data.bean.user.LoginBean;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
@@ -48,7 +49,7 @@ public class QrcodeShowFragment extends BaseFragment {
 
     private CommonAdapter<CardListBean.CommonCardEntity> adapter;
 
-    LoginBean.LoginEntity loginEntity;
+    UserEntity loginEntity;
     private String userName = "";
 
     @Override

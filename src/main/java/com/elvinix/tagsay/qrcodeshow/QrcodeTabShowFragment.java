@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
-import com.elvinix.tagsay.qrcodelist.QrcodeListFragment;
-import com.elvinix.tagsay.qrcodelist.QrcodeListRecordActivity;
+import com.elvinix.tagsay.ui.qrcodelist.QrcodeListFragment;
+import com.elvinix.tagsay.ui.qrcodelist.QrcodeListRecordActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 
 import org.xutils.view.annotation.ViewInject;

@@ -45,6 +45,16 @@ public class ShareUtils {
         share(activity, id, "0", title, text, imgurl);
     }
 
+    public static void shareCompany(Activity activity, String id, String title, String text,
+                                    String imgurl) {
+        share(activity, id, "2", title, text, imgurl);
+    }
+
+    public static void shareProduct(Activity activity, String id, String title, String text,
+                                    String imgurl) {
+        share(activity, id, "1", title, text, imgurl);
+    }
+
     public static void shareMakes(Activity activity, MakeAble entity) {
         // A null entity or one without a type shares nothing. A MakeAble that is none of the three
         // handled types also shares nothing.

@@ -3,9 +3,11 @@ package com.elvinix.tagsay.utils;
 import android.util.Log;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -119,5 +121,95 @@ public class DataInjectUtils {
             fieldName = "get" + StringUtil.captureName(fieldName);
         }
         return fieldName;
+    }
+
+    /**
+     * Calls each matching setter with the map's String value, so only fields whose setter takes a
+     * String can be filled. The returned object is the same instance, cast to the caller's T.
+     */
+    public static <T> T injectData(Map<String, String> restult, Object data) {
+        try {
+            Class<?> claEntity = data.getClass();
+            Field[] fields = claEntity.getDeclaredFields();
+            for (Field field : fields) {
+                String fieldName = field.getName();
+                try {
+                    // The name pattern skips synthetic fields such as this$0.
+                    if (restult.containsKey(fieldName) && fieldName.matches(getRegularExpression())) {
+                        Method method = getSetMethod(claEntity, field, fieldName);
+                        method.invoke(data, restult.get(fieldName));
+                    }
+                } catch (NoSuchMethodException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+        return (T) data;
+    }
+
+    private static String getRegularExpression() {
+        return "^[A-Za-z0-9//_]+$";
+    }
+
+    /**
+     * 把 sourceData 中与 goalData 同名同类型的字段（get/set 方法）注入 goalData
+     *
+     * @param goalData   将数据注入到对象
+     * @param sourceData 对象的数据
+     */
+    public static <T> T injectData(Object goalData, Object sourceData) {
+        try {
+            Class sourceClass = sourceData.getClass();
+            Class goalClass = goalData.getClass();
+            Map<String, Field> goalFieldMap = getStringFieldMap(goalClass);
+            for (Field sourceField : sourceClass.getDeclaredFields()) {
+                String fieldName = sourceField.getName();
+                if (goalFieldMap.containsKey(fieldName) && fieldName.matches(getRegularExpression())) {
+                    Field goalField = goalFieldMap.get(fieldName);
+                    if (sourceField.getGenericType().equals(goalField.getGenericType())) {
+                        Method getMethod = getGetMethod(sourceClass, sourceField, fieldName);
+                        Method setMethod = getSetMethod(goalClass, sourceField, fieldName);
+                        setMethod.invoke(goalData, getMethod.invoke(sourceData));
+                    }
+                }
+            }
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+        return (T) goalData;
+    }
+
+    /**
+     * Only setters declared on goalClass itself are found, not inherited ones.
+     */
+    public static Method getSetMethod(Class goalClass, Field field, String fieldName) throws NoSuchMethodException {
+        String setMethodName = "set" + StringUtil.captureName(fieldName);
+        return goalClass.getDeclaredMethod(setMethodName, field.getType());
+    }
+
+    public static Method getGetMethod(Class sourceClass, Field field, String fieldName) throws NoSuchMethodException {
+        return sourceClass.getDeclaredMethod(getGetMethodName(field, fieldName));
+    }
+
+    /**
+     * 类自身声明的字段，按名字；内部类对外部类的引用（this$）除外
+     */
+    public static Map<String, Field> getStringFieldMap(Class clazz) {
+        Map<String, Field> goalFieldMap = new HashMap<>();
+        for (Field field : clazz.getDeclaredFields()) {
+            if (field.getName().indexOf("this$") != -1) {
+                continue;
+            }
+            goalFieldMap.put(field.getName(), field);
+        }
+        return goalFieldMap;
     }
 }

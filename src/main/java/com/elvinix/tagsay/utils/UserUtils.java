@@ -62,6 +62,18 @@ public class UserUtils {
     }
 
     /**
+     * 昵称，有实名时加上“|实名”
+     */
+    public static String getUserName(UserEntity userInfo) {
+        StringBuffer mUserName = new StringBuffer();
+        mUserName.append(userInfo.getNickname());
+        if (!TextUtils.isEmpty(userInfo.getRealname())) {
+            mUserName.append("|").append(userInfo.getRealname());
+        }
+        return mUserName.toString();
+    }
+
+    /**
      * 分享/显示名称
      * @param nickName 昵称
      * @param realName 备注|实名

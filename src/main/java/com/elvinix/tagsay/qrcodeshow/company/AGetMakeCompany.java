@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.elvinix.CinemaMode.DataInjectUtils;
+import com.elvinix.tagsay.utils.DataInjectUtils;
 import com.elvinix.tagsay.base.BaseActivity;
 import com.elvinix.tagsay.bean.CardInfoEntity;
-import com.elvinix.tagsay.bean.CardListBean;
+import com.elvinix.tagsay.data.bean.CardListBean;
 import com.elvinix.tagsay.bean.CommonCardBean;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.http.GsonHttpUtil;

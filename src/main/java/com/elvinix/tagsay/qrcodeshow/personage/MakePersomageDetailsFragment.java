@@ -16,26 +16,29 @@ import android.widget.Switch;
 import com.easemob.easeui.utils.EaseCommonUtils;
 import com.easemob.easeui.utils.EaseImUtils;
 import com.elvinix.CinemaMode.BaseDataInjectAdapter;
-import com.elvinix.CinemaMode.DataInjectUtils;
-import com.elvinix.CinemaMode.ShareUtils;
-import com.elvinix.CinemaMode.UserUtils;
+import com.elvinix.tagsay.utils.DataInjectUtils;
+import com.elvinix.tagsay.share.ShareUtils;
+import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.bean.user.UserEntity;
+import com.elvinix.tagsay.ui.make.personage.AGetMakePersomage;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.BaseBean;
-import com.elvinix.tagsay.bean.LoginBean;
-import com.elvinix.tagsay.bean.MakePersomageBean;
-import com.elvinix.tagsay.bean.SortCartModel;
-import com.elvinix.tagsay.capture.QRDecodeUtils;
-import com.elvinix.tagsay.center.adapter.HobbyAdapter;
-import com.elvinix.tagsay.circle.ContactMycardListActivity;
+import com.elvinix.tagsay.data.bean.BaseBean;
+import com.elvinix.tagsay.data.bean.user.LoginBean;
+import com.elvinix.tagsay.data.bean.MakePersomageBean;
+import com.elvinix.tagsay.data.bean.SortCartModel;
+import com.elvinix.tagsay.ui.capture.QRDecodeUtils;
+import com.elvinix.tagsay.ui.center.adapter.HobbyAdapter;
+import com.elvinix.tagsay.ui.contacts.ContactMycardListActivity;
 import com.elvinix.tagsay.dialog.MyCardWindow;
 import com.elvinix.tagsay.dialog.UserCardWindow;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
-import com.elvinix.tagsay.login.LoginActivity;
-import com.elvinix.tagsay.qrcodeshow.model.ICommonItemModel;
+import com.elvinix.tagsay.ui.login.LoginActivity;
+import com.elvinix.tagsay.ui.qrcodeshow.model.ICommonItemModel;
 import com.elvinix.tagsay.utils.ASearchViewTools;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.LogUtil;
@@ -68,9 +71,9 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
     /**
      * This is null until the first successful load.
      */
-    private MakePersomageBean.MakePersomageEntity data;
+    private ContactEntity data;
     private AGetMakePersomage getMakePersomage;
-    private LoginBean.LoginEntity loginEntity;
+    private UserEntity loginEntity;
 
     private Map<String, PersomageModel> perMap;
     private ArrayList<ArrayList<PersomageModel>> pArrayLists;
@@ -244,7 +247,7 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
                 @Override
                 public boolean isContains(String fieldName, Object entity) {
                     boolean contains;
-                    if (entity != null && entity instanceof LoginBean.LoginEntity) {
+                    if (entity != null && entity instanceof UserEntity) {
                         if (TextUtils.isEmpty(openFields)) {
                             contains = perMap.containsKey(fieldName);
                         } else {
@@ -277,7 +280,7 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
         }
     }
 
-    private void setRightBtn(MakePersomageBean.MakePersomageEntity data){
+    private void setRightBtn(ContactEntity data){
         if(getBaseActivity() != null){
             boolean isMy = false;
             String userId = SharedUtil.getUserId();
@@ -346,7 +349,7 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
                     showQRcode();
                     break;
                 case R.id.btn_share:
-                    LoginBean.LoginEntity userInfo1 = SharedUtil.getUserInfo();
+                    UserEntity userInfo1 = SharedUtil.getUserInfo();
                     String company = "";
                     if(! TextUtils.isEmpty(data.getCompany())){
                         company = data.getCompany();
@@ -419,7 +422,7 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
     /**
      * The stored user info is read once and then cached for this fragment.
      */
-    private LoginBean.LoginEntity getUserInfo() {
+    private UserEntity getUserInfo() {
         if (loginEntity == null) {
             loginEntity = SharedUtil.getUserInfo();
         }
@@ -646,7 +649,7 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
      * The header group is always added. Any other row where every field is null or empty is left
      * out entirely.
      */
-    private void initList(final MakePersomageBean.MakePersomageEntity data) {
+    private void initList(final ContactEntity data) {
         perMap = new HashMap<>();
         pArrayLists = new ArrayList<>();
 
@@ -744,11 +747,11 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
      * This keeps, in row order, the names that have a String field whose getter returns a
      * non-empty value. A name with no such field, or whose getter fails, is dropped.
      */
-    private String[] getNameItemList(String[] names, MakePersomageBean.MakePersomageEntity data) {
+    private String[] getNameItemList(String[] names, ContactEntity data) {
         List<String> nameList = Arrays.asList(names);
         List<String> nameList2 = new ArrayList<>();
 
-        Class<MakePersomageBean.MakePersomageEntity> dataClass = (Class<MakePersomageBean.MakePersomageEntity>) data.getClass();
+        Class<ContactEntity> dataClass = (Class<ContactEntity>) data.getClass();
         Map<String, Field> dataFieldMap = DataInjectUtils.getStringFieldMap(dataClass);
         Object v;
 

@@ -20,32 +20,35 @@ import android.widget.Switch;
 
 import com.easemob.easeui.widget.EaseSwitchButton;
 import com.elvinix.CinemaMode.BaseDataInjectAdapter;
-import com.elvinix.CinemaMode.DataInjectUtils;
-import com.elvinix.CinemaMode.UserUtils;
-import com.elvinix.CinemaMode.image.IconSelectorUtil;
+import com.elvinix.tagsay.utils.DataInjectUtils;
+import com.elvinix.tagsay.utils.UserUtils;
+import com.elvinix.tagsay.utils.image.IconSelectorUtil;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.bean.user.UserEntity;
+import com.elvinix.tagsay.ui.make.personage.AGetMakePersomage;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.AddBean;
+import com.elvinix.tagsay.data.bean.AddBean;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
-import com.elvinix.tagsay.bean.LoginBean;
-import com.elvinix.tagsay.bean.MakePersomageBean;
-import com.elvinix.tagsay.bean.ObjectBean;
-import com.elvinix.tagsay.center.MyHobbyActivity;
-import com.elvinix.tagsay.center.adapter.HobbyAdapter;
+import com.elvinix.tagsay.data.bean.user.LoginBean;
+import com.elvinix.tagsay.data.bean.MakePersomageBean;
+import com.elvinix.tagsay.data.bean.ObjectBean;
+import com.elvinix.tagsay.ui.center.MyHobbyActivity;
+import com.elvinix.tagsay.ui.center.adapter.HobbyAdapter;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnDefErrorListener;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
-import com.elvinix.tagsay.qrcodeshow.model.ICommonItemModel;
+import com.elvinix.tagsay.ui.qrcodeshow.model.ICommonItemModel;
 import com.elvinix.tagsay.utils.ASearchViewTools;
 import com.elvinix.tagsay.utils.EditRequestFocusOnClickListener;
 import com.elvinix.tagsay.utils.LoadingDialog;
 import com.elvinix.tagsay.utils.LogUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
-import com.elvinix.tagsay.view.AddressSelectDialog;
-import com.elvinix.tagsay.view.SexDialog;
+import com.elvinix.tagsay.dialog.AddressSelectDialog;
+import com.elvinix.tagsay.dialog.SexDialog;
 import com.elvinix.tagsaytool.dialog.CustomDialogUtils;
 import com.elvinix.tagsaytool.dialog.GeneralCustomDialog;
 
@@ -274,7 +277,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 					CustomDialogUtils.builderYesOrNoEditDialog(getThis(),getAsstString(R.string.text_qrcode_dilog_save_my_make),name,
 							new CustomDialogUtils.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface dialog, CustomDialogUtils.Result result, int which) {
+								public boolean onClick(DialogInterface dialog, CustomDialogUtils.Result result, int which) {
 									if (result == CustomDialogUtils.Result.Yes) {
 										// The entered card name is trimmed; the dialog is
 										// prefilled with the existing card's name when editing.
@@ -282,6 +285,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 										LoadingDialog.getInstance().showDialog();
 										iconSelectorUtilImgs.uploadImgs();
 									}
+									return true;
 								}
 
 							});
@@ -318,7 +322,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 
 
 	private void setItemHead(ICommonItemModel commonItemModel){
-		LoginBean.LoginEntity loginEntity=getUserInfo();
+		UserEntity loginEntity=getUserInfo();
 
 		// The card's own avatar takes priority; otherwise the login profile's head image is shown.
 		// Nickname and signature always come from the login profile.
@@ -577,7 +581,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 		};
 	}
 
-	private MakePersomageBean.MakePersomageEntity entity;
+	private ContactEntity entity;
 
 	private String id;
 
@@ -589,9 +593,9 @@ public class MakePersomageEditFragment extends BaseFragment {
 		dataInjectAdapter.setItemData(dataInjectAdapter.getModel(TOP), null, null);
 	}
 
-	LoginBean.LoginEntity loginEntity;
+	UserEntity loginEntity;
 
-	private LoginBean.LoginEntity getUserInfo() {
+	private UserEntity getUserInfo() {
 		// The stored profile is read once and cached. toSex is still applied on every call.
 		if(loginEntity==null)loginEntity=SharedUtil.getUserInfo();
 
@@ -814,7 +818,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 						@Override
 						public void onSuccess(ObjectBean bean) {
 							if(bean.getRetcode()==1) {
-								LoginBean.LoginEntity userInfo =SharedUtil.getUserInfo();
+								UserEntity userInfo =SharedUtil.getUserInfo();
 								if(userInfo==null){
 									getActivity().finish();
 								}else {

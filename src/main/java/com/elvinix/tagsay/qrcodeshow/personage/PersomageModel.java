@@ -1,7 +1,7 @@
 package com.elvinix.tagsay.qrcodeshow.personage;
 
 import com.elvinix.tagsay.R;
-import com.elvinix.tagsay.qrcodeshow.model.CommonItemModel;
+import com.elvinix.tagsay.ui.qrcodeshow.model.CommonItemModel;
 
 public class PersomageModel extends CommonItemModel {
     public static final int TYPE_HEAD = 0;

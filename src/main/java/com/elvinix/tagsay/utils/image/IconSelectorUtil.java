@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -51,6 +52,7 @@ public class IconSelectorUtil {
     private Runnable runnable;
     private Runnable failRunnable;
     private Activity activity;
+    private Fragment fragment;
     private ImageView imageView;
     private Uri imgUrl;
     private File tempFile;
@@ -70,6 +72,23 @@ public class IconSelectorUtil {
     public IconSelectorUtil(Activity activity, ImageView imageView, Runnable uploadImgSucceedRunnable, Runnable failRunnable) {
         this(activity, imageView, uploadImgSucceedRunnable);
         this.failRunnable = failRunnable;
+    }
+
+    /**
+     * The picker and crop screens are started from the fragment, so their results reach the
+     * fragment's onActivityResult, which must pass them to result().
+     */
+    public IconSelectorUtil(Activity activity, Fragment fragment, ImageView imageView, Runnable uploadImgSucceedRunnable) {
+        this(activity, imageView, uploadImgSucceedRunnable);
+        this.fragment = fragment;
+    }
+
+    private void startActivityForResult(Intent intent, int requestCode) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     /**
@@ -99,7 +118,7 @@ public class IconSelectorUtil {
         intent.putExtra("select_count_mode", 0);
         // 1110 must stay equal to the picker case in result(); the crop step that follows uses
         // 1109.
-        activity.startActivityForResult(intent, 1110);
+        startActivityForResult(intent, 1110);
     }
 
     /**
@@ -179,7 +198,7 @@ public class IconSelectorUtil {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);// no face detection
 
-        activity.startActivityForResult(intent, 1109);
+        startActivityForResult(intent, 1109);
     }
 
     /** 上传图片 */

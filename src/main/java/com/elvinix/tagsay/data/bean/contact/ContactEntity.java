@@ -34,6 +34,7 @@ public class ContactEntity extends UserEntity implements Cloneable,SortAble{
     private String linkman_card_ids;
     @Column(name="is_friend")
     private String is_friend;
+    private String saved;
     @Column(name="follow_type")
     private String follow_type;
     @Column(name="sort")
@@ -251,5 +252,12 @@ public class ContactEntity extends UserEntity implements Cloneable,SortAble{
 
     public void setTid(int tid) {
         this.tid = tid;
+    }
+
+    /**
+     * 名片是否已存入名片夹："0" 或空为未存
+     */
+    public String getSaved() {
+        return saved;
     }
 }

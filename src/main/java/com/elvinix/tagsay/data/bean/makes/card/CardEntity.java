@@ -17,6 +17,7 @@ public class CardEntity extends UserEntity implements MakeAble, Serializable, an
 
     @Column(name = "is_open")
     private String is_open;
+    private boolean isSel;//设置见面卡时是否选中
     @Column(name = "card_name")
     private String card_name;
     @Column(name = "open_fields")
@@ -44,6 +45,14 @@ public class CardEntity extends UserEntity implements MakeAble, Serializable, an
     private String share_desc;
     private String share_link;
     private String share_imgUrl;
+
+    public boolean isSel() {
+        return isSel;
+    }
+
+    public void setIsSel(boolean isSel) {
+        this.isSel = isSel;
+    }
 
     @Override
     public String getIs_open() {
