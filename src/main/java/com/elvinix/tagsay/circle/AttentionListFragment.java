@@ -15,11 +15,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.ui.contacts.ContactDetailOnlineActivity;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.AttentionListAdapter;
 import com.elvinix.tagsay.bean.SortModel;
-import com.elvinix.tagsay.user.UserManger;
+import com.elvinix.tagsay.manager.user.UserManger;
 import com.elvinix.tagsay.view.paging.PulltoRefreshListView;
 
 import java.util.ArrayList;

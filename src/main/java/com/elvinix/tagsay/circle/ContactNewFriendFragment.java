@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.ui.contacts.ContactDetailOnlineActivity;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.NewFriendListAdapter;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
-import com.elvinix.tagsay.bean.FriendApplyBean;
-import com.elvinix.tagsay.bean.FriendApplyBean.FriendApplyEntity.FriendEntity;
-import com.elvinix.tagsay.bean.ObjectBean;
+import com.elvinix.tagsay.data.bean.FriendApplyBean;
+import com.elvinix.tagsay.data.bean.FriendApplyBean.FriendApplyEntity.FriendEntity;
+import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnDefErrorListener;

@@ -10,7 +10,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.FansListAdapter;
-import com.elvinix.tagsay.bean.ObjectBean;
+import com.elvinix.tagsay.data.bean.ObjectBean;
 
 import java.util.ArrayList;
 

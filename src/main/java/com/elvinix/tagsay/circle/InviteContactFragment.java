@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.ui.contacts.ContactMycardListActivity;
 import com.elvinix.tagsay.base.BaseActivity;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.utils.IntentUtil;

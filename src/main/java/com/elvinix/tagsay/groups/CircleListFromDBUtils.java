@@ -2,7 +2,8 @@ package com.elvinix.tagsay.groups;
 
 import android.util.Log;
 
-import com.elvinix.tagsay.bean.ContactListBean;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.bean.SortModel;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.model.transform.EntityToFriendTransformList;
@@ -32,10 +33,10 @@ public class CircleListFromDBUtils {
         // 从本地数据库获取数据
         // ==================================================================
         List<SortModel> friendsList = new ArrayList<>();
-        List<ContactListBean.ListEntity> friendsDBList = new ArrayList<>();
-        List<ContactListBean.ListEntity> friend_list = (List<ContactListBean.ListEntity>) DbUtils.getInstance().findToOutputList(new EntityToFriendTransformList());
-        List<ContactListBean.ListEntity> offLineFriend_list = (List<ContactListBean.ListEntity>) DbUtils.getInstance().findToOutputList(new EntityToOffFriendTransformList());
-        List<ContactListBean.ListEntity> unFriend_list = (List<ContactListBean.ListEntity>) DbUtils.getInstance().findToOutputList(new EntityToUnFriendTransformList());
+        List<ContactEntity> friendsDBList = new ArrayList<>();
+        List<ContactEntity> friend_list = (List<ContactEntity>) DbUtils.getInstance().findToOutputList(new EntityToFriendTransformList());
+        List<ContactEntity> offLineFriend_list = (List<ContactEntity>) DbUtils.getInstance().findToOutputList(new EntityToOffFriendTransformList());
+        List<ContactEntity> unFriend_list = (List<ContactEntity>) DbUtils.getInstance().findToOutputList(new EntityToUnFriendTransformList());
         if (friend_list != null) {
             friendsDBList.addAll(friend_list);
         }
@@ -71,9 +72,9 @@ public class CircleListFromDBUtils {
         // 从本地数据库获取数据
         // ==================================================================
         List<SortModel> friendsList = new ArrayList<>();
-        List<ContactListBean.ListEntity> friendsDBList = new ArrayList<>();
-        List<ContactListBean.ListEntity> friend_list = (List<ContactListBean.ListEntity>) DbUtils.getInstance().findToOutputList(new EntityToFriendTransformList());
-        List<ContactListBean.ListEntity> unFriend_list = (List<ContactListBean.ListEntity>) DbUtils.getInstance().findToOutputList(new EntityToUnFriendTransformList());
+        List<ContactEntity> friendsDBList = new ArrayList<>();
+        List<ContactEntity> friend_list = (List<ContactEntity>) DbUtils.getInstance().findToOutputList(new EntityToFriendTransformList());
+        List<ContactEntity> unFriend_list = (List<ContactEntity>) DbUtils.getInstance().findToOutputList(new EntityToUnFriendTransformList());
         if (friend_list != null) {
             friendsDBList.addAll(friend_list);
         }
@@ -103,7 +104,7 @@ public class CircleListFromDBUtils {
     public static List<SortModel> getGroupListFromDB() {
 
         List<SortModel> groupsList = new ArrayList<>();
-        List<ContactListBean.GroupEntity> groupsDBList = (List<ContactListBean.GroupEntity>) DbUtils.getInstance().findToOutputList(new EntityToGroupTransformList());
+        List<GroupEntity> groupsDBList = (List<GroupEntity>) DbUtils.getInstance().findToOutputList(new EntityToGroupTransformList());
         if (groupsDBList == null) {
             groupsDBList = new ArrayList<>();
         }
@@ -124,7 +125,7 @@ public class CircleListFromDBUtils {
      */
     public static List<SortModel> getTagsayFriendListFromDB() {
         List<SortModel> friendsList = new ArrayList<>();
-        List<ContactListBean.ListEntity> friend_list = (List<ContactListBean.ListEntity>) DbUtils.getInstance().findToOutputList(new EntityToFriendTransformList());
+        List<ContactEntity> friend_list = (List<ContactEntity>) DbUtils.getInstance().findToOutputList(new EntityToFriendTransformList());
         if (friend_list != null && friend_list.size() > 0) {
             for (int i = 0; i < friend_list.size(); i++) {
                 SortModel sortModel = TransformSortModel.transformForLinkman(friend_list.get(i), i);

@@ -12,13 +12,13 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.bean.SortModel;
-import com.elvinix.tagsay.circle.ContactFriendListActivity;
+import com.elvinix.tagsay.ui.contacts.ContactFriendListActivity;
 import com.elvinix.tagsay.circle.ContactNewFriendActivity;
-import com.elvinix.tagsay.login.LoginActivity;
-import com.elvinix.tagsay.user.UserManger;
+import com.elvinix.tagsay.ui.login.LoginActivity;
+import com.elvinix.tagsay.manager.user.UserManger;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
-import com.elvinix.tagsay.view.AddGroupDialog;
+import com.elvinix.tagsay.dialog.AddGroupDialog;
 import com.elvinix.tagsay.web.SDK_WebApp;
 
 import java.io.Serializable;

@@ -2,7 +2,8 @@ package com.elvinix.tagsay.groups;
 
 import android.text.TextUtils;
 
-import com.elvinix.tagsay.bean.ContactListBean;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.bean.SortModel;
 import com.elvinix.tagsay.utils.CharacterParser;
 import com.elvinix.tagsay.utils.LogUtil;
@@ -15,7 +16,7 @@ public class TransformSortModel {
 
     public static CharacterParser characterParser = CharacterParser.getInstance();
 
-    public static SortModel transformForLinkman(ContactListBean.ListEntity listEntity,int position) {
+    public static SortModel transformForLinkman(ContactEntity listEntity,int position) {
 
         SortModel sortModel = new SortModel();
         sortModel.setName(listEntity.getRealname());
@@ -85,7 +86,7 @@ public class TransformSortModel {
     }
 
 
-    public static SortModel transformForGroup(ContactListBean.GroupEntity groupEntity,int position) {
+    public static SortModel transformForGroup(GroupEntity groupEntity,int position) {
 
         SortModel sortModel = new SortModel();
         if (!TextUtils.isEmpty(groupEntity.getName())) {
@@ -113,10 +114,8 @@ public class TransformSortModel {
      * Copies only non-empty fields; empty ones keep the entity's defaults. A non-empty realname
      * overwrites the name copied into realname above.
      */
-    public static ContactListBean.ListEntity transformToLinkEntity(SortModel sortModel) {
-        // ListEntity is an inner class, so a ContactListBean instance is created just to construct
-        // it.
-        ContactListBean.ListEntity listEntity = new ContactListBean().new ListEntity();
+    public static ContactEntity transformToLinkEntity(SortModel sortModel) {
+        ContactEntity listEntity = new ContactEntity();
         if (!TextUtils.isEmpty(sortModel.getName())) {
             listEntity.setRealname(sortModel.getName());
         }
@@ -181,10 +180,9 @@ public class TransformSortModel {
 
     }
 
-    public static ContactListBean.GroupEntity transformToGroupEntity(SortModel sortModel) {
-        // GroupEntity is an inner class, so a ContactListBean instance is created just to
-        // construct it; empty name or id are left unset.
-        ContactListBean.GroupEntity groupEntity = new ContactListBean().new GroupEntity();
+    public static GroupEntity transformToGroupEntity(SortModel sortModel) {
+        // Empty name or id are left unset.
+        GroupEntity groupEntity = new GroupEntity();
         if (!TextUtils.isEmpty(sortModel.getName())) {
             groupEntity.setName(sortModel.getName());
         }
