@@ -105,6 +105,10 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public Context getAsstContext() {
+        return getContext();
+    }
+
     public String getAsstString(int resId, Object... formatArgs) {
         return getString(resId, formatArgs);
     }

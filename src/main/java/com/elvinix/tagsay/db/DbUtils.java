@@ -337,6 +337,13 @@ public class DbUtils<T> {
 	}
 
 	/**
+	 * 已查出的记录转成 bean 列表
+	 */
+	public List listToOutputList(List dataList, ITransformList transform) {
+		return transform.getOutputList(dataList);
+	}
+
+	/**
 	 * bean 列表转成转换器的记录类后，替换该表的全部记录
 	 */
 	public List delAndInsert(List dataList, ITransformList transform) {

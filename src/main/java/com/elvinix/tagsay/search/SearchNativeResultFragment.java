@@ -15,15 +15,18 @@ import android.widget.TextView;
 
 import com.easemob.easeui.utils.EaseImUtils;
 import com.joooonho.SelectableRoundedImageView;
-import com.elvinix.CinemaMode.UserUtils;
+import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.ui.search.SearchKeyWordUtils;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.model.EnterpriseEntity;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.ArticleEntity;
-import com.elvinix.tagsay.bean.SearchListBean;
-import com.elvinix.tagsay.circle.ContactDetailOnlineActivity;
-import com.elvinix.tagsay.circle.ContactMycardListActivity;
+import com.elvinix.tagsay.data.bean.article.ArticleEntity;
+import com.elvinix.tagsay.data.bean.search.SearchListBean;
+import com.elvinix.tagsay.ui.contacts.ContactDetailOnlineActivity;
+import com.elvinix.tagsay.ui.contacts.ContactMycardListActivity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
@@ -40,13 +43,13 @@ import com.elvinix.tagsay.model.transform.ProductEntityToProductDetail;
 import com.elvinix.tagsay.qrcodeshow.company.MakeCompanyActivity;
 import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageDetailsActivity;
 import com.elvinix.tagsay.qrcodeshow.product.MakeProductActivity;
-import com.elvinix.tagsay.sort.article.SortArticleDetailsActivity;
+import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
 import com.elvinix.tagsay.view.ClearEditText;
 import com.elvinix.tagsay.view.ScrollListView;
-import com.elvinix.tagsay.view.WarnDialog;
+import com.elvinix.tagsay.dialog.WarnDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,9 +103,9 @@ public class SearchNativeResultFragment extends BaseFragment implements View.OnC
     @ViewInject(R.id.edt_search_cont)
     private ClearEditText edtSearchCont;
 
-    private CommonAdapter<SearchListBean.LinkmanEntity> linkmanAdapter;
+    private CommonAdapter<ContactEntity> linkmanAdapter;
     private CommonAdapter<SearchListBean.ProductEntity> productAdapter;
-    private CommonAdapter<SearchListBean.EnterpriseEntity> enterpriseAdapter;
+    private CommonAdapter<EnterpriseEntity> enterpriseAdapter;
     private CommonAdapter<ArticleEntity> articleAdapter;
     private String from = "";
     private String keyWord = "";
@@ -202,9 +205,9 @@ public class SearchNativeResultFragment extends BaseFragment implements View.OnC
     private void initAdapter() {
         // Rows are recycled, so every branch below sets both states: image or default, visible or
         // gone, one icon or the other. A reused row must not keep the previous item's look.
-        linkmanAdapter = new CommonAdapter<SearchListBean.LinkmanEntity>(getActivity(), R.layout.layout_search_linkman_item) {
+        linkmanAdapter = new CommonAdapter<ContactEntity>(getActivity(), R.layout.layout_search_linkman_item) {
             @Override
-            public void convert(final ViewHolder helper, final SearchListBean.LinkmanEntity item) {
+            public void convert(final ViewHolder helper, final ContactEntity item) {
                 final TextView tvName = helper.getView(R.id.tv_contact_name);
                 ImageView ivAvatar = helper.getView(R.id.iv_contact_avatar);
                 final ImageView ivPhone = helper.getView(R.id.iv_phone);
@@ -348,9 +351,9 @@ public class SearchNativeResultFragment extends BaseFragment implements View.OnC
 
             }
         };
-        enterpriseAdapter = new CommonAdapter<SearchListBean.EnterpriseEntity>(getActivity(), R.layout.layout_search_enterprise_item) {
+        enterpriseAdapter = new CommonAdapter<EnterpriseEntity>(getActivity(), R.layout.layout_search_enterprise_item) {
             @Override
-            public void convert(final ViewHolder helper, final SearchListBean.EnterpriseEntity item) {
+            public void convert(final ViewHolder helper, final EnterpriseEntity item) {
                 TextView tvName = helper.getView(R.id.tv_enterprise_name);
                 SearchKeyWordUtils.ChangeKeyWordColor(tvName, item.getName(), keyWord);
 
@@ -464,8 +467,8 @@ public class SearchNativeResultFragment extends BaseFragment implements View.OnC
                 if (bean.getRetcode() == 1 && bean.getData() != null) {
                     // Hides every section first; loadData then shows only the non-empty ones.
                     setListGone();
-                    List<SearchListBean.LinkmanEntity> linkman_list = bean.getData().getLinkman_list();
-                    List<SearchListBean.EnterpriseEntity> enterprise = bean.getData().getEnterprise();
+                    List<ContactEntity> linkman_list = bean.getData().getLinkman_list();
+                    List<EnterpriseEntity> enterprise = bean.getData().getEnterprise();
                     List<SearchListBean.ProductEntity> product = bean.getData().getProduct();
                     List<ArticleEntity> article = bean.getData().getArticle_list();
 
@@ -535,7 +538,7 @@ public class SearchNativeResultFragment extends BaseFragment implements View.OnC
         }
 
 
-        List<SearchListBean.LinkmanEntity> linkman_list = new ArrayList<>();
+        List<ContactEntity> linkman_list = new ArrayList<>();
         // Contacts are listed only when logged in, friends first and then non-friends. Companies,
         // products and articles are searched either way.
         if (IntentUtil.isLogin()) {
@@ -546,7 +549,7 @@ public class SearchNativeResultFragment extends BaseFragment implements View.OnC
                 linkman_list.addAll(DbUtils.getInstance().listToOutputList(unFriends, new LinkmanEntityToUnFriend()));
         }
 
-        List<SearchListBean.EnterpriseEntity> enterprise = DbUtils.getInstance().listToOutputList(enterpriseDetails, new EnterpriseEntityToEnterpriseDetail());
+        List<EnterpriseEntity> enterprise = DbUtils.getInstance().listToOutputList(enterpriseDetails, new EnterpriseEntityToEnterpriseDetail());
         List<SearchListBean.ProductEntity> product = DbUtils.getInstance().listToOutputList(productDetails, new ProductEntityToProductDetail());
         List<ArticleEntity> article = DbUtils.getInstance().listToOutputList(articleDetails, new EntityToArticleDetailTransformList());
 
@@ -557,7 +560,7 @@ public class SearchNativeResultFragment extends BaseFragment implements View.OnC
      * A section is shown and its adapter refilled only when its list has items. An empty result
      * just hides the section, so its adapter still holds the earlier rows.
      */
-    private void loadData(List<SearchListBean.LinkmanEntity> linkman_list, List<SearchListBean.EnterpriseEntity> enterprise, List<SearchListBean.ProductEntity> product, List<ArticleEntity> article) {
+    private void loadData(List<ContactEntity> linkman_list, List<EnterpriseEntity> enterprise, List<SearchListBean.ProductEntity> product, List<ArticleEntity> article) {
         if (linkman_list != null && linkman_list.size() > 0) {
             linkmanAdapter.setDatas(linkman_list);
             linkmanAdapter.notifyDataSetChanged();

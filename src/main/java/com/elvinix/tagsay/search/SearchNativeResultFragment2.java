@@ -13,9 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.ui.search.SearchAdapter;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.model.EnterpriseEntity;
 import com.elvinix.tagsay.base.BaseFragment;
-import com.elvinix.tagsay.bean.ArticleEntity;
-import com.elvinix.tagsay.bean.SearchListBean;
+import com.elvinix.tagsay.data.bean.article.ArticleEntity;
+import com.elvinix.tagsay.data.bean.search.SearchListBean;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
@@ -235,9 +238,9 @@ public class SearchNativeResultFragment2 extends BaseFragment implements
 								&& bean.getData() != null) {
 							setListGone();
 
-							List<SearchListBean.LinkmanEntity> linkman_list = ((SearchListBean.SearchListEntity) bean.getData())
+							List<ContactEntity> linkman_list = ((SearchListBean.SearchListEntity) bean.getData())
 									.getLinkman_list();
-							List<SearchListBean.EnterpriseEntity> enterprise = ((SearchListBean.SearchListEntity) bean.getData())
+							List<EnterpriseEntity> enterprise = ((SearchListBean.SearchListEntity) bean.getData())
 									.getEnterprise();
 							List<SearchListBean.ProductEntity> product = ((SearchListBean.SearchListEntity) bean.getData())
 									.getProduct();
@@ -304,7 +307,7 @@ public class SearchNativeResultFragment2 extends BaseFragment implements
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		List<SearchListBean.LinkmanEntity> linkman_list = new ArrayList<SearchListBean.LinkmanEntity>();
+		List<ContactEntity> linkman_list = new ArrayList<ContactEntity>();
 		// Contacts are searched but shown only when logged in; enterprises, products and articles
 		// are shown either way.
 		if (IntentUtil.isLogin()) {
@@ -326,7 +329,7 @@ public class SearchNativeResultFragment2 extends BaseFragment implements
 
 		}
 		// The converted lists may be null; loadData treats null the same as empty.
-		List<SearchListBean.EnterpriseEntity> enterprise = (List<SearchListBean.EnterpriseEntity>) DbUtils
+		List<EnterpriseEntity> enterprise = (List<EnterpriseEntity>) DbUtils
 				.getInstance().listToOutputList(enterpriseDetails,
 						new EnterpriseEntityToEnterpriseDetail());
 		List<SearchListBean.ProductEntity> product = (List<SearchListBean.ProductEntity>) DbUtils
@@ -340,8 +343,8 @@ public class SearchNativeResultFragment2 extends BaseFragment implements
 		
 	}
 
-	private void loadData(List<SearchListBean.LinkmanEntity> linkman_list,
-			List<SearchListBean.EnterpriseEntity> enterprise, List<SearchListBean.ProductEntity> product,List<ArticleEntity> articleList) {
+	private void loadData(List<ContactEntity> linkman_list,
+			List<EnterpriseEntity> enterprise, List<SearchListBean.ProductEntity> product,List<ArticleEntity> articleList) {
 		// Holds Nav headers and entities together. Each non-empty group gets its header first, for
 		// example two products give a product header followed by two product items.
 		List<Object> list = new ArrayList<Object>();

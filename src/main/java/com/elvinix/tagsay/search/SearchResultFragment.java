@@ -15,15 +15,18 @@ import android.widget.TextView;
 
 import com.easemob.easeui.utils.EaseImUtils;
 import com.joooonho.SelectableRoundedImageView;
-import com.elvinix.CinemaMode.UserUtils;
+import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.ui.search.SearchKeyWordUtils;
+import com.elvinix.tagsay.data.bean.contact.ContactEntity;
+import com.elvinix.tagsay.data.model.EnterpriseEntity;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.ArticleEntity;
-import com.elvinix.tagsay.bean.SearchListBean;
-import com.elvinix.tagsay.circle.ContactDetailOnlineActivity;
-import com.elvinix.tagsay.circle.ContactMycardListActivity;
+import com.elvinix.tagsay.data.bean.article.ArticleEntity;
+import com.elvinix.tagsay.data.bean.search.SearchListBean;
+import com.elvinix.tagsay.ui.contacts.ContactDetailOnlineActivity;
+import com.elvinix.tagsay.ui.contacts.ContactMycardListActivity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
@@ -40,13 +43,13 @@ import com.elvinix.tagsay.model.transform.ProductEntityToProductDetail;
 import com.elvinix.tagsay.qrcodeshow.company.MakeCompanyActivity;
 import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageDetailsActivity;
 import com.elvinix.tagsay.qrcodeshow.product.MakeProductActivity;
-import com.elvinix.tagsay.sort.article.SortArticleDetailsActivity;
+import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
 import com.elvinix.tagsay.view.ClearEditText;
 import com.elvinix.tagsay.view.ScrollListView;
-import com.elvinix.tagsay.view.WarnDialog;
+import com.elvinix.tagsay.dialog.WarnDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,11 +108,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     @ViewInject(R.id.tv_more)
     private TextView tvMore;                        // 更多布局
 
-    private CommonAdapter<SearchListBean.LinkmanEntity> linkmanAdapter;         // 联系人适配器
+    private CommonAdapter<ContactEntity> linkmanAdapter;         // 联系人适配器
 
     private CommonAdapter<SearchListBean.ProductEntity> productAdapter;         // 产品卡适配器
 
-    private CommonAdapter<SearchListBean.EnterpriseEntity> enterpriseAdapter;   // 企业卡适配器
+    private CommonAdapter<EnterpriseEntity> enterpriseAdapter;   // 企业卡适配器
 
     private CommonAdapter<ArticleEntity> articleAdapter;                        // 文章卡适配器
 
@@ -206,9 +209,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initAdapter() {
-        linkmanAdapter = new CommonAdapter<SearchListBean.LinkmanEntity>(getActivity(), new int[]{R.layout.layout_search_linkman_item}) {
+        linkmanAdapter = new CommonAdapter<ContactEntity>(getActivity(), new int[]{R.layout.layout_search_linkman_item}) {
             @Override
-            public void convert(final ViewHolder helper, final SearchListBean.LinkmanEntity item) {
+            public void convert(final ViewHolder helper, final ContactEntity item) {
                 // tvName is final because the click listener below passes its highlighted text as
                 // the "name" extra.
                 final TextView tvName = helper.getView(R.id.tv_contact_name);
@@ -333,10 +336,10 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             }
         };
 
-        enterpriseAdapter = new CommonAdapter<SearchListBean.EnterpriseEntity>(getActivity(), new int[]{R.layout.layout_search_enterprise_item}) {
+        enterpriseAdapter = new CommonAdapter<EnterpriseEntity>(getActivity(), new int[]{R.layout.layout_search_enterprise_item}) {
 
             @Override
-            public void convert(ViewHolder helper, final SearchListBean.EnterpriseEntity item) {
+            public void convert(ViewHolder helper, final EnterpriseEntity item) {
 
                 TextView tvName = helper.getView(R.id.tv_enterprise_name);
                 SearchKeyWordUtils.ChangeKeyWordColor(tvName, item.getName(), keyWord);
@@ -448,8 +451,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                         setListGone();
 
                         // Any of these lists may be null; loadData treats null as empty.
-                        List<SearchListBean.LinkmanEntity> linkman_list = bean.getData().getLinkman_list();
-                        List<SearchListBean.EnterpriseEntity> enterprise = bean.getData().getEnterprise();
+                        List<ContactEntity> linkman_list = bean.getData().getLinkman_list();
+                        List<EnterpriseEntity> enterprise = bean.getData().getEnterprise();
                         List<SearchListBean.ProductEntity> product = bean.getData().getProduct();
                         List<ArticleEntity> article = bean.getData().getArticle_list();
 
@@ -499,7 +502,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
 
-        List<SearchListBean.LinkmanEntity> linkman_list = new ArrayList<>();
+        List<ContactEntity> linkman_list = new ArrayList<>();
         // Local contacts are listed only when logged in; enterprise, product and article rows are
         // listed either way.
         if (IntentUtil.isLogin()) {
@@ -516,7 +519,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
         // These conversions receive the query results directly; loadData handles a null result the
         // same as an empty one.
-        List<SearchListBean.EnterpriseEntity> enterprise = DbUtils.getInstance().listToOutputList(enterpriseDetails, new EnterpriseEntityToEnterpriseDetail());
+        List<EnterpriseEntity> enterprise = DbUtils.getInstance().listToOutputList(enterpriseDetails, new EnterpriseEntityToEnterpriseDetail());
         List<SearchListBean.ProductEntity> product = DbUtils.getInstance().listToOutputList(productDetails, new ProductEntityToProductDetail());
         List<ArticleEntity> article = DbUtils.getInstance().listToOutputList(articleDetails, new EntityToArticleDetailTransformList());
 
@@ -526,8 +529,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     /**
      * description：加载数据
      */
-    private void loadData(List<SearchListBean.LinkmanEntity> linkman_list,
-                          List<SearchListBean.EnterpriseEntity> enterprise,
+    private void loadData(List<ContactEntity> linkman_list,
+                          List<EnterpriseEntity> enterprise,
                           List<SearchListBean.ProductEntity> product,
                           List<ArticleEntity> article) {
 

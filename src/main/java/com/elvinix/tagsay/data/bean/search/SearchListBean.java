@@ -27,6 +27,11 @@ public class SearchListBean extends ObjectBean<SearchListBean.SearchListEntity>{
         private List<ArticleEntity> article_list;
 
         private List<ChatGroupEntity> chatgroup;
+        private List<ProductEntity> product;
+
+        public List<ProductEntity> getProduct() {
+            return product;
+        }
 
         public void setLinkman_list(List<ContactEntity> linkman_list) {
             this.linkman_list = linkman_list;
