@@ -109,8 +109,22 @@ public abstract class BaseFragment extends Fragment {
         return getContext();
     }
 
+    /**
+     * 应用的字符串资源: 未 attach 时也可取(旧版在字段初始化时调用)
+     */
     public String getAsstString(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
+        return Assistant.getInstance().getString(resId, formatArgs);
+    }
+
+    /**
+     * 服务器的开关字段: "1" 为开
+     */
+    public boolean stringToBoolean(String value) {
+        return "1".equals(value);
+    }
+
+    public String booleanToString(boolean value) {
+        return value ? "1" : "0";
     }
 
     /**

@@ -349,4 +349,11 @@ public class DbUtils<T> {
 	public List delAndInsert(List dataList, ITransformList transform) {
 		return delAndInsert(((ISimplifyTransformList) transform).getDbClass(), transform.getInputList(dataList));
 	}
+
+	/**
+	 * bean 列表转成转换器的记录类后，替换 clazz 表的全部记录
+	 */
+	public List delAndInsert(Class<?> clazz, List dataList, ITransformList transform) {
+		return delAndInsert(clazz, transform.getInputList(dataList));
+	}
 }

@@ -167,7 +167,7 @@ public class GroupsFragment extends LazyFragment implements View.OnClickListener
     }
 
     @Override
-    public void loadData() {
+    public void onInitData() {
         UserManger.getInstance().CurrentUser().loadData();
     }
 

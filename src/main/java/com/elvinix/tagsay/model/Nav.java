@@ -7,7 +7,7 @@ import org.xutils.db.annotation.Table;
  * 本地导航（文件夹）
  */
 @Table(name = "nav")
-public class Nav {
+public class Nav implements Cloneable {
 
     @Column(isId = true, name = "id")
     private String id;
@@ -23,6 +23,17 @@ public class Nav {
     private String modifiable;
     @Column(name = "is_preset")
     private String is_preset;
+    @Column(name = "icon")
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
 
     public String getId() {
         return id;

@@ -12,7 +12,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
-import com.elvinix.tagsay.bean.SortCartModel;
+import com.elvinix.tagsay.data.bean.SortCartModel;
 import com.elvinix.tagsay.dialog.GroupWindow;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.model.Nav;

@@ -1,6 +1,8 @@
 package com.elvinix.tagsay.sort;
 
-import com.elvinix.tagsay.bean.NavListBean;
+import com.elvinix.tagsay.data.bean.nav.NavEntity;
+import com.elvinix.tagsay.data.bean.nav.NavListBean;
+import com.elvinix.tagsay.data.bean.nav.NavListEntity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnDefErrorListener;
@@ -21,7 +23,7 @@ public abstract class AGetNavListPresenter {
 
 	public abstract void onError(String errorMsg);
 
-	public abstract void onGetNavListFulfill(NavListBean.DataEntity data);
+	public abstract void onGetNavListFulfill(NavListEntity data);
 
 	/**
 	 * Listeners get onGetNavListFulfill up to twice: first with the cached list, then with the
@@ -43,7 +45,7 @@ public abstract class AGetNavListPresenter {
 
 					// The list is read back from SharedUtil after storing, so the database rows
 					// come from the same cached list the cache path reports.
-					List<NavListBean.NavListEntity> naList = SharedUtil.getNavList().getNav_list();
+					List<NavEntity> naList = SharedUtil.getNavList().getNav_list();
 					DbUtils.getInstance().delAndInsert(Nav.class, naList, new EntityToNav());
 
 				}

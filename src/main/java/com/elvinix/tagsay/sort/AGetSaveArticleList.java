@@ -2,8 +2,8 @@ package com.elvinix.tagsay.sort;
 
 import android.text.TextUtils;
 
-import com.elvinix.tagsay.bean.ArticleListBean;
-import com.elvinix.tagsay.bean.ArticleListEntity;
+import com.elvinix.tagsay.data.bean.article.ArticleListBean;
+import com.elvinix.tagsay.data.bean.article.ArticleListEntity;
 import com.elvinix.tagsay.bean.CardInfoEntity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.event.RefreshEvent;

@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elvinix.CinemaMode.PagingCommonAdapter;
+import com.elvinix.tagsay.base.PagingCommonAdapter;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.ArticleColumnBean;
-import com.elvinix.tagsay.bean.ArticleColumnEntity;
-import com.elvinix.tagsay.bean.ArticleColumnListEntity;
+import com.elvinix.tagsay.data.bean.article.ArticleColumnBean;
+import com.elvinix.tagsay.data.bean.article.ArticleColumnEntity;
+import com.elvinix.tagsay.data.bean.article.ArticleColumnListEntity;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.utils.IntentUtil;

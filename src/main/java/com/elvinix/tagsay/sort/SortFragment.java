@@ -12,34 +12,37 @@ import android.widget.ScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.meg7.widget.CustomShapeImageView;
-import com.elvinix.CinemaMode.DataInjectUtils;
-import com.elvinix.CinemaMode.UserUtils;
+import com.elvinix.tagsay.utils.DataInjectUtils;
+import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.ui.sort.SortDetailsSaveActivity;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.LazyFragment;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.ArticleEntity;
-import com.elvinix.tagsay.bean.ArticleListBean;
+import com.elvinix.tagsay.data.bean.article.ArticleEntity;
+import com.elvinix.tagsay.data.bean.article.ArticleListBean;
 import com.elvinix.tagsay.bean.CommonCardBean;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
-import com.elvinix.tagsay.bean.NavListBean;
-import com.elvinix.tagsay.capture.CaptureActivity;
-import com.elvinix.tagsay.center.MycenterActivity;
+import com.elvinix.tagsay.data.bean.nav.NavEntity;
+import com.elvinix.tagsay.data.bean.nav.NavListBean;
+import com.elvinix.tagsay.data.bean.nav.NavListEntity;
+import com.elvinix.tagsay.ui.capture.CaptureActivity;
+import com.elvinix.tagsay.ui.center.MycenterActivity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
-import com.elvinix.tagsay.login.LoginActivity;
+import com.elvinix.tagsay.ui.login.LoginActivity;
 import com.elvinix.tagsay.model.ArticleDetail;
 import com.elvinix.tagsay.model.Nav;
 import com.elvinix.tagsay.model.transform.EntityToArticleDetailTransformList;
 import com.elvinix.tagsay.model.transform.EntityToNav;
 import com.elvinix.tagsay.qrcodeshow.QrcodeMakeActivity;
 import com.elvinix.tagsay.qrcodeshow.QrcodeTabShowActivity;
-import com.elvinix.tagsay.search.SearchActivity;
-import com.elvinix.tagsay.sort.article.SortArticleDetailsActivity;
+import com.elvinix.tagsay.ui.search.SearchActivity;
+import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
 import com.elvinix.tagsay.sort.custom.SortCustomActivity;
-import com.elvinix.tagsay.sort.local.LocalDirActivity;
+import com.elvinix.tagsay.ui.sort.local.LocalDirActivity;
 import com.elvinix.tagsay.sort.local.SortLocalArticleListActivity;
 import com.elvinix.tagsay.sort.local.SortLocalEnterpriseListActivity;
 import com.elvinix.tagsay.sort.local.SortLocalProductListActivity;
@@ -82,7 +85,7 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
     }
 
     @Override
-    public void loadData() {
+    public void onInitData() {
         if (aGetNavListPresenter != null)
             aGetNavListPresenter.getLocalNavList();
     }
@@ -106,8 +109,8 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
                 if (helper.getPosition() == getCount() - 1) {
                     initEndItem(helper);
                 } else {
-                    if (item instanceof NavListBean.NavListEntity) {
-                        convert1(helper, (NavListBean.NavListEntity) item);
+                    if (item instanceof NavEntity) {
+                        convert1(helper, (NavEntity) item);
                     }
                     if (item instanceof ArticleEntity) {
                         convert2(helper, (ArticleEntity) item);
@@ -125,7 +128,7 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
                 return super.getCount() + 1;
             }
 
-            public void convert1(ViewHolder helper, final NavListBean.NavListEntity item) {
+            public void convert1(ViewHolder helper, final NavEntity item) {
                 if (TextUtils.isEmpty(item.getIcon()))
                     helper.setImageResource(R.id.iv_img, R.drawable.icon_class_default);
                 else
@@ -202,7 +205,7 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
 
         aGetNavListPresenter = new AGetNavListPresenter() {
             @Override
-            public void onGetNavListFulfill(NavListBean.DataEntity bean) {
+            public void onGetNavListFulfill(NavListEntity bean) {
                 setLoadSortList();
                 psvLay.onRefreshComplete();
             }
@@ -257,8 +260,8 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
             @Override
             public void click(View view, String name) {
                 if (!TextUtils.isEmpty(name)) {
-                    if (object instanceof NavListBean.NavListEntity)
-                        onNavPop(name, (NavListBean.NavListEntity) object);
+                    if (object instanceof NavEntity)
+                        onNavPop(name, (NavEntity) object);
                     else if (object instanceof ArticleEntity)
                         onArticlePop(name, (ArticleEntity) object);
                 }
@@ -266,7 +269,7 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
         });
     }
 
-    private void onNavPop(String name, NavListBean.NavListEntity object) {
+    private void onNavPop(String name, NavEntity object) {
         if (popStrings[0].equals(name)) {// 重命名
             renameNav(object);
         } else if (popStrings[1].equals(name)) {// 隐藏
@@ -278,14 +281,14 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
         }
     }
 
-    private void renameNav(final NavListBean.NavListEntity item) {
+    private void renameNav(final NavEntity item) {
         final GeneralCustomDialog dialog = new GeneralCustomDialog();
         dialog.setTitle(getAsstString(R.string.text_sort_edit_sort_title));
         dialog.setEditHint(getAsstString(R.string.text_sort_add_sort_name_hint));
         dialog.setEditContent(item.getTitle());
         dialog.setOnClickListener(new GeneralCustomDialog.OnClickListener() {
             @Override
-            public void onClick(GeneralCustomDialog dialog, View editText) {
+            public boolean onClick(GeneralCustomDialog dialog, View editText) {
                 String title = dialog.getEditContent().trim();
                 if (TextUtils.isEmpty(title)) {
                     ToastUtil.show(R.string.f_null_hint);
@@ -294,6 +297,7 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
                     Nav nav = DataInjectUtils.injectData(Nav.class, item);
                     editNav(nav);
                 }
+                return true;
             }
         });
         dialog.show(getFragmentManager(), "");
@@ -378,9 +382,9 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
     private void setLoadSortList() {
         List<Object> sortList = new ArrayList<Object>();
 
-        List<NavListBean.NavListEntity> navList = (List<NavListBean.NavListEntity>) DbUtils.getInstance().findToOutputList(Nav.class, "status", "1", new EntityToNav());
+        List<NavEntity> navList = (List<NavEntity>) DbUtils.getInstance().findToOutputList(Nav.class, "status", "1", new EntityToNav());
         if (navList == null)
-            navList = new ArrayList<NavListBean.NavListEntity>();
+            navList = new ArrayList<NavEntity>();
         sortList.addAll(navList);
 
         List<ArticleEntity> articleEntityList = (List<ArticleEntity>) DbUtils.getInstance().findToOutputList(ArticleDetail.class, "position", "1", new EntityToArticleDetailTransformList());

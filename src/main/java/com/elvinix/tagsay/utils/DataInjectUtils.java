@@ -19,6 +19,13 @@ public class DataInjectUtils {
     final static String TAG = "DataInjectUtils";
 
     /**
+     * 注入map, 空值也放入
+     */
+    public static Map<String, String> injectMap(Map<String, String> map, Object sourceData) {
+        return injectMap(map, sourceData, false);
+    }
+
+    /**
      * 注入map
      */
     public static Map<String, String> injectMap(Map<String, String> map, Object sourceData, boolean isIgnoreNull) {

@@ -259,6 +259,10 @@ public class UserUtils {
         dpd.show();
     }
 
+    public static void setUserHeadImg(Activity activity, ImageView imgHead) {
+        setUserHeadImg(imgHead);
+    }
+
     public static void setUserHeadImg(ImageView imgHead) {
         // A logged-in user's head image is loaded from its URL with a placeholder drawable.
         // Otherwise the default avatar is set.

@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.SortCartModel;
-import com.elvinix.tagsay.sort.article.SortArticleDetailsActivity;
+import com.elvinix.tagsay.data.bean.SortCartModel;
+import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 
 import java.util.ArrayList;

@@ -13,16 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.easemob.easeui.utils.EaseCommonUtils;
-import com.elvinix.CinemaMode.UserUtils;
+import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.IndexContactsAdapter;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
-import com.elvinix.tagsay.bean.SortCartModel;
+import com.elvinix.tagsay.data.bean.SortCartModel;
 import com.elvinix.tagsay.bean.SortModel;
 import com.elvinix.tagsay.model.Product;
-import com.elvinix.tagsay.user.UserManger;
+import com.elvinix.tagsay.manager.user.UserManger;
 import com.elvinix.tagsay.utils.CharacterParser;
 import com.elvinix.tagsay.utils.LogUtil;
 import com.elvinix.tagsay.utils.PinyinComparator;
@@ -30,7 +30,7 @@ import com.elvinix.tagsay.utils.ToastUtil;
 import com.elvinix.tagsay.utils.TransformObject;
 import com.elvinix.tagsay.view.ClearEditText;
 import com.elvinix.tagsay.view.SideBar;
-import com.elvinix.tagsay.view.WarnDialog;
+import com.elvinix.tagsay.dialog.WarnDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -23,7 +23,7 @@ import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.model.Nav;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
-import com.elvinix.tagsay.view.WarnDialog;
+import com.elvinix.tagsay.dialog.WarnDialog;
 import com.elvinix.tagsaytool.dialog.GeneralCustomDialog;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class SortCustomEditFragment extends BaseFragment implements View.OnClick
                         dialog.setEditContent(item.getTitle());
                         dialog.setOnClickListener(new GeneralCustomDialog.OnClickListener() {
                             @Override
-                            public void onClick(GeneralCustomDialog dialog, View v) {
+                            public boolean onClick(GeneralCustomDialog dialog, View v) {
                                 String title = ((EditText) v).getText().toString().trim();
                                 if (TextUtils.isEmpty(title)) {
                                     ToastUtil.show(R.string.f_null_hint);
@@ -109,6 +109,7 @@ public class SortCustomEditFragment extends BaseFragment implements View.OnClick
                                         e.printStackTrace();
                                     }
                                 }
+                                return true;
                             }
                         });
                         dialog.show(getFragmentManager(),"");

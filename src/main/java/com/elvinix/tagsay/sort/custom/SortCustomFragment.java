@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.elvinix.CinemaMode.DataInjectUtils;
+import com.elvinix.tagsay.utils.DataInjectUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.AddBean;
+import com.elvinix.tagsay.data.bean.AddBean;
 import com.elvinix.tagsay.bean.CommonCardBean;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.event.RefreshEvent;
@@ -27,7 +27,7 @@ import com.elvinix.tagsay.sort.local.SortLocalProductListActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
-import com.elvinix.tagsay.view.WarnDialog;
+import com.elvinix.tagsay.dialog.WarnDialog;
 import com.elvinix.tagsaytool.PopBubble;
 import com.elvinix.tagsaytool.dialog.GeneralCustomDialog;
 
@@ -222,11 +222,11 @@ public class SortCustomFragment extends BaseFragment implements View.OnClickList
         dialog.setEditHint(getAsstString(R.string.text_sort_add_sort_name_hint));
         dialog.setOnClickListener(new GeneralCustomDialog.OnClickListener() {
             @Override
-            public void onClick(GeneralCustomDialog d, View v) {
+            public boolean onClick(GeneralCustomDialog d, View v) {
                 String title = d.getEditContent().trim();
                 if (TextUtils.isEmpty(title)) {
                     ToastUtil.show(R.string.f_null_hint);
-                    return;
+                    return false;
                 }
                 Nav nav = new Nav();
                 nav.setType("2");
@@ -235,6 +235,7 @@ public class SortCustomFragment extends BaseFragment implements View.OnClickList
                 nav.setIs_preset("0");
                 nav.setTitle(title);
                 add(nav);
+                return true;
             }
         });
         dialog.show(getFragmentManager(), null);
@@ -339,14 +340,15 @@ public class SortCustomFragment extends BaseFragment implements View.OnClickList
         dialog.setEditContent(item.getTitle());
         dialog.setOnClickListener(new GeneralCustomDialog.OnClickListener() {
             @Override
-            public void onClick(GeneralCustomDialog d, View v) {
+            public boolean onClick(GeneralCustomDialog d, View v) {
                 String title = d.getEditContent().trim();
                 if (TextUtils.isEmpty(title)) {
                     ToastUtil.show(R.string.f_null_hint);
-                    return;
+                    return false;
                 }
                 item.setTitle(title);
                 editNav(item);
+                return true;
             }
         });
         dialog.show(getFragmentManager(), "");

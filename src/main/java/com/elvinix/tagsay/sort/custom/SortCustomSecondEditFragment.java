@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.easemob.easeui.widget.EaseSwitchButton;
-import com.elvinix.CinemaMode.DataInjectUtils;
+import com.elvinix.tagsay.utils.DataInjectUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.ArticleListBean;
+import com.elvinix.tagsay.data.bean.article.ArticleListBean;
 import com.elvinix.tagsay.bean.CommonCardBean;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.event.RefreshEvent;

@@ -3,9 +3,9 @@ package com.elvinix.tagsay.sort.local;
 import android.text.TextUtils;
 
 import com.elvinix.tagsay.base.BaseActivity;
-import com.elvinix.tagsay.bean.ArticleEntity;
-import com.elvinix.tagsay.bean.ArticleListBean;
-import com.elvinix.tagsay.bean.ArticleListEntity;
+import com.elvinix.tagsay.data.bean.article.ArticleEntity;
+import com.elvinix.tagsay.data.bean.article.ArticleListBean;
+import com.elvinix.tagsay.data.bean.article.ArticleListEntity;
 import com.elvinix.tagsay.bean.CardInfoEntity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.event.RefreshEvent;

@@ -11,7 +11,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
-import com.elvinix.tagsay.bean.ArticleListBean;
+import com.elvinix.tagsay.data.bean.article.ArticleListBean;
 import com.elvinix.tagsay.bean.CardInfoEntity;
 import com.elvinix.tagsay.bean.CommonCardBean;
 import com.elvinix.tagsay.db.DbUtils;
@@ -25,7 +25,7 @@ import com.elvinix.tagsay.sort.AGetSaveArticleList;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
-import com.elvinix.tagsay.view.WarnDialog;
+import com.elvinix.tagsay.dialog.WarnDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -167,6 +167,10 @@ public class ArticleColumnEntity extends FavoritesItem implements Serializable {
         this.hot = hot;
     }
 
+    public String getLastTime() {
+        return last_time;
+    }
+
     public String getLast_time() {
         return last_time;
     }

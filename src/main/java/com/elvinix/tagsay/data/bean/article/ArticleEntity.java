@@ -232,4 +232,10 @@ public class ArticleEntity implements Parcelable {
             return new ArticleEntity[size];
         }
     };
+
+    private String avg_score;//平均分，满分 10
+
+    public String getAvg_score() {
+        return avg_score;
+    }
 }

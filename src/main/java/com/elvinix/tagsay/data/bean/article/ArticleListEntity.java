@@ -1,5 +1,6 @@
 package com.elvinix.tagsay.data.bean.article;
 
+import com.elvinix.tagsay.bean.CardInfoEntity;
 import com.elvinix.tagsay.data.bean.nav.NavEntity;
 
 import java.util.List;
@@ -11,6 +12,16 @@ public class ArticleListEntity {
 
     private List<NavEntity> nav_list;
     private List<ArticleEntity> articleList;
+    private List<CardInfoEntity> infoList;//保存的产品码、企业码
+    private int total;
+
+    public List<CardInfoEntity> getInfoList() {
+        return infoList;
+    }
+
+    public int getTotal() {
+        return total;
+    }
 
     public List<NavEntity> getNav_list() {
         return nav_list;

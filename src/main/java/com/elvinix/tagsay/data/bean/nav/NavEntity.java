@@ -26,6 +26,7 @@ public class NavEntity implements Parcelable {
     private String modifiable;//"1" 可修改
     @Column(name = "is_preset")
     private String is_preset;//"1" 为预置目录
+    private String icon;//图标地址，旧版分类格子显示；不随 Parcel 传递
 
     public NavEntity() {
     }
@@ -52,6 +53,10 @@ public class NavEntity implements Parcelable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public String getTitle() {
