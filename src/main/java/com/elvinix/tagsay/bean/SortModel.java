@@ -9,6 +9,8 @@ import com.elvinix.tagsay.utils.CharacterParser;
 import com.elvinix.tagsay.utils.LogUtil;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Row model for the contact list, holding either a contact (role "contact") or a group header
@@ -585,6 +587,18 @@ public class SortModel implements Serializable, Cloneable, SortAble {
      * Builds a new entity from this row, copying only the non-empty fields. Sex, sort, title,
      * position, type and the selection flags are not carried over.
      */
+    public static List<ContactEntity> toContactList(List<SortModel> models) {
+        // For lists that take ContactEntity rows (ui.contacts.ContactAdapter): each row as
+        // transformToLinkEntity builds it, with its sort letters for the index.
+        List<ContactEntity> list = new ArrayList<>();
+        for (SortModel model : models) {
+            ContactEntity entity = model.transformToLinkEntity();
+            entity.setSortLetters(model.getSortLetters());
+            list.add(entity);
+        }
+        return list;
+    }
+
     public ContactEntity transformToLinkEntity() {
         ContactEntity entity = new ContactEntity();
         if (!TextUtils.isEmpty(getName())) {

@@ -333,7 +333,7 @@ public class DbUtils<T> {
 	 * 查出 clazz 表中 columnName 等于 value 的记录，转成 bean 列表
 	 */
 	public List findToOutputList(Class<?> clazz, String columnName, String value, ITransformList transform) {
-		return transform.getOutputList(findListWhere(clazz, columnName, "=", value));
+		return transform.getOutputList(findListWhere(clazz, columnName, "in", value));
 	}
 
 	/**

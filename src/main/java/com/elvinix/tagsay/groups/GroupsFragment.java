@@ -203,7 +203,7 @@ public class GroupsFragment extends LazyFragment implements View.OnClickListener
                 // Cleared text restores the full contact list without going through filterData, so
                 // it is neither re-sorted nor re-checked for emptiness.
                 if (TextUtils.isEmpty(str)) {
-                    contactAdapter.setDatas(UserManger.getInstance().CurrentUser().ContactList);
+                    contactAdapter.setDatas(SortModel.toContactList(UserManger.getInstance().CurrentUser().ContactList));
                     contactAdapter.notifyDataSetChanged();
                 } else {
                     filterData(str);
@@ -406,7 +406,7 @@ public class GroupsFragment extends LazyFragment implements View.OnClickListener
             layoutDataNull.setVisibility(View.GONE);
             // 根据a-z进行排序
             Collections.sort(tempDateList, pinyinComparator);
-            contactAdapter.setDatas(tempDateList);
+            contactAdapter.setDatas(SortModel.toContactList(tempDateList));
             contactAdapter.notifyDataSetChanged();
         }
 
@@ -449,7 +449,7 @@ public class GroupsFragment extends LazyFragment implements View.OnClickListener
             groupAdapter.setDatas(UserManger.getInstance().CurrentUser().GroupList);
             groupAdapter.notifyDataSetChanged();
             if (UserManger.getInstance().CurrentUser().ContactList.size() != 0) {
-                contactAdapter.setDatas(UserManger.getInstance().CurrentUser().ContactList);
+                contactAdapter.setDatas(SortModel.toContactList(UserManger.getInstance().CurrentUser().ContactList));
                 contactAdapter.notifyDataSetInvalidated();
                 lvMember.setVisibility(View.VISIBLE);
                 layoutDataNull.setVisibility(View.GONE);
