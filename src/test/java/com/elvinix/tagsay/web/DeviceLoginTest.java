@@ -33,7 +33,8 @@ public class DeviceLoginTest {
                 .putExtra("url", "http://www.app.example/help.html")).setup();
         await(UserManger::isLogin);
 
-        List<String> calls = log().subList(seen, log().size());
+        List<String> lines = log();
+        List<String> calls = lines.subList(seen, lines.size());
         assertTrue(calls.stream().anyMatch(line -> line.endsWith(LOGIN + UserManger.getUserId())));
         assertFalse(UserManger.isAccountLogin());
     }
