@@ -69,6 +69,9 @@ class Api {
     Api(State state) {
         this.state = state;
         AccountActions.register(this);
+        FeedActions.register(this);
+        NavActions.register(this);
+        MakeActions.register(this);
     }
 
     void on(String name, Action action) {
@@ -81,9 +84,14 @@ class Api {
             byte[] file;
             synchronized (state) {
                 file = state.files.get(request.path.substring(uploads + "/Uploads/".length()));
+                file = file == null && Placeholder.named(state, request.path) ? Placeholder.png(request.path) : file;
             }
             if (file != null) {
                 return new Response(200, type(request.path), file);
+            }
+        } else if ("GET".equals(request.method) && request.path.endsWith("/typelist.php")) {
+            synchronized (state) {
+                return new Response(200, "application/json; charset=UTF-8", Placeholder.suggestions(state, request));
             }
         } else if ("POST".equals(request.method) && request.path.endsWith(".php")) {
             return json(call(request));
