@@ -24,6 +24,7 @@ class FeedActions {
             return data;
         });
         api.on("setTagsSort", call -> {
+            call.user();
             Rows.settings(call).addProperty("tags_sort", call.need("sort"));
             return null;
         });
@@ -98,6 +99,7 @@ class FeedActions {
             return null;
         });
         api.on("setSubscribeSort", call -> {
+            call.user();
             Rows.settings(call).addProperty("subscribe_sort", call.need("sort"));
             return null;
         });
@@ -145,11 +147,11 @@ class FeedActions {
         view.addProperty("article_group_id", text(site, "id"));
         int count = 0;
         int mine = 0;
-        String uid = text(call.user(), "uid");
+        String uid = Rows.visitor(call) ? null : text(call.user(), "uid");
         for (JsonObject sub : call.state.table("subscriptions")) {
             if (text(sub, "article_group_id").equals(text(site, "id"))) {
                 count++;
-                mine += uid.equals(text(sub, "uid")) ? 1 : 0;
+                mine += text(sub, "uid").equals(uid) ? 1 : 0;
             }
         }
         view.addProperty("subscribe_num", count);

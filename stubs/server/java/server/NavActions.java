@@ -53,6 +53,7 @@ class NavActions {
             return Rows.id(call.need("id"));
         });
         api.on("setNavSort", call -> {
+            call.user();
             Rows.settings(call).addProperty("nav_middle_sort", call.need("nav_middle_sort"));
             return null;
         });
@@ -83,8 +84,11 @@ class NavActions {
         });
     }
 
-    /** The user's folders; the first time, the presets that a new user starts with. */
+    /** The user's folders; the first time, the presets that a new user starts with (which a visitor sees). */
     static List<JsonObject> navs(Api.Call call) {
+        if (Rows.visitor(call)) {
+            return new ArrayList<>(call.state.table("nav_presets"));
+        }
         JsonObject settings = Rows.settings(call);
         if (!settings.has("navs_given")) {
             for (JsonObject preset : call.state.table("nav_presets")) {

@@ -10,10 +10,13 @@ import java.util.Map;
 /** What the action groups share: a user's rows of a table, one of them by id, params copied into a row. */
 class Rows {
 
-    /** The rows of the table that belong to the caller's `uid`. */
+    /** The rows of the table that belong to the caller's `uid`; none for a visitor (no uid, before any login). */
     static List<JsonObject> mine(Api.Call call, String table) {
-        String uid = AccountActions.text(call.user(), "uid");
         List<JsonObject> rows = new ArrayList<>();
+        if (visitor(call)) {
+            return rows;
+        }
+        String uid = AccountActions.text(call.user(), "uid");
         for (JsonObject row : call.state.table(table)) {
             if (uid.equals(AccountActions.text(row, "uid"))) {
                 rows.add(row);
@@ -52,8 +55,15 @@ class Rows {
         return row;
     }
 
-    /** The caller's own settings row (orders of tags, subscriptions and folders). */
+    static boolean visitor(Api.Call call) {
+        return call.param("uid") == null || call.param("uid").isEmpty();
+    }
+
+    /** The caller's own settings row (orders of tags, subscriptions and folders); a visitor's is empty. */
     static JsonObject settings(Api.Call call) {
+        if (visitor(call)) {
+            return new JsonObject();
+        }
         List<JsonObject> rows = mine(call, "settings");
         if (!rows.isEmpty()) {
             return rows.get(0);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.StandIn;
 import com.elvinix.tagsay.base.Assistant;
 
 import org.junit.Test;
@@ -59,6 +60,14 @@ public class MainActivityStartTest {
 		root.findViewsWithText(make, activity.getString(R.string.text_make), View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, make.size());
 		assertTrue(make.get(0).isShown());
+
+		// The feed's first tag (科技, seeded) shows its first seeded site once the stand-in answered.
+		final View feed = activity.findViewById(R.id.vp_fragments);
+		StandIn.await(() -> {
+			ArrayList<View> site = new ArrayList<View>();
+			feed.findViewsWithText(site, "钛极客", View.FIND_VIEWS_WITH_TEXT);
+			return !site.isEmpty() && site.get(0).isShown();
+		});
 
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
