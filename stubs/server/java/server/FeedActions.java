@@ -44,9 +44,17 @@ class FeedActions {
                 }
             }
             JsonObject sub = Rows.add(call, "subscriptions");
-            for (String field : new String[]{"title", "icon", "url", "description", "tags", "type"}) {
+            for (String field : new String[]{"title", "icon", "url", "description", "type"}) {
                 sub.add(field, site.get(field));
             }
+            // A subscription carries its tags by name, space separated.
+            StringBuilder tags = new StringBuilder();
+            for (JsonObject tag : call.state.table("tags")) {
+                if (text(site, "tags").contains("\"" + text(tag, "id") + "\"")) {
+                    tags.append(tags.length() == 0 ? "" : " ").append(text(tag, "name"));
+                }
+            }
+            sub.addProperty("tags", tags.toString());
             sub.addProperty("article_group_id", text(site, "id"));
             sub.addProperty("dir_id", "0");
             return Rows.id(text(sub, "id"));
@@ -133,7 +141,7 @@ class FeedActions {
         int r = call.param("r") == null ? 10 : Integer.parseInt(call.param("r"));
         long from = Math.min((long) p * r, found.size());
         JsonObject data = new JsonObject();
-        data.addProperty("p", p + 1);
+        data.addProperty("p", p);
         data.add("sites", Rows.array(found.subList((int) from, (int) Math.min(from + r, found.size()))));
         if ("slides".equals(call.param("extend"))) {
             data.add("slides", slides);
@@ -154,7 +162,8 @@ class FeedActions {
                 mine += text(sub, "uid").equals(uid) ? 1 : 0;
             }
         }
-        view.addProperty("subscribe_num", count);
+        // The app shows one more than this for a site the user subscribed to: the others' subscriptions.
+        view.addProperty("subscribe_num", count - mine);
         view.addProperty("subscribed", mine);
         return view;
     }

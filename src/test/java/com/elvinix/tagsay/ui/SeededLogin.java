@@ -1,0 +1,60 @@
+package com.elvinix.tagsay.ui;
+
+import static com.elvinix.tagsay.StandIn.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.manager.user.UserManger;
+import com.elvinix.tagsay.ui.center.MycenterActivity;
+import com.elvinix.tagsay.ui.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** What the tests of the stand-in's feed, folders and makes share: a seeded account logged in on the login screen. */
+public class SeededLogin {
+
+    /** Logs out, then logs the account in on the login screen and waits until the app has loaded its data. */
+    public static void logIn(String phone, String password) throws Exception {
+        UserManger.getInstance().logout(false, null);
+        Application app = RuntimeEnvironment.getApplication();
+        MycenterActivity.startActivity(app);
+        final Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        ((TextView) login.findViewById(R.id.edt_login_username)).setText(phone);
+        ((TextView) login.findViewById(R.id.edt_login_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+    }
+
+    /** The shown view with the text in the activity, or null. */
+    public static View shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** How many times the stand-in has answered the action so far. */
+    public static int answered(String action) throws Exception {
+        int count = 0;
+        for (String line : Files.readAllLines(new File("target/stand-in/stand-in.log").toPath(), StandardCharsets.UTF_8)) {
+            count += line.contains(" " + action + " -> ") ? 1 : 0;
+        }
+        return count;
+    }
+}
