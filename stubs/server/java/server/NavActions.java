@@ -29,11 +29,13 @@ class NavActions {
             }
             JsonObject nav = Rows.add(call, "navs");
             nav.addProperty("type", "2");
-            nav.addProperty("status", "0");
             nav.addProperty("modifiable", "1");
             nav.addProperty("is_preset", "0");
             Rows.merge(call, nav).addProperty("pid", pid);
             nav.addProperty("title", call.need("title"));
+            // The app sends status 0 for a new folder, and its home lists only folders whose status is not 0,
+            // where the new one stays: a folder is in use (1) from the start.
+            nav.addProperty("status", "1");
             return Rows.id(text(nav, "id"));
         });
         api.on("editNav", call -> {

@@ -49,6 +49,14 @@ public class SeededLogin {
         return null;
     }
 
+    /** Taps the view, or the row or card around it that takes the tap. */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** How many times the stand-in has answered the action so far. */
     public static int answered(String action) throws Exception {
         int count = 0;
