@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
@@ -51,10 +52,16 @@ public class SeededLogin {
 
     /** Taps the view, or the row or card around it that takes the tap. */
     public static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
     }
 
     /** How many times the stand-in has answered the action so far. */
