@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.StandIn;
 import com.elvinix.tagsay.base.Assistant;
+import com.elvinix.tagsay.manager.user.UserManger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,8 @@ public class MainActivityStartTest {
 	public void launcherShowsTheTwoTabsAndTheMakeButton() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof Assistant);
+		// A start with nobody logged in, whatever an earlier test of the run left.
+		UserManger.getInstance().logout(false, null);
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertNotNull(launch);
