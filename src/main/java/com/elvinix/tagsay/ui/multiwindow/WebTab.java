@@ -188,6 +188,7 @@ public class WebTab extends Tab implements View.OnClickListener{
                 } else {
                     if (mUiController.getTabControl().getTabCount() > 1) {
                         mUiController.closeCurrentTab();
+                        mUiController.openTab(mUiController.getCurrentTab());
                     } else {
                         if (getActivity() != null) {
                             getActivity().finish();
@@ -200,6 +201,7 @@ public class WebTab extends Tab implements View.OnClickListener{
             public void onClose() {
                 if (mUiController.getTabControl().getTabCount() > 1) {
                     mUiController.closeCurrentTab();
+                    mUiController.openTab(mUiController.getCurrentTab());
                 } else {
                     if (getActivity() != null) {
                         getActivity().finish();
