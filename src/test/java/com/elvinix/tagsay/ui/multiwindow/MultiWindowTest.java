@@ -2,7 +2,6 @@ package com.elvinix.tagsay.ui.multiwindow;
 
 import static com.elvinix.tagsay.StandIn.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +76,7 @@ public class MultiWindowTest {
     private static Intent openSite(Activity feed, String site) throws Exception {
         ArrayList<View> titles = new ArrayList<View>();
         await(() -> {
+            titles.clear();
             feed.getWindow().getDecorView().findViewsWithText(titles, site, View.FIND_VIEWS_WITH_TEXT);
             titles.removeIf(title -> title.getId() != R.id.title || !title.isShown());
             return !titles.isEmpty();
