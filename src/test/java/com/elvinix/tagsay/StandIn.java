@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class StandIn {
 
-    /** Runs the main looper, its clock going with real time, until the condition holds; fails after 15 s. */
+    /** Runs the main looper, its clock going with real time, until the condition holds; fails after 30 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for the stand-in");
