@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
+
+import com.easemob.easeui.utils.EaseImUtils;
+import com.joooonho.SelectableRoundedImageView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
@@ -17,14 +21,22 @@ import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.makes.GraphicEntity;
 import com.elvinix.tagsay.data.bean.makes.card.CardEntity;
 import com.elvinix.tagsay.data.bean.nav.NavEntity;
+import com.elvinix.tagsay.data.bean.search.SearchListBean;
 import com.elvinix.tagsay.data.model.ChatGroupEntity;
+import com.elvinix.tagsay.data.model.EnterpriseEntity;
 import com.elvinix.tagsay.db.DbUtils;
+import com.elvinix.tagsay.dialog.WarnDialog;
 import com.elvinix.tagsay.manager.file.FileManager;
 import com.elvinix.tagsay.manager.nav.NavManager;
 import com.elvinix.tagsay.manager.subscribe.SubManagerCallback;
 import com.elvinix.tagsay.manager.subscribe.SubscribeManager;
 import com.elvinix.tagsay.manager.user.UserManger;
+import com.elvinix.tagsay.model.Nav;
+import com.elvinix.tagsay.qrcodeshow.company.MakeCompanyActivity;
+import com.elvinix.tagsay.qrcodeshow.product.MakeProductActivity;
 import com.elvinix.tagsay.ui.capture.QRDecodeUtils;
+import com.elvinix.tagsay.ui.contacts.ContactDetailOnlineActivity;
+import com.elvinix.tagsay.ui.contacts.ContactMycardListActivity;
 import com.elvinix.tagsay.ui.make.activities.ActivityDetailActivity;
 import com.elvinix.tagsay.ui.make.personage.CardDetailActivity;
 import com.elvinix.tagsay.ui.multiwindow.MultiWindowActivity;
@@ -33,6 +45,7 @@ import com.elvinix.tagsay.utils.AdapterUtil;
 import com.elvinix.tagsay.utils.AndroidFileUtil;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
+import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.web.WebviewActivity;
 
 import java.net.MalformedURLException;
@@ -50,6 +63,8 @@ public class SearchAdapter extends CommonAdapter<Object> {
     private FileManager mFileManager;
 
     private boolean mIsOnline = false;
+    // Rows grouped under folder titles (the second constructor).
+    private boolean mIsGrouped = false;
 
     public SearchAdapter(Activity activity, boolean isOnline) {
         // Each index in this array is the view type number from getItemViewType, so the order
@@ -75,12 +90,27 @@ public class SearchAdapter extends CommonAdapter<Object> {
         mFileManager=FileManager.getInstance(null);
     }
 
+    /**
+     * Local results grouped under folder titles: a Nav is its group's title row, then contacts,
+     * products, enterprises and articles; typeLayoutIds are their layouts in that order (view types
+     * 0 to 4). Every row is shown, and names and titles highlight the keyword given here.
+     */
+    public SearchAdapter(Activity activity, String keyWord, int... typeLayoutIds) {
+        super(activity, new ArrayList<>(), typeLayoutIds);
+        mActivity = activity;
+        this.keyWord = keyWord;
+        mIsGrouped = true;
+    }
+
     public void setKeyWord(String keyWord) {
         this.keyWord = keyWord;
     }
 
     @Override
     public int getCount() {
+        if (mIsGrouped) {
+            return super.getCount();
+        }
         // With no keyword the list shows no rows, even when data is set.
         if (keyWord == null || "".equals(keyWord)) {
             return 0;
@@ -99,7 +129,19 @@ public class SearchAdapter extends CommonAdapter<Object> {
     public void convert(ViewHolder helper, Object item) {
         // The null item is the web search row. It shows the keyword and opens a mobile Baidu
         // search for it.
-        if (null == item) {
+        if (mIsGrouped) {
+            if (item instanceof Nav) {
+                helper.setText(R.id.tv_title, ((Nav) item).getTitle());
+            } else if (item instanceof ContactEntity) {
+                convertLinkman(helper, (ContactEntity) item);
+            } else if (item instanceof SearchListBean.ProductEntity) {
+                convertProduct(helper, (SearchListBean.ProductEntity) item);
+            } else if (item instanceof EnterpriseEntity) {
+                convertEnterprise(helper, (EnterpriseEntity) item);
+            } else if (item instanceof ArticleEntity) {
+                convertFoundArticle(helper, (ArticleEntity) item);
+            }
+        } else if (null == item) {
             helper.setText(R.id.tv_keyword, keyWord);
 
             helper.setConvertOnClickListener(new View.OnClickListener() {
@@ -143,6 +185,12 @@ public class SearchAdapter extends CommonAdapter<Object> {
     public int getItemViewType(int position) {
 
         Object item = getItem(position);
+        if (mIsGrouped) {
+            return item instanceof ContactEntity ? 1
+                    : item instanceof SearchListBean.ProductEntity ? 2
+                    : item instanceof EnterpriseEntity ? 3
+                    : item instanceof ArticleEntity ? 4 : 0;
+        }
         int itemViewType = 0;
         // Null items fall through to type 0, the web search layout. Reprinted graphics get their
         // own layout (6), and other graphics get 5.
@@ -178,6 +226,111 @@ public class SearchAdapter extends CommonAdapter<Object> {
 
     public void convertContact(ViewHolder holder, ContactEntity item) {
         AdapterUtil.convertContact(holder, item, mActivity, mIsOnline);
+    }
+
+    /**
+     * A contact of the grouped list: tapping the row opens its detail screen when is_friend is set;
+     * the right button chats with a friend ("1") or offers my cards to anyone else; the phone
+     * button asks before dialing.
+     */
+    private void convertLinkman(ViewHolder helper, final ContactEntity item) {
+        final TextView tvName = helper.getView(R.id.tv_contact_name);
+        final String nickName = UserUtils.getNickName(item);
+        SearchKeyWordUtils.ChangeKeyWordColor(tvName, nickName, keyWord);
+        helper.setImageByUrlAndRoundCorner(R.id.iv_contact_avatar, item.getHead_img(), R.drawable.pic_photo_default_personal);
+        UserUtils.setImageBorder((SelectableRoundedImageView) helper.getView(R.id.iv_contact_avatar), item.getSex());
+
+        int level = "1".equals(item.getLevel()) ? R.drawable.mark_vip1
+                : "2".equals(item.getLevel()) ? R.drawable.mark_vip2
+                : "3".equals(item.getLevel()) ? R.drawable.mark_vip3 : 0;
+        if (level == 0) {
+            helper.setVisibility(R.id.iv_level, View.GONE);
+        } else {
+            helper.setVisibility(R.id.iv_level, View.VISIBLE);
+            helper.setImageResource(R.id.iv_level, level);
+        }
+        helper.setImageResource(R.id.iv_phone, TextUtils.isEmpty(item.getMobile())
+                ? R.drawable.icon_dialing_forbid : R.drawable.icon_dialing);
+        final boolean isFriend = "1".equals(item.getIs_friend());
+        helper.setImageResource(R.id.iv_add_or_im, isFriend ? R.drawable.icon_send_message : R.drawable.icon_add_tagsayfriend);
+
+        helper.setConvertOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(item.getIs_friend())) {
+                    Intent intent = new Intent(mActivity, ContactDetailOnlineActivity.class);
+                    intent.putExtra("linkman_uid", item.getUid());
+                    intent.putExtra("name", tvName.getText());
+                    mActivity.startActivity(intent);
+                }
+            }
+        });
+        helper.setOnClickListener(R.id.iv_add_or_im, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isFriend) {
+                    EaseImUtils.chat(mActivity, item.getUid(), nickName, item.getHead_img());
+                } else {
+                    IntentUtil.intent(mActivity, ContactMycardListActivity.class, "linkman_uid", item.getUid());
+                }
+            }
+        });
+        helper.setOnClickListener(R.id.iv_phone, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String phone = item.getMobile() == null ? "" : item.getMobile().trim();
+                if (!TextUtils.isEmpty(phone)) {
+                    final WarnDialog dialog = new WarnDialog();
+                    dialog.setStrMsg(phone);
+                    dialog.setOnOkListener(new WarnDialog.OnOkListener() {
+                        @Override
+                        public void ok() {
+                            dialog.dismiss();
+                            IntentUtil.dialIntent(mActivity, phone);
+                        }
+                    });
+                    dialog.show(mActivity.getFragmentManager(), null);
+                    dialog.setRightBtnStr(mActivity.getString(R.string.t_call));
+                }
+            }
+        });
+    }
+
+    private void convertProduct(ViewHolder helper, final SearchListBean.ProductEntity item) {
+        SearchKeyWordUtils.ChangeKeyWordColor((TextView) helper.getView(R.id.tv_product_name), item.getName(), keyWord);
+        helper.setImageByUrlAndRoundCorner(R.id.iv_product_avatar, item.getImg(), R.drawable.pic_photo_default_product);
+        helper.setConvertOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtil.intent(mActivity, MakeProductActivity.class, "id", item.getId());
+            }
+        });
+    }
+
+    private void convertEnterprise(ViewHolder helper, final EnterpriseEntity item) {
+        SearchKeyWordUtils.ChangeKeyWordColor((TextView) helper.getView(R.id.tv_enterprise_name), item.getName(), keyWord);
+        helper.setImageByUrlAndRoundCorner(R.id.iv_enterprise_avatar, item.getImg(), R.drawable.pic_photo_default_business);
+        helper.setConvertOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtil.intent(mActivity, MakeCompanyActivity.class, "id", item.getId());
+            }
+        });
+    }
+
+    /**
+     * An article of the grouped list: title and content highlight the keyword; a tap opens it.
+     */
+    private void convertFoundArticle(ViewHolder helper, final ArticleEntity item) {
+        SearchKeyWordUtils.ChangeKeyWordColor((TextView) helper.getView(R.id.tv_article_title), item.getTitle(), keyWord);
+        SearchKeyWordUtils.ChangeKeyWordColor((TextView) helper.getView(R.id.tv_article_cont), item.getContent(), keyWord);
+        helper.setImageByUrlAndRoundCorner(R.id.iv_article_avatar, item.getCover(), R.drawable.pic_photo_default_personal);
+        helper.setConvertOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtil.intentParcelable(mActivity, SortArticleDetailsActivity.class, "data", item);
+            }
+        });
     }
 
     /**
