@@ -3,6 +3,7 @@ package com.elvinix.tagsay;
 import static org.junit.Assert.fail;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +23,7 @@ public class StandIn {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the stand-in");
+                fail("timed out waiting for the stand-in; the app's last message: " + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
