@@ -53,6 +53,8 @@ public class ContactsTest {
             at++;
         }
         groups.performItemClick(null, at, at);
+        // The screen saves the contact as it stands in the local table, which a sync rewrites.
+        await(() -> ContactManager.findContactById(contact.getId()) != null);
         setGroup.findViewById(R.id.btn_group_save).performClick();
         await(setGroup::isFinishing);
         assertEquals(group[0].getId(), Accounts.listed(name).getGroup_id());
