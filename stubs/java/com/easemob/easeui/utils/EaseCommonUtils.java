@@ -96,6 +96,11 @@ public class EaseCommonUtils {
         }
     }
 
+    /** The older screens' form (sort/article/ArticleShareFriendlistFragment): to a one-to-one chat. */
+    public static void forwardMessageFun(String forwardMsgId, String toUid, String toNick, String toAvatar) {
+        forwardMessageFun(forwardMsgId, toUid, toNick, toAvatar, 1);
+    }
+
     private static EMMessage card(String id, String type, String label, String title, String content, String imgUrl,
                                   String url) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);

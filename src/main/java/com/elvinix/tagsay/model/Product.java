@@ -25,6 +25,11 @@ public class Product {
     private String open_fields;
     @Column(name = "position")
     private String position;
+    /**
+     * 分享时的图片和简介（sort/article/ArticleShareFriendlistFragment），不入库
+     */
+    private String img;
+    private String content;
 
     public String getId() {
         return id;
@@ -88,5 +93,13 @@ public class Product {
 
     public void setPosition(String position) {
         this.position = position;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.joooonho.SelectableRoundedImageView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.Assistant;
+import com.elvinix.tagsay.bean.SortModel;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.user.UserEntity;
 import com.elvinix.tagsay.manager.user.UserManger;
@@ -35,6 +36,20 @@ public class UserUtils {
         }
         // Priority is remark, then real name, then nickname. Each step falls through only when the
         // previous one is null or empty.
+        String name = user.getRemark();
+        if (TextUtils.isEmpty(name)) {
+            name = user.getRealname();
+        }
+        if (TextUtils.isEmpty(name)) {
+            name = user.getNickname();
+        }
+        return name == null ? "" : name;
+    }
+
+    /**
+     * 备注、实名、昵称，同上，用于旧版联系人行 SortModel
+     */
+    public static String getNickName(SortModel user) {
         String name = user.getRemark();
         if (TextUtils.isEmpty(name)) {
             name = user.getRealname();

@@ -7,10 +7,13 @@ import android.widget.SectionIndexer;
 
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
+import com.elvinix.tagsay.bean.SortModel;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 维度联系人列表
@@ -25,6 +28,11 @@ public abstract class IndexContactsAdapter extends CommonAdapter<ContactEntity> 
 
 	private int titleLayoutId;
 	private int itemLayoutId;
+	/**
+	 * Set by setSortModels (older lists of bean.SortModel rows): each listed row and the SortModel it
+	 * was made from.
+	 */
+	private Map<ContactEntity, SortModel> sortModels;
 
 	/**
 	 * Starts with an empty list. titleIds is also handed to CommonAdapter, but getViewHolder picks
@@ -43,7 +51,19 @@ public abstract class IndexContactsAdapter extends CommonAdapter<ContactEntity> 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = getViewHolder(position, convertView, parent);
 		int currentType = getItemViewType(position);
-		if (currentType == TYPE_TITLE) {
+		if (sortModels != null) {
+			// A title row has no SortModel: it gets one holding its letter.
+			SortModel model = sortModels.get(getItem(position));
+			if (model == null) {
+				model = new SortModel();
+				model.setSortLetters(getItem(position).getSortLetters());
+			}
+			if (currentType == TYPE_TITLE) {
+				convertTitle(viewHolder, model);
+			} else {
+				convertName(viewHolder, model);
+			}
+		} else if (currentType == TYPE_TITLE) {
 			convertTitle(viewHolder, getItem(position));
 		} else {
 			convertItem(viewHolder, getItem(position));
@@ -51,10 +71,31 @@ public abstract class IndexContactsAdapter extends CommonAdapter<ContactEntity> 
 		return viewHolder.getConvertView();
 	}
 
-	public abstract void convertTitle(ViewHolder viewHolder, ContactEntity item);
+	public void convertTitle(ViewHolder viewHolder, ContactEntity item) {}
 
 
-	public abstract void convertItem(ViewHolder viewHolder, ContactEntity item);
+	public void convertItem(ViewHolder viewHolder, ContactEntity item) {}
+
+	/**
+	 * Rows of a list given to setSortModels, bound with the caller's own SortModel.
+	 */
+	public void convertTitle(ViewHolder viewHolder, SortModel item) {}
+
+	public void convertName(ViewHolder viewHolder, SortModel item) {}
+
+	/**
+	 * Lists SortModel rows (the older contact lists) as the ContactEntity rows SortModel.toContactList
+	 * makes of them, titles and index included; getView hands each row's SortModel itself to
+	 * convertTitle/convertName, so a flag the caller sets on it is the one it reads again.
+	 */
+	public void setSortModels(List<SortModel> models) {
+		List<ContactEntity> rows = SortModel.toContactList(models);
+		setDatas(rows);
+		sortModels = new IdentityHashMap<ContactEntity, SortModel>();
+		for (int i = 0; i < rows.size(); i++) {
+			sortModels.put(rows.get(i), models.get(i));
+		}
+	}
 	
 	@Override
 	public Object[] getSections() {

@@ -150,7 +150,7 @@ public class ArticleShareFriendlistFragment extends BaseFragment {
                 // and nothing changes.
                 if (TextUtils.isEmpty(filterStr)) {
                     if (friendsList != null) {
-                        adapter.setDatas(friendsList);
+                        adapter.setSortModels(friendsList);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -300,7 +300,7 @@ public class ArticleShareFriendlistFragment extends BaseFragment {
         //根据a-z进行排序
         if (tempDateList != null && tempDateList.size() != 0) {
             Collections.sort(tempDateList, pinyinComparator);
-            adapter.setDatas(tempDateList);
+            adapter.setSortModels(tempDateList);
             adapter.notifyDataSetChanged();
         }
     }
@@ -412,7 +412,7 @@ public class ArticleShareFriendlistFragment extends BaseFragment {
 
         Collections.sort(friendsList, new PinyinComparator());     //根据a-z进行排序源数据
 
-        adapter.setDatas(friendsList);
+        adapter.setSortModels(friendsList);
         adapter.notifyDataSetChanged();
     }
 }
