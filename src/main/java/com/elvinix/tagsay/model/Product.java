@@ -95,8 +95,16 @@ public class Product {
         this.position = position;
     }
 
+    public String getImg() {
+        return img;
+    }
+
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public void setContent(String content) {

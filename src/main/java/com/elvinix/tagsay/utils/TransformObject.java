@@ -195,7 +195,14 @@ public class TransformObject<T> {
     }
 
     public SortCartModel productToSortCartModel(Product entity) {
-        return copy(entity, new SortCartModel());
+        // 作为名片消息发出：id、类型、名称、图片、简介即消息的 qrCodeId、qrType、title、imgUrl、congent
+        SortCartModel model = copy(entity, new SortCartModel());
+        model.setQrCodeId(entity.getId());
+        model.setQrType(entity.getType());
+        model.setTitle(entity.getName());
+        model.setImgUrl(entity.getImg());
+        model.setCongent(entity.getContent());
+        return model;
     }
 
     public EnterpriseEntity enterpriseDetailToEnterpriseEntity(EnterpriseDetail entity) {
