@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * The API of the stand-in: a POST to /api4.php or /api.php names its action in `a` (the clock sync `getNow` names
  * none), is signed as GsonHttpUtil.sign signs it, and is answered {retcode, retmsg, data}; uploaded files are
- * served back under /Uploads/. The action groups register their handlers here.
+ * served back under /Uploads/, and each card's page under /card/view/id/. The action groups register their handlers
+ * here.
  */
 class Api {
 
@@ -94,6 +95,14 @@ class Api {
             }
             if (file != null) {
                 return new Response(200, type(request.path), file);
+            }
+        } else if ("GET".equals(request.method) && request.path.startsWith("/card/view/id/") && request.path.endsWith(".html")) {
+            byte[] page;
+            synchronized (state) {
+                page = CardActions.view(state, request);
+            }
+            if (page != null) {
+                return new Response(200, "text/html; charset=UTF-8", page);
             }
         } else if ("GET".equals(request.method) && request.path.endsWith("/typelist.php")) {
             synchronized (state) {

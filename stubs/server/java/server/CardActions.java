@@ -205,4 +205,39 @@ class CardActions {
         }
         return array;
     }
+
+    /**
+     * The card's web page (`/card/view/id/{id}.html`), as the card screen reads it: the card and its owner in the
+     * meta tags it looks up, and shown in the body; null for an id that holds no card. The page is fetched without
+     * the viewer's uid, so it cannot tell whether the viewer is the owner's friend (is_friend 0).
+     */
+    static byte[] view(State state, Request request) {
+        String id = request.path.substring("/card/view/id/".length(), request.path.length() - ".html".length());
+        JsonObject card = state.find("cards", "id", id);
+        if (card == null) {
+            return null;
+        }
+        JsonObject owner = state.find("users", "uid", text(card, "uid"));
+        String picture = text(card, "head_img").isEmpty() && owner != null ? text(owner, "head_img") : text(card, "head_img");
+        String[][] metas = {{"uid", text(card, "uid")}, {"id", id}, {"share-title", text(card, "realname") + "的名片"},
+                {"share-desc", (text(card, "company") + " " + text(card, "position")).trim()},
+                {"share-link", "http://" + request.host + request.path}, {"share-imgUrl", picture}, {"is_friend", "0"},
+                {"realname", text(card, "realname")}, {"position", text(card, "position")},
+                {"company", text(card, "company")}, {"tpl", text(card, "tpl")}, {"bg_img", text(card, "bg_img")},
+                {"font_color", text(card, "font_color")}};
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(text(card, "realname"))).append("</title>");
+        for (String[] meta : metas) {
+            html.append("<meta name=\"").append(meta[0]).append("\" content=\"").append(escape(meta[1])).append("\">");
+        }
+        html.append("</head><body><h1>").append(escape(text(card, "realname"))).append("</h1>");
+        for (String field : new String[]{"position", "company", "mobile", "email"}) {
+            html.append("<p>").append(escape(text(card, field))).append("</p>");
+        }
+        return html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 }

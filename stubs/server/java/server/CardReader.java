@@ -36,7 +36,12 @@ class CardReader {
         }
         add(answer, "formatted_name", card.getNames(), null);
         add(answer, "telephone", card.getPhoneNumbers(), "number");
-        add(answer, "address", card.getAddresses(), "street");
+        String[] addresses = card.getAddresses();
+        for (int i = 0; addresses != null && i < addresses.length; i++) {
+            // A vCard's address parts come one a line; the service answers them as one.
+            addresses[i] = addresses[i].trim().replaceAll("\\s*\n\\s*", " ");
+        }
+        add(answer, "address", addresses, "street");
         add(answer, "organization", card.getOrg() == null ? null : new String[]{card.getOrg()}, "unit");
         return answer;
     }

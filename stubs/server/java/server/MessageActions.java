@@ -78,8 +78,9 @@ class MessageActions {
     }
 
     /**
-     * The user's contacts whose name, remark or phone holds the keyword, then (without range=linkman) the other
-     * users found by name or phone, and the articles whose title holds it (the public ones and the user's own).
+     * The user's contacts whose name, remark or phone holds the keyword, then the other users found by name or
+     * phone, and (without range=linkman, people only) the articles whose title holds it (the public ones and the
+     * user's own).
      */
     private static JsonObject search(Api.Call call) {
         String uid = text(call.user(), "uid");
@@ -94,16 +95,16 @@ class MessageActions {
                 listed.add(text(contact, "linkman_uid"));
             }
         }
+        for (JsonObject user : call.state.table("users")) {
+            if (!listed.contains(text(user, "uid")) && !text(user, "account").isEmpty()
+                    && matches(user, keyword, "realname", "nickname", "mobile")) {
+                JsonObject found = ContactActions.publicView(user);
+                found.addProperty("linkman_uid", text(user, "uid"));
+                linkmen.add(found);
+            }
+        }
         JsonArray articles = new JsonArray();
         if (!"linkman".equals(call.param("range"))) {
-            for (JsonObject user : call.state.table("users")) {
-                if (!listed.contains(text(user, "uid")) && !text(user, "account").isEmpty()
-                        && matches(user, keyword, "realname", "nickname", "mobile")) {
-                    JsonObject found = ContactActions.publicView(user);
-                    found.addProperty("linkman_uid", text(user, "uid"));
-                    linkmen.add(found);
-                }
-            }
             for (JsonObject article : call.state.table("articles")) {
                 if ((text(article, "uid").isEmpty() || text(article, "uid").equals(uid))
                         && matches(article, keyword, "title")) {

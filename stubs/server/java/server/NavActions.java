@@ -16,8 +16,15 @@ class NavActions {
 
     static void register(Api api) {
         api.on("navList", call -> {
+            // The top folders: the app shows this answer as its home grid.
+            List<JsonObject> top = new ArrayList<>();
+            for (JsonObject nav : navs(call)) {
+                if ("0".equals(text(nav, "pid"))) {
+                    top.add(nav);
+                }
+            }
             JsonObject data = new JsonObject();
-            data.add("nav_list", Rows.array(navs(call)));
+            data.add("nav_list", Rows.array(top));
             data.addProperty("nav_middle_sort", text(Rows.settings(call), "nav_middle_sort"));
             return data;
         });

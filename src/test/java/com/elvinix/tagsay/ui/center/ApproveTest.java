@@ -22,7 +22,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** An identity approval with photos picked in the image selector, uploaded, then submitted (13800000002). */
+/**
+ * An identity approval with photos picked in the image selector, uploaded, then submitted (13800000002); the education
+ * form opens for an approved identity (13800000001).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApproveTest {
@@ -45,6 +48,18 @@ public class ApproveTest {
         await(ident::isFinishing);
 
         await(() -> approve.getString(R.string.text_approve_state_wait).equals(identState.getText().toString()));
+    }
+
+    @Test
+    public void educationOpensAfterAnApprovedIdentity() throws Exception {
+        Activity centre = LoggedIn.centre("13800000001", "tagsay01");
+        centre.findViewById(R.id.tv_pers_certific).performClick();
+        Activity approve = Robolectric.buildActivity(MyApproveActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        TextView identState = (TextView) approve.findViewById(R.id.tv_state_ident);
+        await(() -> approve.getString(R.string.text_approve_state_yes).equals(identState.getText().toString()));
+
+        approve.findViewById(R.id.ll_approve_edu).performClick();
+        assertEquals(MyApproveEduActivity.class.getName(), shadowOf(approve).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps the photo, then answers the selector it opens with the file, as the selector answers. */

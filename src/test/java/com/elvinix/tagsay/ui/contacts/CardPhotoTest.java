@@ -37,7 +37,8 @@ public class CardPhotoTest {
         Activity form = Robolectric.buildActivity(ContactAddActivity.class, add).setup().get();
         form.findViewById(R.id.tv_right).performClick();
 
-        BitMatrix code = new QRCodeWriter().encode("MECARD:N:张三;TEL:13912340000;ADR:上海市黄浦区中山东一路1号;ORG:外滩商贸;;",
+        BitMatrix code = new QRCodeWriter().encode("BEGIN:VCARD\nVERSION:3.0\nFN:张三\nTEL:13912340000\n"
+                + "ADR:;;中山东一路1号;黄浦区;上海市;;\nORG:外滩商贸\nEND:VCARD",
                 BarcodeFormat.QR_CODE, 300, 300, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 300; y++) {
@@ -56,7 +57,7 @@ public class CardPhotoTest {
         TextView name = form.findViewById(R.id.edt_contact_name);
         await(() -> "张三".equals(name.getText().toString()));
         assertEquals("13912340000", ((TextView) form.findViewById(R.id.edt_contact_phone)).getText().toString());
-        assertEquals("上海市黄浦区中山东一路1号", ((TextView) form.findViewById(R.id.edt_contact_addr)).getText().toString());
+        assertEquals("中山东一路1号 黄浦区 上海市", ((TextView) form.findViewById(R.id.edt_contact_addr)).getText().toString());
         assertEquals("外滩商贸", ((TextView) form.findViewById(R.id.edt_contact_unit)).getText().toString());
     }
 }

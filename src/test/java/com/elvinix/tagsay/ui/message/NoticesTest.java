@@ -38,7 +38,7 @@ public class NoticesTest {
         list.performItemClick(null, welcome, list.getAdapter().getItemId(welcome));
         Activity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
                 shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();
-        await(() -> "<p>在“制作”里制作名片，扫码即可交换。</p>".equals(
+        await(() -> "在“制作”里制作名片，扫码即可交换。".equals(
                 ((TextView) detail.findViewById(R.id.tv_notice_content)).getText().toString()));
 
         SwipeMenuLayout maintenance = (SwipeMenuLayout) list.getAdapter().getView(row(list, "系统维护通知"), null, list);

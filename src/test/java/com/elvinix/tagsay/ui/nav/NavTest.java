@@ -1,6 +1,7 @@
 package com.elvinix.tagsay.ui.nav;
 
 import static com.elvinix.tagsay.StandIn.await;
+import static org.junit.Assert.assertNull;
 import static com.elvinix.tagsay.ui.SeededLogin.answered;
 import static com.elvinix.tagsay.ui.SeededLogin.logIn;
 import static com.elvinix.tagsay.ui.SeededLogin.shown;
@@ -19,6 +20,7 @@ import com.elvinix.tagsay.base.BaseActivity;
 import com.elvinix.tagsay.data.bean.article.ArticleEntity;
 import com.elvinix.tagsay.ui.main.MainActivity;
 import com.elvinix.tagsay.ui.sort.SortDetailsSaveActivity;
+import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
 import com.elvinix.tagsay.utils.IntentUtil;
 
 import org.junit.Test;
@@ -29,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home folders against the stand-in: a folder added, renamed and deleted; a link saved into a folder. */
+/**
+ * The home folders against the stand-in: a folder added, renamed and deleted; one made inside a folder; a link and a
+ * seeded article saved into a folder.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NavTest {
@@ -87,6 +92,48 @@ public class NavTest {
                 new Intent(RuntimeEnvironment.getApplication(), NavListActivity.class).putExtra("title", "企业").putExtra("id", "11"))
                 .setup().visible().get();
         await(() -> answered("savedList") > lists && shown(folder, "西湖游船时刻表") != null);
+    }
+
+    @Test
+    public void aFolderMadeInsideAFolderShowsThereAndNotOnTheHomeGrid() throws Exception {
+        logIn("13800000001", "tagsay01");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.tv_taikongcang).performClick();
+        await(() -> shown(main, "我的制作") != null);
+
+        BaseActivity folder = Robolectric.buildActivity(NavListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavListActivity.class).putExtra("title", "企业").putExtra("id", "11"))
+                .setup().visible().get();
+        folder.getTvRight().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_item2).performClick();
+        int lists = answered("navList");
+        type("分公司");
+        await(() -> shown(folder, "分公司") != null && answered("navList") > lists);
+        await(() -> shown(main, "企业") != null);
+        assertNull(shown(main, "分公司"));
+    }
+
+    @Test
+    public void aSeededArticleSavedIntoAFolderIsListedThere() throws Exception {
+        logIn("13800000002", "tagsay02");
+        BaseActivity article = Robolectric.buildActivity(SortArticleDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SortArticleDetailsActivity.class).putExtra("id", "201"))
+                .setup().visible().get();
+        await(() -> answered("articleDetail") > 0 && article.getIvRight().hasOnClickListeners());
+        article.getIvRight().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_item2).performClick();
+        BaseActivity save = Robolectric.buildActivity(SortDetailsSaveActivity.class, shadowOf(article).getNextStartedActivity())
+                .setup().visible().get();
+        await(() -> shown(save, "产品") != null);
+        tap(shown(save, "产品"));
+        int saves = answered("commonSave");
+        save.getTvRight().performClick();
+        await(() -> answered("commonSave") > saves && save.isFinishing());
+
+        BaseActivity folder = Robolectric.buildActivity(NavListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavListActivity.class).putExtra("title", "产品").putExtra("id", "12"))
+                .setup().visible().get();
+        await(() -> shown(folder, "2026年值得关注的十项技术") != null);
     }
 
     /** The dialog that shows the view, once it is up. */

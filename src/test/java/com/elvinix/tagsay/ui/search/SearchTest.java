@@ -1,6 +1,7 @@
 package com.elvinix.tagsay.ui.search;
 
 import static com.elvinix.tagsay.StandIn.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -12,13 +13,17 @@ import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.manager.contact.ContactManager;
 import com.elvinix.tagsay.ui.Accounts;
+import com.elvinix.tagsay.ui.contacts.AddNewContactActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The search screen finds a contact of the user and a seeded article on the stand-in. */
+/**
+ * The search screen finds a contact of the user and a seeded article on the stand-in; 搜索好友 on the add-contact
+ * screen finds the other seeded account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -41,6 +46,18 @@ public class SearchTest {
         await(() -> holds(results, ContactEntity.class, name));
         find(search, "好名片");
         await(() -> holds(results, ArticleEntity.class, "如何设计一张好名片"));
+    }
+
+    @Test
+    public void findingFriendsListsTheOtherAccount() throws Exception {
+        Accounts.logIn("13800000001", "tagsay01");
+        Activity add = Robolectric.buildActivity(AddNewContactActivity.class).setup().get();
+        add.findViewById(R.id.tv_search).performClick();
+        Activity online = Robolectric.buildActivity(SearchOnlineActivity.class, shadowOf(add).getNextStartedActivity())
+                .setup().visible().get();
+        ListView results = online.findViewById(R.id.lv_list);
+        ((TextView) online.findViewById(R.id.search_et_input)).setText("周航");
+        await(() -> holds(results, ContactEntity.class, "周航"));
     }
 
     private static void find(Activity search, String keyword) {
