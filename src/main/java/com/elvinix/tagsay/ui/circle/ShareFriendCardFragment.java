@@ -12,6 +12,7 @@ import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.adapter.SharedFriendCardListAdapter;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.makes.card.ContactCardEntity;
+import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.manager.contact.ContactManager;
 import com.elvinix.tagsay.share.ShareUtils;
 import com.elvinix.tagsay.utils.StringUtil;
@@ -54,7 +55,7 @@ public class ShareFriendCardFragment extends BaseFragment {
 				.findContactById(id);
 		// When the contact is not found, the list gets no adapter and stays blank.
 		if (contactEntity != null) {
-			cardList = contactEntity.getLinkman_card_list();
+			cardList = (List<ContactCardEntity>) DbUtils.getInstance().findListWhere(ContactCardEntity.class, "uid", "in", contactEntity.getLinkman_uid());
 			initAdapter();
 		}
 
