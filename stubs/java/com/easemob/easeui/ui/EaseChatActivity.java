@@ -3,6 +3,7 @@ package com.easemob.easeui.ui;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,13 +31,16 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Stand-in for EaseUI's EaseChatActivity: a chat screen on the IM stand-in. It shows the
  * conversation with the user or group in the "userId" extra ("chatType" 2 for a group), titled by
- * "chatto_realname"; the user sends text, or picks a card to send through the app's
- * IEaseMessagePlus. The bubble menu's copy, delete, forward and save (PopMenuEvent codes 1, 2, 3, 8)
+ * "chatto_realname"; the user sends text, or opens the extend menu ("+") to pick a user, company,
+ * product or article card through the app's IEaseMessagePlus, or pictures through the picker that
+ * its getSelectImgIntent names (whose result lists their paths in "select_result"), each sent as
+ * an image message. The bubble menu's copy, delete, forward and save (PopMenuEvent codes 1, 2, 3, 8)
  * act on the message at the event's position, forward and save through the app's
  * IEaseMessageShare. mChatUserId names the chat on screen, null when none is.
  */
 public class EaseChatActivity extends EaseBaseActivity implements EMEventListener {
     public static String mChatUserId;
+    private static final int REQUEST_IMAGE = 1;
 
     private String toChatUsername;
     private String toNick;
@@ -70,19 +74,53 @@ public class EaseChatActivity extends EaseBaseActivity implements EMEventListene
                 }
             }
         });
-        findViewById(R.id.btn_card).setOnClickListener(new View.OnClickListener() {
+        final View extendMenu = findViewById(R.id.extend_menu);
+        findViewById(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                extendMenu.setVisibility(extendMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        View.OnClickListener pick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IEaseMessagePlus plus = EaseUserUtils.getEaseMessagePlus();
-                if (plus != null) {
-                    EaseUser toUser = new EaseUser(toChatUsername);
-                    toUser.setNick(toNick);
-                    toUser.setAvatar(toAvatar);
+                if (plus == null) {
+                    return;
+                }
+                extendMenu.setVisibility(View.GONE);
+                if (v.getId() == R.id.btn_image) {
+                    startActivityForResult(plus.getSelectImgIntent(EaseChatActivity.this), REQUEST_IMAGE);
+                    return;
+                }
+                EaseUser toUser = new EaseUser(toChatUsername);
+                toUser.setNick(toNick);
+                toUser.setAvatar(toAvatar);
+                if (v.getId() == R.id.btn_card) {
                     plus.selectCardUser(EaseChatActivity.this, messageList, toUser, chatType);
+                } else if (v.getId() == R.id.btn_card_company) {
+                    plus.selectCardCompany(EaseChatActivity.this, messageList, toUser, chatType);
+                } else if (v.getId() == R.id.btn_card_product) {
+                    plus.selectCardProduct(EaseChatActivity.this, messageList, toUser, chatType);
+                } else {
+                    plus.selectCardArticle(EaseChatActivity.this, messageList, toUser, chatType);
                 }
             }
-        });
+        };
+        for (int id : new int[]{R.id.btn_card, R.id.btn_card_company, R.id.btn_card_product, R.id.btn_card_article, R.id.btn_image}) {
+            findViewById(id).setOnClickListener(pick);
+        }
         messageList.init(conversation);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
+            for (String path : data.getStringArrayListExtra("select_result")) {
+                EaseCommonUtils.sendImageMessage(path, toChatUsername, toNick, toAvatar, chatType);
+            }
+        }
     }
 
     @Override

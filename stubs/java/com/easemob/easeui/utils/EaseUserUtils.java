@@ -46,6 +46,10 @@ public class EaseUserUtils {
         easeMessageShare = messageShare;
     }
 
+    public static IEasePlusUtils getEasePlusUtils() {
+        return easePlusUtils;
+    }
+
     public static void setEasePlusUtils(IEasePlusUtils plusUtils) {
         easePlusUtils = plusUtils;
     }

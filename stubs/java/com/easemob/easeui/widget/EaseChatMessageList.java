@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.widget.chatrow.EaseChatRowImage;
 import com.easemob.easeui.widget.chatrow.EaseChatRowQrCode;
 import com.easemob.easeui.widget.chatrow.EaseChatRowText;
 
@@ -17,8 +18,9 @@ import java.util.List;
 
 /**
  * Stand-in for EaseUI's EaseChatMessageList: the messages of one conversation, oldest first. A
- * message with a "qrType" attribute shows as the app's card row (EaseChatRowQrCode), any other as a
- * text row. refresh() reloads the conversation and scrolls to its last message.
+ * message with a "qrType" attribute shows as the app's card row (EaseChatRowQrCode), an image
+ * message as an image row, any other as a text row. refresh() reloads the conversation and
+ * scrolls to its last message.
  */
 public class EaseChatMessageList extends ListView {
     private EMConversation conversation;
@@ -45,6 +47,9 @@ public class EaseChatMessageList extends ListView {
             EMMessage message = messages.get(position);
             if (message.getStringAttribute("qrType", null) != null) {
                 return new EaseChatRowQrCode(getContext(), message, position, this);
+            }
+            if (message.getType() == EMMessage.Type.IMAGE) {
+                return new EaseChatRowImage(getContext(), message, position, this);
             }
             return new EaseChatRowText(getContext(), message, position, this);
         }
