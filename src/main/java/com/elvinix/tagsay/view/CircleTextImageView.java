@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -48,7 +49,8 @@ public class CircleTextImageView extends ImageView {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float radius = Math.min(cx, cy);
-        if (getDrawable() != null) {
+        // A drawable without a bitmap (setImageBitmap(null)) counts as no image.
+        if (getDrawable() != null && !(getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) getDrawable()).getBitmap() == null)) {
             mClipPath.reset();
             mClipPath.addCircle(cx, cy, radius, Path.Direction.CW);
             canvas.save();

@@ -1,11 +1,17 @@
 package com.elvinix.tagsay.ui.contacts;
 
 import static com.elvinix.tagsay.StandIn.await;
+import static com.elvinix.tagsay.ui.SeededLogin.drawn;
+import static com.elvinix.tagsay.ui.SeededLogin.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -21,9 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A contact typed in, put into a group and deleted, each step read back from the stand-in on the contact list. */
+import java.util.stream.IntStream;
+
+/**
+ * A contact typed in, put into a group and deleted, each step read back from the stand-in on the contact list; the
+ * list drawn to target/screens/contacts.png.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsTest {
 
     @Test
@@ -36,6 +49,17 @@ public class ContactsTest {
         add.findViewById(R.id.btn_save).performClick();
         await(add::isFinishing);
         ContactEntity contact = Accounts.listed(name);
+        // Typed in without a picture, it shows its name's first letter (white) on its circle.
+        Activity list = Robolectric.buildActivity(ContactsListActivity.class).setup().visible().get();
+        View row = shown(list, name);
+        drawn(list.getWindow().getDecorView(), "contacts");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        Bitmap avatar = drawn(row.findViewById(R.id.iv_avatar), null);
+        int[] pixels = new int[avatar.getWidth() * avatar.getHeight()];
+        avatar.getPixels(pixels, 0, avatar.getWidth(), 0, 0, avatar.getWidth(), avatar.getHeight());
+        assertTrue(IntStream.of(pixels).anyMatch(pixel -> pixel == Color.WHITE));
 
         final GroupEntity[] group = new GroupEntity[1];
         ContactManager.addGroup(null, "客户" + name, new ContactManagerCallback() {
