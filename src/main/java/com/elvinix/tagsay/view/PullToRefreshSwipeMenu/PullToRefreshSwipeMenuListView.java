@@ -87,8 +87,10 @@ public class PullToRefreshSwipeMenuListView extends SwipeMenuListView {
 		mHeaderHeight = mHeaderContent.getLayoutParams().height;
 		// The header shows only as far as it is pulled; its content hangs from the bottom.
 		mHeaderView.setGravity(android.view.Gravity.BOTTOM);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderView, null, false);
+		// A ListView takes a header of height 0 for "wrap content": the pulled band sits in a header that wraps it.
+		LinearLayout header = new LinearLayout(context);
+		header.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(header, null, false);
 		super.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

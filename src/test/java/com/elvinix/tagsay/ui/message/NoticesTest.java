@@ -1,6 +1,7 @@
 package com.elvinix.tagsay.ui.message;
 
 import static com.elvinix.tagsay.StandIn.await;
+import static com.elvinix.tagsay.ui.SeededLogin.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 周航's seeded notices on the message list: one opened (its text from the stand-in, and read there, so the next
- * login counts it no more), one deleted with its row's swipe button.
+ * login counts it no more), one deleted with its row's swipe button. The list is drawn to target/screens/notices.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticesTest {
 
     @Test
@@ -33,6 +36,7 @@ public class NoticesTest {
         Accounts.logIn("13800000002", "tagsay02");
         ListView list = notices();
         await(() -> row(list, "欢迎使用钛说") >= 0 && row(list, "系统维护通知") >= 0);
+        drawn(list.getRootView(), "notices");
 
         int welcome = row(list, "欢迎使用钛说");
         list.performItemClick(null, welcome, list.getAdapter().getItemId(welcome));
@@ -55,7 +59,7 @@ public class NoticesTest {
 
     /** The message list, loaded from the stand-in as a pull-down loads it. */
     private static ListView notices() {
-        FragmentActivity screen = Robolectric.buildActivity(MessagesListActivity.class).setup().get();
+        FragmentActivity screen = Robolectric.buildActivity(MessagesListActivity.class).setup().visible().get();
         ((LazyFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_base)).refreshData();
         return screen.findViewById(R.id.lv_notice_list);
     }
