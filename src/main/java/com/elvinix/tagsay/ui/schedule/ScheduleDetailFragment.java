@@ -97,6 +97,8 @@ public class ScheduleDetailFragment extends BaseFragment implements View.OnClick
             public void onDelSuccess(ScheduleEntity entity) {
                 ToastUtil.show("删除成功");
                 if (getActivity() != null) {
+                    // Off the bus first: the list refresh that the delete posts would load the deleted id here.
+                    EventBus.getDefault().unregister(ScheduleDetailFragment.this);
                     getActivity().finish();
                 }
             }
