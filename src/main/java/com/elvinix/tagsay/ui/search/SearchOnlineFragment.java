@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.LazyFragment;
@@ -36,6 +38,7 @@ public class SearchOnlineFragment extends LazyFragment implements View.OnClickLi
     private SearchView vSearchView;
     private SearchAdapter adapter;
     private HistoryManager mHistoryManager;
+    private ArrayAdapter<String> mHintAdapter;
     private int mSearchType = 0;
     private String mKeyword;
 
@@ -70,6 +73,17 @@ public class SearchOnlineFragment extends LazyFragment implements View.OnClickLi
     protected void initValue() {
         mHistoryManager = new HistoryManager(mSearchType);
         vSearchView.setHistoryManager(mHistoryManager);
+        // The box's hint list: the stored words that match it, then the null row whose click clears them.
+        mHintAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) (convertView != null ? convertView
+                        : LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
+                row.setText(getItem(position) != null ? getItem(position) : getString(R.string.text_clear_search_history));
+                return row;
+            }
+        };
+        vSearchView.setTipsHintAdapter(mHintAdapter);
         vSearchView.requestFocus();
     }
 
@@ -78,7 +92,11 @@ public class SearchOnlineFragment extends LazyFragment implements View.OnClickLi
         vSearchView.setSearchViewListener(new SearchView.SearchViewListener() {
             @Override
             public void onRefreshAutoComplete(String text) {
-
+                mHintAdapter.clear();
+                mHintAdapter.addAll(mHistoryManager.getHistories(text));
+                if (!mHintAdapter.isEmpty()) {
+                    mHintAdapter.add(null);
+                }
             }
 
             @Override

@@ -1,6 +1,12 @@
 package com.elvinix.tagsay.ui.search;
 
 import static com.elvinix.tagsay.StandIn.await;
+import static com.elvinix.tagsay.ui.SeededLogin.answered;
+import static com.elvinix.tagsay.ui.SeededLogin.shown;
+import static com.elvinix.tagsay.ui.SeededLogin.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -12,13 +18,17 @@ import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.manager.contact.ContactManager;
 import com.elvinix.tagsay.ui.Accounts;
+import com.elvinix.tagsay.ui.contacts.AddNewContactActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The search screen finds a contact of the user and a seeded article on the stand-in. */
+/**
+ * The search screen finds a contact of the user and a seeded article on the stand-in; the online search keeps the
+ * words searched.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -41,6 +51,30 @@ public class SearchTest {
         await(() -> holds(results, ContactEntity.class, name));
         find(search, "好名片");
         await(() -> holds(results, ArticleEntity.class, "如何设计一张好名片"));
+    }
+
+    @Test
+    public void onlineSearchOffersItsSearchedWords() throws Exception {
+        Accounts.logIn("13800000002", "tagsay02");
+        Activity add = Robolectric.buildActivity(AddNewContactActivity.class).setup().get();
+        add.findViewById(R.id.tv_search).performClick();
+        Activity online = Robolectric.buildActivity(SearchOnlineActivity.class, shadowOf(add).getNextStartedActivity())
+                .setup().visible().get();
+        TextView box = online.findViewById(R.id.search_et_input);
+        find(online, "林晓");
+
+        box.setText("");
+        shadowOf(online.getMainLooper()).idle();
+        int searches = answered("search");
+        tap(shown(online, "林晓"));
+        await(() -> answered("search") > searches);
+        assertEquals("林晓", box.getText().toString());
+
+        box.setText("");
+        shadowOf(online.getMainLooper()).idle();
+        tap(shown(online, online.getString(R.string.text_clear_search_history)));
+        shadowOf(online.getMainLooper()).idle();
+        assertNull(shown(online, "林晓"));
     }
 
     private static void find(Activity search, String keyword) {
