@@ -2,6 +2,7 @@ package com.easemob.easeui.ui;
 
 import static com.elvinix.tagsay.StandIn.await;
 import static com.elvinix.tagsay.ui.SeededLogin.answered;
+import static com.elvinix.tagsay.ui.SeededLogin.drawn;
 import static com.elvinix.tagsay.ui.SeededLogin.shown;
 import static com.elvinix.tagsay.ui.SeededLogin.tap;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -131,7 +131,7 @@ public class EaseChatActivityTest {
         ImageView image = (ImageView) row.findViewById(R.id.image);
         await(() -> image.getDrawable() instanceof GlideDrawable);
         assertNull(chat.getActionBar());
-        draw(chat, "chat.png");
+        drawn(chat.getWindow().getDecorView(), "chat");
 
         row.findViewById(R.id.bubble).performClick();
         Intent show = shadowOf(chat).getNextStartedActivity();
@@ -146,14 +146,4 @@ public class EaseChatActivityTest {
         return Robolectric.buildActivity(EaseChatActivity.class, intent).setup();
     }
 
-    private static void draw(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, name));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-    }
 }

@@ -1,13 +1,12 @@
 package com.elvinix.tagsay.ui.circle;
 
 import static com.elvinix.tagsay.StandIn.await;
+import static com.elvinix.tagsay.ui.SeededLogin.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -23,9 +22,6 @@ import com.elvinix.tagsay.ui.contacts.NewFriendActivity;
 import com.elvinix.tagsay.ui.contacts.Share2ContactsActivity;
 import com.elvinix.tagsay.ui.login.AccountSteps;
 import com.elvinix.tagsay.view.paging.PulltoRefreshListView;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +79,7 @@ public class ShareFriendCardTest {
                 .setup().get();
         ListView cards = picker.findViewById(R.id.lv_share_card);
         assertEquals(2, cards.getAdapter().getCount());
-        draw(picker);
+        drawn(picker.getWindow().getDecorView(), "share_friend_card");
 
         int photo = "摄影名片".equals(((ContactCardEntity) cards.getAdapter().getItem(0)).getCard_name()) ? 0 : 1;
         assertEquals("2002", ((ContactCardEntity) cards.getAdapter().getItem(photo)).getId());
@@ -100,14 +96,4 @@ public class ShareFriendCardTest {
         return (FriendApplyBean.FriendApplyEntity.FriendEntity) requests.getAdapter().getItem(at);
     }
 
-    private static void draw(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, "share_friend_card.png"));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-    }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.StandIn;
 import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.manager.user.UserManger;
+import com.elvinix.tagsay.ui.SeededLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -72,12 +69,6 @@ public class MainActivityStartTest {
 			return !site.isEmpty() && site.get(0).isShown();
 		});
 
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, "main.png"));
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		SeededLogin.drawn(root, "main");
 	}
 }

@@ -1,6 +1,11 @@
 package com.elvinix.tagsay.ui.search;
 
 import static com.elvinix.tagsay.StandIn.await;
+import static com.elvinix.tagsay.ui.SeededLogin.answered;
+import static com.elvinix.tagsay.ui.SeededLogin.shown;
+import static com.elvinix.tagsay.ui.SeededLogin.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The search screen finds a contact of the user and a seeded article on the stand-in; 搜索好友 on the add-contact
- * screen finds the other seeded account.
+ * screen finds the other seeded account, and its online search keeps the words searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -49,15 +54,30 @@ public class SearchTest {
     }
 
     @Test
-    public void findingFriendsListsTheOtherAccount() throws Exception {
-        Accounts.logIn("13800000001", "tagsay01");
+    public void findingFriendsListsTheOtherAccountAndKeepsTheWord() throws Exception {
+        Accounts.logIn("13800000002", "tagsay02");
         Activity add = Robolectric.buildActivity(AddNewContactActivity.class).setup().get();
         add.findViewById(R.id.tv_search).performClick();
         Activity online = Robolectric.buildActivity(SearchOnlineActivity.class, shadowOf(add).getNextStartedActivity())
                 .setup().visible().get();
         ListView results = online.findViewById(R.id.lv_list);
-        ((TextView) online.findViewById(R.id.search_et_input)).setText("周航");
-        await(() -> holds(results, ContactEntity.class, "周航"));
+        TextView box = online.findViewById(R.id.search_et_input);
+        find(online, "林晓");
+        await(() -> holds(results, ContactEntity.class, "林晓"));
+
+        box.setText("");
+        shadowOf(online.getMainLooper()).idle();
+        int searches = answered("search");
+        tap(shown(online, "林晓"));
+        // The list, hidden while the box is empty, shows again with the new answer.
+        await(() -> answered("search") > searches && results.isShown());
+        assertEquals("林晓", box.getText().toString());
+
+        box.setText("");
+        shadowOf(online.getMainLooper()).idle();
+        tap(shown(online, online.getString(R.string.text_clear_search_history)));
+        shadowOf(online.getMainLooper()).idle();
+        assertNull(shown(online, "林晓"));
     }
 
     private static void find(Activity search, String keyword) {
