@@ -3,6 +3,7 @@ package com.easemob.easeui.ui;
 import static com.elvinix.tagsay.StandIn.await;
 import static com.elvinix.tagsay.ui.SeededLogin.answered;
 import static com.elvinix.tagsay.ui.SeededLogin.drawn;
+import static com.elvinix.tagsay.ui.SeededLogin.saveLink;
 import static com.elvinix.tagsay.ui.SeededLogin.shown;
 import static com.elvinix.tagsay.ui.SeededLogin.tap;
 import static org.junit.Assert.assertEquals;
@@ -23,12 +24,9 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.easemob.easeui.utils.EaseImUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseActivity;
-import com.elvinix.tagsay.data.bean.article.ArticleEntity;
 import com.elvinix.tagsay.ui.Accounts;
 import com.elvinix.tagsay.ui.image.ShowImgActivity;
-import com.elvinix.tagsay.ui.sort.SortDetailsSaveActivity;
 import com.elvinix.tagsay.ui.sort.SortSelectActivity;
-import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.view.multi_image_selector.MultiImageSelectorActivity;
 import com.elvinix.tagsay.web.WebviewActivity;
 
@@ -60,17 +58,8 @@ public class EaseChatActivityTest {
     public void anArticleCardPickedFromTheMenuArrivesAndItsRowOpensTheArticle() throws Exception {
         Accounts.logIn("13800000001", "tagsay01");
         // An article saved into the folder 企业, for the picker to list there.
-        ArticleEntity link = new ArticleEntity();
-        link.setSave_name("湖畔茶馆" + System.nanoTime() % 1000);
-        link.setUrl("http://www.teahouse.example/menu.html");
-        link.setPosition("2");
-        IntentUtil.intentParcelable(RuntimeEnvironment.getApplication(), SortDetailsSaveActivity.class, "data", link);
-        BaseActivity save = Robolectric.buildActivity(SortDetailsSaveActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
-        await(() -> shown(save, "企业") != null);
-        tap(shown(save, "企业"));
-        save.getTvRight().performClick();
-        await(save::isFinishing);
+        String name = "湖畔茶馆" + System.nanoTime() % 1000;
+        saveLink(name, "http://www.teahouse.example/menu.html");
 
         ActivityController<EaseChatActivity> controller = chatWithZhouHang();
         EaseChatActivity chat = controller.get();
@@ -82,8 +71,8 @@ public class EaseChatActivityTest {
         await(() -> shown(select, "企业") != null);
         int lists = answered("savedList");
         tap(shown(select, "企业"));
-        await(() -> answered("savedList") > lists && shown(select, link.getSave_name()) != null);
-        View row = shown(select, link.getSave_name());
+        await(() -> answered("savedList") > lists && shown(select, name) != null);
+        View row = shown(select, name);
         while (row.findViewById(R.id.cb_select) == null) {
             row = (View) row.getParent();
         }
@@ -95,10 +84,10 @@ public class EaseChatActivityTest {
 
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        tap(shown(chat, link.getSave_name()));
+        tap(shown(chat, name));
         Intent article = shadowOf(chat).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(link.getUrl(), article.getStringExtra("url"));
+        assertEquals("http://www.teahouse.example/menu.html", article.getStringExtra("url"));
     }
 
     @Test

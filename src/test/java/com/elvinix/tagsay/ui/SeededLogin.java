@@ -12,9 +12,13 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.base.BaseActivity;
+import com.elvinix.tagsay.data.bean.article.ArticleEntity;
 import com.elvinix.tagsay.manager.user.UserManger;
 import com.elvinix.tagsay.ui.center.MycenterActivity;
 import com.elvinix.tagsay.ui.login.LoginActivity;
+import com.elvinix.tagsay.ui.sort.SortDetailsSaveActivity;
+import com.elvinix.tagsay.utils.IntentUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,5 +91,20 @@ public class SeededLogin {
             count += line.contains(" " + action + " -> ") ? 1 : 0;
         }
         return count;
+    }
+
+    /** Saves a link with that name into the folder 企业 through the app's save screen, as a page's 保存 opens it. */
+    public static void saveLink(String name, String url) throws Exception {
+        ArticleEntity link = new ArticleEntity();
+        link.setSave_name(name);
+        link.setUrl(url);
+        link.setPosition("2");
+        IntentUtil.intentParcelable(RuntimeEnvironment.getApplication(), SortDetailsSaveActivity.class, "data", link);
+        BaseActivity save = Robolectric.buildActivity(SortDetailsSaveActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        await(() -> shown(save, "企业") != null);
+        tap(shown(save, "企业"));
+        save.getTvRight().performClick();
+        await(save::isFinishing);
     }
 }

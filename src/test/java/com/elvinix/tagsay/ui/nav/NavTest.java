@@ -4,6 +4,7 @@ import static com.elvinix.tagsay.StandIn.await;
 import static org.junit.Assert.assertNull;
 import static com.elvinix.tagsay.ui.SeededLogin.answered;
 import static com.elvinix.tagsay.ui.SeededLogin.logIn;
+import static com.elvinix.tagsay.ui.SeededLogin.saveLink;
 import static com.elvinix.tagsay.ui.SeededLogin.shown;
 import static com.elvinix.tagsay.ui.SeededLogin.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,9 @@ import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseActivity;
-import com.elvinix.tagsay.data.bean.article.ArticleEntity;
 import com.elvinix.tagsay.ui.main.MainActivity;
 import com.elvinix.tagsay.ui.sort.SortDetailsSaveActivity;
 import com.elvinix.tagsay.ui.sort.article.SortArticleDetailsActivity;
-import com.elvinix.tagsay.utils.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,17 +74,7 @@ public class NavTest {
     @Test
     public void aLinkSavedIntoAFolderIsListedThere() throws Exception {
         logIn("13800000001", "tagsay01");
-        ArticleEntity link = new ArticleEntity();
-        link.setSave_name("西湖游船时刻表");
-        link.setUrl("http://www.westlake.example/boats.html");
-        link.setPosition("2");
-        IntentUtil.intentParcelable(RuntimeEnvironment.getApplication(), SortDetailsSaveActivity.class, "data", link);
-        BaseActivity save = Robolectric.buildActivity(SortDetailsSaveActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
-        await(() -> shown(save, "企业") != null);
-        tap(shown(save, "企业"));
-        save.getTvRight().performClick();
-        await(() -> answered("commonSave") > 0 && save.isFinishing());
+        saveLink("西湖游船时刻表", "http://www.westlake.example/boats.html");
 
         int lists = answered("savedList");
         BaseActivity folder = Robolectric.buildActivity(NavListActivity.class,
