@@ -283,6 +283,7 @@ public class LocalDirFragment extends LazyFragment {
                 }
                 dismissLoading();
                 notifyDataChanged(true);
+                fiflter();
             }
 
             @Override
