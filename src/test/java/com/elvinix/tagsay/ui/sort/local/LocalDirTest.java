@@ -51,7 +51,7 @@ public class LocalDirTest {
 
         Activity documents = Robolectric.buildActivity(LocalDirActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The adapter's row 0 is the blank header under the search box; the files follow it.
         ListView list = (ListView) documents.findViewById(R.id.lv_list);
         await(() -> list.getChildCount() == 4);
         assertNotNull(shown(documents, "合同.pdf"));
