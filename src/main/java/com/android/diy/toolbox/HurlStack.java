@@ -45,8 +45,11 @@ public class HurlStack implements HttpStack {
                 connection.setDoOutput(true);
                 connection.addRequestProperty("Content-Type", request.getBodyContentType());
                 DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-                out.write(body);
-                out.close();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
             }
         } else {
             connection.setRequestMethod("GET");
