@@ -69,6 +69,8 @@ public class DataInjectUtils {
                     }
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (IllegalAccessException e) {
@@ -129,13 +131,15 @@ public class DataInjectUtils {
                 if (goalFieldMap.containsKey(fieldName)&& fieldName.matches(getRegularExpression())) {
                     Field goalField = goalFieldMap.get(fieldName);
                     if (sourceField.getGenericType().equals(goalField.getGenericType())) {
-                        inject(goalData, sourceData, sourceClass, goalClass, sourceField, fieldName);
+                        try {
+                            inject(goalData, sourceData, sourceClass, goalClass, sourceField, fieldName);
+                        } catch (NoSuchMethodException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
 
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
