@@ -117,11 +117,8 @@ public class ImageSelectorUtil {
 
     //一次性上传多张图片
     private void uploadImgList() {
-        // The error handlers set imgs to null, so it is recreated before getUpFileMap appends to
-        // it.
-        if (imgs == null) {
-            imgs = new StringBuffer();
-        }
+        // imgs is recreated before getUpFileMap appends to it, so each upload starts empty.
+        imgs = new StringBuffer();
         HashMap<String, File> fileMap = getUpFileMap();
         // With no local files there is nothing to send, so the callback runs at once and imgs
         // holds only the network paths.
@@ -159,7 +156,7 @@ public class ImageSelectorUtil {
                 }, new GsonHttpUtil.OnErrorListener() {
                     @Override
                     public void onError(String error) {
-                        imgs = null;
+                        imgs = new StringBuffer();
                         ToastUtil.toastWifi();
                     }
                 });
@@ -170,8 +167,8 @@ public class ImageSelectorUtil {
 
     /**
      * Each kept path is followed by a comma, so two paths give "a,b,". Empty values and the
-     * literal "null" are dropped. imgs is never cleared on success, so repeated uploads keep
-     * appending.
+     * literal "null" are dropped. imgs is recreated at the start of each upload in
+     * uploadImgList.
      */
     private void addImg(String path) {
         LogUtil.i("qqq", "path: " + path);
