@@ -57,7 +57,10 @@ public class IssueActivityGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return viewList.get(position);
+        if (position >= getItemCount()) {
+            return null;
+        }
+        return getItemStrImage(position);
     }
 
     @Override
@@ -112,6 +115,9 @@ public class IssueActivityGridViewAdapter extends BaseAdapter {
             picIBtn.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View arg0) {
+                    if (!isEdit) {
+                        return false;
+                    }
                     removeItem(position);
                     notifyDataSetChanged();
                     return true;
