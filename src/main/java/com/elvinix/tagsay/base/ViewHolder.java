@@ -442,7 +442,7 @@ public class ViewHolder {
      * @return the ViewHolder
      */
     public ViewHolder setImageByUrl(final int viewId, String url, final boolean isLocal) {
-        String uri = "file://" + url;
+        String uri = isLocal ? "file://" + url : getImageUrl(url);
         ImageLoader.getInstance().displayImage(uri, (ImageView) getView(viewId));
         return this;
     }
