@@ -177,17 +177,17 @@ public class ApplyListAdapter extends CommonAdapter<NoticeBean.ApplyEntity>{
 	 */
 	private void requestDelFriendApply() {
 		HashMap<String, String> listMap = new HashMap<>();
-		listMap.put("id", id);
+		final String delId = id;
+		listMap.put("id", delId);
 		listMap.put("uid", SharedUtil.getUserId());
 		GsonHttpUtil.addPost("http://www.sample-host.example/api.php?c=Api&a=delFriendApply", listMap,
 				new OnSuccessListener<ObjectBean>() {
 					@Override
 					public void onSuccess(ObjectBean bean) {
 						if (bean.getRetcode() == 1 && bean.getData() != null) {
-							// Removes rows whose id equals the id field as it stands when the
-							// response arrives.
+							// Removes rows whose id equals the id sent with this request.
 							for (int i = 0; i < getDatas().size(); i++) {
-								if (id.equals(getDatas().get(i).getId())) {
+								if (delId.equals(getDatas().get(i).getId())) {
 									getDatas().remove(i);
 									notifyDataSetChanged();
 								}
