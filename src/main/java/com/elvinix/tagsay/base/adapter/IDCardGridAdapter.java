@@ -2,6 +2,7 @@ package com.elvinix.tagsay.base.adapter;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -152,6 +153,7 @@ public class IDCardGridAdapter extends BaseAdapter {
 			try {
 				this.convert(holder, this.mDatas.get(position));
 			} catch (Exception e) {
+				Log.e("IDCardGridAdapter", "convert failed at position " + position, e);
 			}
 		}
 
