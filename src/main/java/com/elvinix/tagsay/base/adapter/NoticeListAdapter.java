@@ -43,15 +43,21 @@ public class NoticeListAdapter extends CommonAdapter<NoticeBean.NoticeEntity>{
 		// Rows are reused, so an open menu on a recycled view is closed first.
 		SlidingMenu slidingMenu = helper.getView(R.id.sliding_menu);
 		slidingMenu.closeMenu();
-		// Empty title, time or intro are skipped, so those views keep the text they already hold.
+		// Empty title, time or intro are shown as blank text.
 		if(!TextUtils.isEmpty(item.getTitle())){
 			helper.setText(R.id.tv_msg_title, item.getTitle());
+		}else{
+			helper.setText(R.id.tv_msg_title, "");
 		}
 		if(!TextUtils.isEmpty(item.getPush_time())){
 			helper.setText(R.id.tv_msg_time, TimeUtil.friendlyTime(item.getPush_time()));
+		}else{
+			helper.setText(R.id.tv_msg_time, "");
 		}
 		if(!TextUtils.isEmpty(item.getIntro())){
 			helper.setText(R.id.tv_msg_intro, item.getIntro());
+		}else{
+			helper.setText(R.id.tv_msg_intro, "");
 		}
 		// 删除消息通知
 		helper.getView(R.id.tv_del_msg).setOnClickListener(new View.OnClickListener() {
@@ -102,9 +108,7 @@ public class NoticeListAdapter extends CommonAdapter<NoticeBean.NoticeEntity>{
 					}
 				}
 				helper.getView(R.id.iv_unread_dot).setVisibility(View.GONE);
-				item.setIs_read(0);
-				SharedUtil.putUnreadCount(SharedUtil.getUnreadCount() - 1);
-				EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.SET_MSGDOT));
+				item.setIs_read(1);
 			}
 		});
 	}
@@ -116,16 +120,17 @@ public class NoticeListAdapter extends CommonAdapter<NoticeBean.NoticeEntity>{
 		HashMap<String, String> listMap = new HashMap<>();
 		listMap.put("uid", SharedUtil.getUserId());
 		// Sends the id field, which the delete click sets just before calling this.
-		listMap.put("id", id);
+		final String delId = id;
+		listMap.put("id", delId);
 		GsonHttpUtil.addPost("http://www.sample-host.example/api.php?c=Api&a=delNotice", listMap,
 				new OnSuccessListener<ObjectBean>() {
 					@Override
 					public void onSuccess(ObjectBean bean) {
 						if (bean.getRetcode() == 1 && bean.getData() != null) {
 							// Success needs retcode 1 and non-null data. Rows whose id equals the
-							// id field at response time are removed.
+							// id sent in this request are removed.
 							for (int i = 0; i < getDatas().size(); i++) {
-								if (id.equals(getDatas().get(i).getId())) {
+								if (delId.equals(getDatas().get(i).getId())) {
 									getDatas().remove(i);
 									notifyDataSetChanged();
 								}
