@@ -24,8 +24,10 @@ public class QuestionAdapter extends CommonAdapter<QuestionListBean.QuestionBean
 
 		if (!TextUtils.isEmpty(bean.getQuestion())) {
 			// Numbering is getPosition plus one, so position 0 shows "1." before the question. A
-			// blank question skips setText entirely.
+			// blank question clears the title.
 			helper.setText(R.id.tv_question_title, (helper.getPosition() + 1) + "." + bean.getQuestion());
+		} else {
+			helper.setText(R.id.tv_question_title, "");
 		}
 	}
 
