@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * The data payload is one ContactListEntity holding the contacts and their groups.
- * ContactListEntity, GroupEntity and ListEntity are non-static inner classes, so each instance is
- * tied to an enclosing ContactListBean. LinkmanCardListEntity is static and has no such tie.
+ * ContactListEntity and GroupEntity are non-static inner classes, so each instance is
+ * tied to an enclosing ContactListBean. ListEntity and LinkmanCardListEntity are static and have no such tie.
  */
 public class ContactListBean extends ObjectBean<ContactListBean.ContactListEntity> {
 
@@ -97,7 +97,7 @@ public class ContactListBean extends ObjectBean<ContactListBean.ContactListEntit
      * Serializable, so every field added here must be serializable too for an instance to
      * serialize.
      */
-    public class ListEntity implements Serializable{
+    public static class ListEntity implements Serializable{
         private String sort;
         private String id;
         private String uid;// 当前用户的UID
@@ -470,7 +470,7 @@ public class ContactListBean extends ObjectBean<ContactListBean.ContactListEntit
     /**
      * A static nested class, so it can be created without a ContactListBean.
      */
-    public static class LinkmanCardListEntity{
+    public static class LinkmanCardListEntity implements Serializable{
         private String id;
         private String uid;
         private String email;
