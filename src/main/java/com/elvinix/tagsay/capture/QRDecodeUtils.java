@@ -28,7 +28,7 @@ public class QRDecodeUtils {
 
 	public static final String KEY_ID ="id";
 	public static final String KEY_TYPE = "type";
-	static final String checkURL = "[a-zA-z]+://[^s]*";
+	static final String checkURL = "[a-zA-z]+://[^\\s]*";
 
 	public static void decode(Activity context, String qrcode){
 		postQrcode(context, qrcode);
@@ -41,6 +41,7 @@ public class QRDecodeUtils {
 		ProgressDialog progressDialog = null;
 		try {
 			progressDialog = new ProgressDialog(context);
+			progressDialog.setOwnerActivity(context);
 			progressDialog.show();
 		} catch (Exception e) {
 			progressDialog = null;
