@@ -144,6 +144,9 @@ public class MyApproveFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(ApproveStateBean bean) {
+                if (!MyApproveFragment.this.isAdded() || MyApproveFragment.this.getView() == null) {
+                    return;
+                }
                 // On any retcode other than 1, the message is shown and type and status keep their
                 // previous values.
                 if (bean.getRetcode() == 1) {
