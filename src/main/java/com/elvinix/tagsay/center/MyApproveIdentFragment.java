@@ -189,7 +189,9 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
                         if (bean.getRetcode() == 1) {
                             ToastUtil.show(R.string.toast_submit_suc);
                             EventBus.getDefault().post(new DataChangeEventBean(2004));
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                         else{
                             ToastUtil.show(bean.getRetmsg());
@@ -206,7 +208,7 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
             case 1111: // 身份证正面
                 if(data!=null && data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).get(0)!=null){
                     imgFront =  data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).get(0);
-                    ivFrontIdcard.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(imgFront)));
+                    ivFrontIdcard.setImageDrawable(decodeSampled(imgFront));
                 }
 
                 break;
@@ -214,11 +216,26 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
 
                 if(data!=null && data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).get(0)!=null){
                     imgBack = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).get(0);
-                    ivReveIdcard.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(imgBack)));
+                    ivReveIdcard.setImageDrawable(decodeSampled(imgBack));
                 }
                 break;
 
         }
+    }
+
+    private BitmapDrawable decodeSampled(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int reqW = getResources().getDisplayMetrics().widthPixels;
+        int reqH = getResources().getDisplayMetrics().heightPixels;
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
+            sample *= 2;
+        }
+        opts.inSampleSize = sample;
+        opts.inJustDecodeBounds = false;
+        return new BitmapDrawable(getResources(), BitmapFactory.decodeFile(path, opts));
     }
 
 }
