@@ -396,6 +396,10 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
 					requestUpdateUserInfo();
 				} else {
 					ToastUtil.show(bean.getRetmsg());
+					if (dialog != null) {
+						dialog.dismiss();
+						dialog = null;
+					}
 				}
 			}
 		}, new GsonHttpUtil.OnErrorListener() {
