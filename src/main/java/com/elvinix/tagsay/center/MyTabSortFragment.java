@@ -154,7 +154,9 @@ public class MyTabSortFragment extends BaseFragment {
 								//通知刷新导航信息
 								EventBus.getDefault().post(
 										new RefreshEvent(RefreshEvent.Flag.NAV_LIST));
-								getActivity().finish();
+								if (getActivity() != null) {
+									getActivity().finish();
+								}
 							}
 						} else {
 							ToastUtil.show(bean.getRetmsg());
