@@ -52,6 +52,7 @@ public class SetOpenCardFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        isSet = false;
         getBaseActivity().setRightBtnText(getAsstString(R.string.f_edit));
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
