@@ -225,14 +225,16 @@ public class AddFriendSortFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onSuccess(ContactBean bean) {
                 if (bean.getRetcode() == 1) {
-                    ToastUtil.show(getString(R.string.toast_already_send));
+                    ToastUtil.show(R.string.toast_already_send);
                     if (AddFriendVerifyActivity.addFriendVerifyActivity != null) {
                         AddFriendVerifyActivity.addFriendVerifyActivity.finish();
                     }
                     if (ContactMycardListActivity.contactMycardListActivity != null) {
                         ContactMycardListActivity.contactMycardListActivity.finish();
                     }
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     ToastUtil.show(bean.getRetmsg());
                 }
