@@ -33,4 +33,12 @@ public class AddFriendVerifyActivity extends BaseActivity {
     protected void initEvent() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (addFriendVerifyActivity == this) {
+            addFriendVerifyActivity = null;
+        }
+    }
 }
