@@ -149,13 +149,15 @@ public class AttentionListFragment extends BaseFragment {
             public void convert(ViewHolder helper, final SortModel item) {
                 final TextView name = (TextView) helper.getView(R.id.tv_name);
                 // The name prefers remark, then real name, then nickname. If all three are empty,
-                // the TextView keeps its previous text.
+                // the TextView is cleared.
                 if (!TextUtils.isEmpty(item.getRemark())) {
                     name.setText(item.getRemark());
                 } else if (!TextUtils.isEmpty(item.getRealname())) {
                     name.setText(item.getRealname());
                 } else if (!TextUtils.isEmpty(item.getNickname())) {
                     name.setText(item.getNickname());
+                } else {
+                    name.setText("");
                 }
                 helper.setText(R.id.tv_company, item.getCompany());
                 ImageView avatar = (ImageView) helper.getView(R.id.iv_avatar);
@@ -234,6 +236,7 @@ public class AttentionListFragment extends BaseFragment {
     private void requestSetContactAttent() {
         if (curmodel != null) {
             curmodel.setFollow_type(followType);
+            adapter.notifyDataSetChanged();
             UserManger.getInstance().CurrentUser().addOrUpdateContact(curmodel, null);
         }
     }
