@@ -229,7 +229,7 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
         contact.setRealname(edtContactName.getText().toString().trim());
         contact.setHead(netImg);
         contact.setCompany(edtContactUnit.getText().toString().trim());
-        contact.setPosition(edtContactAddr.getText().toString().trim());
+        contact.setResidence(edtContactAddr.getText().toString().trim());
         contact.setQq(edtContactQq.getText().toString().trim());
         contact.setWechat(edtContactWeixin.getText().toString().trim());
         contact.setRemark(edtContactRemark.getText().toString().trim());

@@ -253,7 +253,7 @@ public class UserModel {
         listMap.put("realname", contactEntity.getRealname());  //真实姓名
         listMap.put("head_img", contactEntity.getHead());  //头像
         listMap.put("company", contactEntity.getCompany());  //公司名称
-        listMap.put("residence", contactEntity.getPosition());  //位置
+        listMap.put("residence", contactEntity.getResidence());  //位置
         listMap.put("qq",contactEntity.getQq());  //QQ号码
         listMap.put("wechat",contactEntity.getWechat());  //微信号码
         listMap.put("remark", contactEntity.getRemark());  //备注
