@@ -10,7 +10,7 @@ import com.elvinix.tagsay.base.BaseActivity;
 public class ContactDetailActivity extends BaseActivity {
     /**
      * Holds the latest instance, set in initView. ContactAddFragment finishes it after a delete,
-     * and it is never cleared here.
+     * and it is cleared in onDestroy.
      */
     public static Activity contactDetailActivity;
 
@@ -31,5 +31,13 @@ public class ContactDetailActivity extends BaseActivity {
 
     @Override
     protected void initEvent() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contactDetailActivity == this) {
+            contactDetailActivity = null;
+        }
+        super.onDestroy();
     }
 }
