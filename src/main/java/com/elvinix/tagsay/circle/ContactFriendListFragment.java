@@ -126,6 +126,7 @@ public class ContactFriendListFragment extends BaseFragment {
                 }
 
                 // Levels "1" to "3" choose a VIP badge; any other level hides the badge.
+                levelImg.setVisibility(View.VISIBLE);
                 if ("1".equals(item.getLevel())) {
                     levelImg.setImageDrawable(getResources().getDrawable(R.drawable.mark_vip1));
                 } else if ("2".equals(item.getLevel())) {
@@ -256,6 +257,11 @@ public class ContactFriendListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Registration happens in initValue; the guard limits unregister to the case where this
         // fragment is registered.
         if (EventBus.getDefault().isRegistered(this)) {
