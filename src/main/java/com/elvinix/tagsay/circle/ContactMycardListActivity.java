@@ -13,8 +13,8 @@ import com.elvinix.tagsay.base.BaseActivity;
 public class ContactMycardListActivity extends BaseActivity {
 
     /**
-     * This holds the last instance to run initView, publicly and statically, so other classes can
-     * reach the open card list screen.
+     * This holds the last instance to run initView, publicly and statically, until that instance is
+     * destroyed, so other classes can reach the open card list screen.
      */
     public static Activity contactMycardListActivity;
 
@@ -39,6 +39,14 @@ public class ContactMycardListActivity extends BaseActivity {
 
     @Override
     protected void initEvent() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contactMycardListActivity == this) {
+            contactMycardListActivity = null;
+        }
+        super.onDestroy();
     }
 
 }
