@@ -171,14 +171,17 @@ public class ContactMycardListFragment extends BaseFragment implements View.OnCl
 					@Override
 					public void onSuccess(CardBean bean) {
 						if(bean.getRetcode() == 1 && bean.getData() != null){
-							if(bean.getData().getPersonal() != null && bean.getData().getPersonal().size() > 0){
-								if(cardArr.size() >= 0){
-									cardArr.clear();
-								}
-								cardArr.addAll(bean.getData().getPersonal());
-								adapter.setDatas(cardArr);
-								adapter.notifyDataSetChanged();
+							if(cardArr.size() >= 0){
+								cardArr.clear();
 							}
+							if(bean.getData().getPersonal() != null && bean.getData().getPersonal().size() > 0){
+								cardArr.addAll(bean.getData().getPersonal());
+							}else{
+								curCardId = "";
+								curCardCompany = "";
+							}
+							adapter.setDatas(cardArr);
+							adapter.notifyDataSetChanged();
 						}else{
 							ToastUtil.show(bean.getRetmsg());
 						}
