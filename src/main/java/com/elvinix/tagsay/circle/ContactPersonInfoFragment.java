@@ -180,10 +180,9 @@ public class ContactPersonInfoFragment extends BaseFragment {
             hobbyStr = getActivity().getIntent().getStringExtra("hobby").split(",");
             adapter = new HobbyAdapter();
             gvMyHobby.setAdapter(adapter);
-            // The grid and llMore are hidden here just as in the else branch, so the attached
-            // adapter shows nothing until the grid is made visible.
-            llMore.setVisibility(View.GONE);
-            gvMyHobby.setVisibility(View.GONE);
+            // The grid and llMore are shown here, so the attached adapter's items are displayed.
+            llMore.setVisibility(View.VISIBLE);
+            gvMyHobby.setVisibility(View.VISIBLE);
         } else {
             llMore.setVisibility(View.GONE);
             gvMyHobby.setVisibility(View.GONE);
