@@ -127,6 +127,7 @@ public class ContactSetSortFragment extends BaseFragment implements View.OnClick
 
     private void requestSetContactSort() {
         SortModel model = UserManger.getInstance().CurrentUser().findContact(getActivity().getIntent().getStringExtra("id"));
+        if (model == null) return;
         // The level is sent as the contact's sort, e.g. 3 becomes "3".
         model.setSort(level + "");
         UserManger.getInstance().CurrentUser().addOrUpdateContact(model, new OnSuccessListener<BaseBean>() {
