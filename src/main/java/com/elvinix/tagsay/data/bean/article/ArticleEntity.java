@@ -202,6 +202,7 @@ public class ArticleEntity implements Parcelable {
         dest.writeString(this.sort);
         dest.writeString(this.create_time);
         dest.writeString(this.update_time);
+        dest.writeString(this.avg_score);
     }
 
     protected ArticleEntity(Parcel in) {
@@ -221,6 +222,7 @@ public class ArticleEntity implements Parcelable {
         this.sort = in.readString();
         this.create_time = in.readString();
         this.update_time = in.readString();
+        this.avg_score = in.readString();
     }
 
     public static final Creator<ArticleEntity> CREATOR = new Creator<ArticleEntity>() {
