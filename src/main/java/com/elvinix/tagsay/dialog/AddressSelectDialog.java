@@ -30,6 +30,7 @@ public class AddressSelectDialog {
 	private int provinceId;
 	private int cityId;
 	private int areaId;
+	private int curProvinceId;
 
 	private String mProvice[];
 	private String mCity[];
@@ -55,6 +56,10 @@ public class AddressSelectDialog {
 	}
 
 	public void show() {
+		// Back or cancel may leave the lists on an unconfirmed province; reload the confirmed ones.
+		curProvinceId = provinceId;
+		mCity = getResources().getStringArray(SpinnerUtil.city[provinceId]);
+		mArea = loadString(provinceId, cityId);
 		showTimesetDialog(provinceId, cityId, areaId);
 	}
 
@@ -104,7 +109,7 @@ public class AddressSelectDialog {
 			}
 		});
 
-		// A city change reloads only the area list, using the provinceId stored by the last
+		// A city change reloads only the area list, using the curProvinceId stored by the last
 		// province update.
 		wvTwo.addItemClickListener(new OnWheelClickListener() {
 			@Override
@@ -185,18 +190,23 @@ public class AddressSelectDialog {
 
 	private void towUpdate(WheelView wvTwo, WheelView wvThree,
 			WheelView twoToThree) {
-		// provinceId changes before confirmation, and cancel does not restore it.
-		provinceId = twoToThree.getCurrentItem();
-		mCity = getResources().getStringArray(SpinnerUtil.city[provinceId]);
+		// curProvinceId follows the wheel before confirmation; provinceId changes only on confirm.
+		boolean changed = curProvinceId != twoToThree.getCurrentItem();
+		curProvinceId = twoToThree.getCurrentItem();
+		mCity = getResources().getStringArray(SpinnerUtil.city[curProvinceId]);
 
-		mArea = loadString(provinceId, 0);
+		mArea = loadString(curProvinceId, 0);
 
 		wvTwo.setViewAdapter(new AddresWheelAdapter(activity, mCity));
 		wvThree.setViewAdapter(new AddresWheelAdapter(activity, mArea));
+		if (changed) {
+			wvTwo.setCurrentItem(0, false);
+			wvThree.setCurrentItem(0, false);
+		}
 	}
 
 	private void threeUpdate(WheelView wvThree, WheelView twoToThree) {
-		mArea = loadString(provinceId, twoToThree.getCurrentItem());
+		mArea = loadString(curProvinceId, twoToThree.getCurrentItem());
 		wvThree.setViewAdapter(new AddresWheelAdapter(activity, mArea));
 	}
 
