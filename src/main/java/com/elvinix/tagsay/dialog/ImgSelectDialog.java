@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -130,6 +131,11 @@ public class ImgSelectDialog extends BaseDialog implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			Object[] data = (Object[]) msg.obj;
+			if (!isShowing() || !TextUtils.equals((String) data[0], mImgUrl)) {
+				return;
+			}
+			mResult = (Result) data[1];
 			vSelect2View.setVisibility(View.VISIBLE);
 		}
 	};
@@ -139,17 +145,18 @@ public class ImgSelectDialog extends BaseDialog implements View.OnClickListener 
 		new Thread(new Runnable() {
 			public void run() {
 				// Loads at a 500x500 target size, not full resolution.
-				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(mImgUrl, new ImageSize(500, 500));
+				final String imgUrl = mImgUrl;
+				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imgUrl, new ImageSize(500, 500));
 				// isShowing is checked both before and after decoding, because the dialog can be
 				// dismissed during either step.
 				if (isShowing() && bitmap != null) {
-					mResult = QRDecodeUtils.handleQRCodeFormBitmap(bitmap);
-					if (isShowing() && mResult != null && !StringUtil.isEmptyOrNull(mResult.getText())) {
-						String url = mResult.getText();
+					Result result = QRDecodeUtils.handleQRCodeFormBitmap(bitmap);
+					if (isShowing() && result != null && !StringUtil.isEmptyOrNull(result.getText())) {
+						String url = result.getText();
 						// Only text starting with "weixin" that also passes isUrl reveals the
 						// option.
 						if (url.startsWith("weixin") && UriUtil.isUrl(url)) {
-							decodeImgHandler.sendEmptyMessage(0);
+							decodeImgHandler.obtainMessage(0, new Object[] { imgUrl, result }).sendToTarget();
 						}
 					}
 				} else {
