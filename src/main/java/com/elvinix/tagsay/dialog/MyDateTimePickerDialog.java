@@ -28,6 +28,7 @@ public class MyDateTimePickerDialog extends AlertDialog implements DialogInterfa
 	 * last.
 	 */
 	private static int START_YEAR = 1700, END_YEAR = 2700;
+	private int mStartYear;
 
 	private OnDateTimeSetListener mCallBack;
 	private OnDateTimeSetListenerHour mCallBackHour;
@@ -65,6 +66,7 @@ public class MyDateTimePickerDialog extends AlertDialog implements DialogInterfa
 		super(context);
 		this.START_YEAR = START_YEAR;
 		this.END_YEAR = END_YEAR;
+		mStartYear = START_YEAR;
 		mCallBack = callBack;
 		list_big = Arrays.asList(months_big);
 		list_little = Arrays.asList(months_little);
@@ -125,6 +127,7 @@ public class MyDateTimePickerDialog extends AlertDialog implements DialogInterfa
 		super(context);
 		this.START_YEAR = START_YEAR;
 		this.END_YEAR = END_YEAR;
+		mStartYear = START_YEAR;
 		mCallBackHour = callBack;
 		list_big = Arrays.asList(months_big);
 		list_little = Arrays.asList(months_little);
@@ -201,7 +204,7 @@ public class MyDateTimePickerDialog extends AlertDialog implements DialogInterfa
 			public void onChanged(TimeWheelView wheel, int oldValue, int newValue) {
 				// Only February's length depends on the year, but the day adapter is rebuilt for
 				// every month.
-				int year_num = newValue + START_YEAR;
+				int year_num = newValue + mStartYear;
 				if (wv_day != null) {
 					// 判断大小月及是否闰年,用来确定"日"的数据
 					if (list_big.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
@@ -257,7 +260,7 @@ public class MyDateTimePickerDialog extends AlertDialog implements DialogInterfa
 							wv_day.setCurrentItem(29);
 						}
 					} else {
-						if (((wv_year.getCurrentItem() + START_YEAR) % 4 == 0 && (wv_year.getCurrentItem() + START_YEAR) % 100 != 0) || (wv_year.getCurrentItem() + START_YEAR) % 400 == 0) {
+						if (((wv_year.getCurrentItem() + mStartYear) % 4 == 0 && (wv_year.getCurrentItem() + mStartYear) % 100 != 0) || (wv_year.getCurrentItem() + mStartYear) % 400 == 0) {
 							wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 							System.out.println("new3" + wv_day.getCurrentItem());
 							if (wv_day.getCurrentItem() == 29 || wv_day.getCurrentItem() == 30 || wv_day.getCurrentItem() == 31) {
@@ -299,7 +302,7 @@ public class MyDateTimePickerDialog extends AlertDialog implements DialogInterfa
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		curr_year = wv_year.getCurrentItem() + START_YEAR;
+		curr_year = wv_year.getCurrentItem() + mStartYear;
 		curr_month = wv_month.getCurrentItem() + 1;
 		if (wv_day != null) {
 			curr_day = wv_day.getCurrentItem() + 1;
