@@ -49,8 +49,8 @@ public class MyInputDialog extends Dialog implements  View.OnClickListener{
     }
 
     /**
-     * Runs inside the constructor, before any setter. A title or content view supplied later only
-     * shows up if this runs again.
+     * Runs inside the constructor, before any setter. A content view supplied later only shows up
+     * if this runs again.
      */
     public void initViews(){
         mEditText = (EditText) findViewById(R.id.et_content);
@@ -151,6 +151,9 @@ public class MyInputDialog extends Dialog implements  View.OnClickListener{
 
     public MyInputDialog setTitle(String strTitle) {
         this.strTitle = strTitle;
+        if(mTvTitle != null) {
+            mTvTitle.setText(strTitle);
+        }
         return this;
     }
 
