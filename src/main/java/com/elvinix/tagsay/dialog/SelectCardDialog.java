@@ -206,7 +206,12 @@ public class SelectCardDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MakeAble entity = (MakeAble) mAdapter.getItem((int) id);
+				Object item = mAdapter.getItem((int) id);
+				// The friends header row is not selectable.
+				if (item instanceof String) {
+					return;
+				}
+				MakeAble entity = (MakeAble) item;
 
 				// A null entity means the custom row was tapped.
 				if (entity != null) {
@@ -220,7 +225,7 @@ public class SelectCardDialog extends Dialog implements View.OnClickListener {
 							mSelectMap.put(entity.getId(), entity);
 							view.findViewById(R.id.iv_checked).setVisibility(View.VISIBLE);
 							
-							if(mIsAutoClose) {
+							if(mIsAutoClose && mMaxSelect == 1) {
 								onSure();
 							}
 							
