@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import java.io.File;
 
 /**
- * Stand-in for Umeng share's UMImage: the picture attached to a share, from a drawable, a file or
- * a bitmap. The share hand-over in ShareAction carries text only, so the picture is not sent.
+ * Stand-in for Umeng share's UMImage: the picture attached to a share, from a drawable, a file, a
+ * bitmap or a URL. The share hand-over in ShareAction carries text only, so the picture is not sent.
  */
 public class UMImage {
     public enum CompressStyle {
@@ -23,5 +23,8 @@ public class UMImage {
     }
 
     public UMImage(Context context, Bitmap bitmap) {
+    }
+
+    public UMImage(Context context, String url) {
     }
 }

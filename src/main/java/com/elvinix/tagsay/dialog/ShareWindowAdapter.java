@@ -92,8 +92,7 @@ public class ShareWindowAdapter extends CommonAdapter<ShareBean> {
                 shareAction.withText(text);
                 shareAction.withTitle(title);
                 shareAction.withTargetUrl(getQrCodeShareUrl(id, type));
-                // The image is fetched before share() is called, so the share begins only after
-                // that lookup finishes.
+                // The image is passed by URL, so share() does not wait for it to be downloaded.
                 shareAction.withMedia(getUmImage(activity, imgUrl));
                 shareAction.share();
                 LogUtil.i("qqqw", "分享参数"+ getQrCodeShareUrl(id, type));
@@ -109,10 +108,8 @@ public class ShareWindowAdapter extends CommonAdapter<ShareBean> {
     private static UMImage getUmImage(Activity activity, String imgUrl){
         UMImage image = new UMImage(activity, R.drawable.icon_144);
         if (!TextUtils.isEmpty(imgUrl)){
-            // loadImageSync blocks the calling thread until the image loads or fails.
-            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
-            if (bitmap != null)
-                image = new UMImage(activity, bitmap);
+            // The share SDK loads the image from its URL itself, off the calling thread.
+            image = new UMImage(activity, imgUrl);
         }
         return image;
     }
