@@ -50,7 +50,7 @@ public class MyEaseCommonUtils {
             }
             // Content is the company, then the position on its own line when present. For example,
             // company "A" and position "B" give "A\nB".
-            StringBuffer contentSb = new StringBuffer(((CardEntity) makeAble).getCompany());
+            StringBuffer contentSb = new StringBuffer(((CardEntity) makeAble).getCompany() == null ? "" : ((CardEntity) makeAble).getCompany());
             if (!TextUtils.isEmpty(((CardEntity) makeAble).getPosition())) {
                 contentSb.append("\n").append(((CardEntity) makeAble).getPosition());
             }
