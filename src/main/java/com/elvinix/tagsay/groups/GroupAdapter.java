@@ -191,10 +191,10 @@ public class GroupAdapter extends CommonAdapter<SortModel> {
                     msg.getData().putString("curGroupName", item.getName());
                     msg.getData().putString("curGroupId", item.getId());
                     windowHandler.sendMessage(msg);
-
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so releasing it also runs the
-                // click listener and opens the group.
+                // Other rows return false, leaving the long press unconsumed, so releasing it also
+                // runs the click listener.
                 return false;
             }
         });
