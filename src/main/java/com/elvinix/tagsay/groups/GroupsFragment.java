@@ -151,6 +151,7 @@ public class GroupsFragment extends LazyFragment implements View.OnClickListener
         // before initAdapter runs.
         HandlerThread handlerThread = new HandlerThread("abc");
         handlerThread.start();
+        handlerThread.quit();
         // Bound to the looper of the thread running initView; the group adapter sends it a message
         // when a group is picked for the options popup.
         windowHandler = new Handler() {
@@ -201,10 +202,13 @@ public class GroupsFragment extends LazyFragment implements View.OnClickListener
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = s.toString();
                 // Cleared text restores the full contact list without going through filterData, so
-                // it is neither re-sorted nor re-checked for emptiness.
+                // it is not re-sorted.
                 if (TextUtils.isEmpty(str)) {
                     contactAdapter.setDatas(SortModel.toContactList(UserManger.getInstance().CurrentUser().ContactList));
                     contactAdapter.notifyDataSetChanged();
+                    boolean noContacts = UserManger.getInstance().CurrentUser().ContactList.size() == 0;
+                    lvMember.setVisibility(noContacts ? View.GONE : View.VISIBLE);
+                    layoutDataNull.setVisibility(noContacts ? View.VISIBLE : View.GONE);
                 } else {
                     filterData(str);
                 }
@@ -339,13 +343,14 @@ public class GroupsFragment extends LazyFragment implements View.OnClickListener
     private void requestDelGroup() {
         HashMap<String, String> listMap = new HashMap<>();
         listMap.put("uid", SharedUtil.getUserId());
-        listMap.put("group_id", curGroupId);
+        final String delGroupId = curGroupId;
+        listMap.put("group_id", delGroupId);
         GsonHttpUtil.addPost("http://api.example/api.php?c=Api&a=delLinkmanGroup", listMap, new OnSuccessListener<ObjectBean>() {
             @Override
             public void onSuccess(ObjectBean bean) {
                 if (bean.getRetcode() == 1) {
                     ToastUtil.show(R.string.toast_del_suc);
-                    UserManger.getInstance().CurrentUser().RemoveGroup(curGroupId);
+                    UserManger.getInstance().CurrentUser().RemoveGroup(delGroupId);
                 } else {
                     ToastUtil.show(bean.getRetmsg());
                 }
