@@ -89,7 +89,7 @@ public class GsonHttpUtil {
 	}
 
 	public static int getNowTime() {
-		return (int) (System.currentTimeMillis()/1000+mNowTime);
+		return (int) (System.currentTimeMillis()/1000-mNowTime);
 	}
 
 	public static void initVolley(Context context) {
@@ -119,7 +119,7 @@ public class GsonHttpUtil {
 					String[] vars = url.substring(len + 1).split("&");
 					for (String str : vars){
 						String[] ss = str.split("=");
-						map.put(ss[0], ss[1]);
+						map.put(ss[0], ss.length > 1 ? ss[1] : "");
 					}
 					return url.substring(0, len);
 				}
@@ -291,7 +291,8 @@ public class GsonHttpUtil {
 				Log.e(TAG, "请求错误: " + error.getMessage());
 				if (isShowDialog)
 					LoadingDialog.getInstance().dismissDialog();
-				onErrorListener.onError(error.getMessage());
+				if (onErrorListener != null)
+					onErrorListener.onError(error.getMessage());
 			}
 		};
 	}
