@@ -23,7 +23,7 @@ public class FileDownload extends Thread {
 
     private OnFileDownloadListener mDownloadListener;
 
-    private boolean mIsCancel = false;
+    private volatile boolean mIsCancel = false;
     private int mContentLength = 0;
 
     private Context mContext;
@@ -190,11 +190,14 @@ public class FileDownload extends Thread {
     }
 
     private void initFileName(HttpURLConnection conn) {
-        // Runs only when no name was given. It tries the whole Content-Disposition header, then
+        // Runs only when no name was given. It tries the filename in the Content-Disposition header, then
         // the decoded URL path, then the whole URL.
         if (mDownloadEntry.fileName == null || "".equals(mDownloadEntry.fileName.trim())) {
             // 部分图片采用Content-Disposition,attachment;filename="FileName"形式来传递文件名称，当然也有不采用这种方式的静态文件或php等文件开发的内容
-            mDownloadEntry.fileName = conn.getHeaderField("Content-Disposition");
+            String disposition = conn.getHeaderField("Content-Disposition");
+            mDownloadEntry.fileName = disposition != null && disposition.contains("filename=")
+                    ? disposition.substring(disposition.indexOf("filename=") + 9).split(";")[0].replace("\"", "").trim()
+                    : null;
             URL url = conn.getURL();
             if (mDownloadEntry.fileName == null || "".equals(mDownloadEntry.fileName.trim())) { // 第二种方式来获取
                 mDownloadEntry.fileName = Uri.decode(url.getFile());
@@ -313,13 +316,19 @@ public class FileDownload extends Thread {
     }
 
     /**
-     * Marks entry.diskPath with deleteOnExit rather than deleting it now. Does nothing without an
+     * Deletes the downloaded file now and marks entry.diskPath with deleteOnExit. Does nothing without an
      * entry or path.
      */
     public void deleteDownloadFile() {
         DownloadEntry entry = getDownloadEntry();
         if (entry == null || entry.diskPath == null) {
             return;
+        }
+        if (entry.fileName != null && !"".equals(entry.fileName.trim())) {
+            File file = getFile();
+            if (file.isFile()) {
+                file.delete();
+            }
         }
         File f = new File(entry.diskPath);
         if (f.exists()) {
