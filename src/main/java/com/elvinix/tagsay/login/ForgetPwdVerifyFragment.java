@@ -91,6 +91,7 @@ public class ForgetPwdVerifyFragment extends BaseFragment implements View.OnClic
      */
     private void requestSendCode() {
         UserManger.getInstance().sendCode(edtForgetPhone.getText().toString().trim(), true);
+        time.start();
     }
 
     /**
