@@ -69,6 +69,8 @@ public class RegistInfoFragment extends BaseFragment implements
 	protected void initEvent() {
 		tvUserProtocol.setOnClickListener(this);
 		btnRegistComplete.setOnClickListener(this);
+		cbAgree.setOnClickListener(this);
+		btnRegistComplete.setEnabled(cbAgree.isChecked());
 	}
 
 	@Override
