@@ -18,7 +18,7 @@ public class MainActivity extends BaseActivity {
 
 	private BroadcastReceiver mFinishReceiver;
 	/**
-	 * Static and set in initView, so it always holds the most recently created instance.
+	 * Static and set in initView, so it holds the most recently created instance until that instance is destroyed.
 	 */
 	public static Activity mainActivity = null;
 	public final String TAG_MAIN = "mian";
@@ -58,6 +58,7 @@ public class MainActivity extends BaseActivity {
 				// One-shot: after the first "finish" broadcast starts NotifyService, the receiver
 				// removes itself, and later broadcasts are ignored.
 				MainActivity.this.unregisterReceiver(mFinishReceiver);
+				mFinishReceiver = null;
 			}
 		};
 		IntentFilter intentFilter = new IntentFilter("finish");
@@ -89,6 +90,11 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mFinishReceiver != null) {
+			unregisterReceiver(mFinishReceiver);
+			mFinishReceiver = null;
+		}
+		if (mainActivity == this) mainActivity = null;
 		super.onDestroy();
 	}
 
