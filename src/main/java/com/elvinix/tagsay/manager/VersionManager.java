@@ -113,7 +113,7 @@ public class VersionManager {
 
 
     private void onShowDialog(final Activity activity,VersionEntity entity) {
-        if (entity == null) return ;
+        if (entity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) return ;
         UpdateVersionDialog dialog = new UpdateVersionDialog(activity, entity);
         dialog.show();
     }
