@@ -254,18 +254,23 @@ public class FileManager
                                     // deleted.
                                     for (FileEntity entity : entities)
                                     {
-                                        File f = new File(entity.getPath());
-                                        LogUtil.i("delete",
-                                                " " + f.delete() + "");
+                                        boolean onServerOnly = !StringUtil.isEmptyOrNull(entity.getId())
+                                                && !entity.getDownload();
+                                        if (!onServerOnly)
+                                        {
+                                            File f = new File(entity.getPath());
+                                            LogUtil.i("delete",
+                                                    " " + f.delete() + "");
+                                        }
                                         synchronized (mFileList)
                                         {
                                             mFileList.remove(entity);
                                         }
                                         
-                                        // Entries with a local path lose their database row;
-                                        // entries without one are deleted on the server by user id
+                                        // Entries with a local file lose their database row;
+                                        // server entries not yet downloaded are deleted on the server by user id
                                         // and file id, and the result is not awaited.
-                                        if (!StringUtil.isEmptyOrNull(entity
+                                        if (!onServerOnly && !StringUtil.isEmptyOrNull(entity
                                                 .getPath()))
                                         {
                                             DbUtils.getInstance().delWheres(
@@ -510,15 +515,15 @@ public class FileManager
     }
     
     /**
-     * Matches substrings anywhere in the name, so "gifts.doc" and "jpg_notes.txt" are excluded as
-     * well as real images.
+     * Matches the extension at the end of the name, so only names ending in an image extension
+     * are excluded.
      */
     private boolean filterFile(File file)
     {
         String path = file.getName();
-        if (path.contains("png") || path.contains("jpg")
-                || path.contains("jpeg") || path.contains("bmp")
-                || path.contains("gif"))
+        if (path.endsWith(".png") || path.endsWith(".jpg")
+                || path.endsWith(".jpeg") || path.endsWith(".bmp")
+                || path.endsWith(".gif"))
         {
             return false;
         }
