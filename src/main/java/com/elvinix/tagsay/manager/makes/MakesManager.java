@@ -495,6 +495,8 @@ public class MakesManager {
                     if (callback != null) {
                         callback.onMoveSuccess(id, navId);
                     }
+                } else if (callback != null) {
+                    callback.onMoveFailed(bean.getRetmsg());
                 }
             }
         }, new GsonHttpUtil.OnErrorListener() {
@@ -529,6 +531,8 @@ public class MakesManager {
                     if (callback != null) {
                         callback.onMoveSuccess(id, navId);
                     }
+                } else if (callback != null) {
+                    callback.onMoveFailed(bean.getRetmsg());
                 }
             }
         }, new GsonHttpUtil.OnErrorListener() {
