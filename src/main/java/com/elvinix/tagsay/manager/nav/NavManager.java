@@ -313,8 +313,10 @@ public class NavManager {
 					ToastUtil.show(R.string.error_nav_title_exist);
 					return false;
 				}
+				String oldTitle = entity.getTitle();
 				entity.setTitle(title);
 				editNav(entity, callback);
+				entity.setTitle(oldTitle);
 				return true;
 			}
 
@@ -323,7 +325,7 @@ public class NavManager {
 	}
 
 	private static void editNav(final NavEntity entity, final NavManagerCallback callback) {
-		Map<String, String> map = new HashMap<String, String>();
+		final Map<String, String> map = new HashMap<String, String>();
 		map.put("uid", UserManger.getUserId());
 		map.put("id", entity.getId());
 		map.put("is_preset", entity.getIs_preset());
@@ -335,6 +337,7 @@ public class NavManager {
 			public void onSuccess(AddBean bean) {
 				if (bean.getRetcode() == 1) {
 					ToastUtil.show(bean.getRetmsg());
+					entity.setTitle(map.get("title"));
 					DbUtils.getInstance().insertObject(entity);
 					EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.NAV_LIST));
 					if (callback != null) {
