@@ -695,12 +695,19 @@ public class SubscribeManager {
         GsonHttpUtil.addPost("http://www.sample.example/api4.php?c=Api&a=delSubscribeDir", map, new OnSuccessListener<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean) {
-                // The result is ignored, and nothing local is changed.
-                if (bean.getRetcode() == 1) {}
+                // On success the local folder row is removed and listeners reload the list.
+                if (bean.getRetcode() == 1) {
+                    DbUtils.getInstance().delWheres(SubDirEntity.class, "id", "in", dirId);
+                    EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.REFRESH_SUB_LIST));
+                } else {
+                    ToastUtil.show(bean.getRetmsg());
+                }
             }
         }, new OnDefErrorListener() {
             @Override
-            public void onError(String error) { }
+            public void onError(String error) {
+                ToastUtil.show("删除文件夹失败");
+            }
         }, true);
     }
 
