@@ -634,6 +634,9 @@ public class UserManger {
         } else {
             mUserId = "";
             logout(false, null);
+            if (listener != null) {
+                listener.onLoginFailed("登录失败");
+            }
         }
     }
 
@@ -735,13 +738,14 @@ public class UserManger {
                         if (bean.getRetcode() == 1) {
                             ToastUtil.show(context.getResources().getString(
                                     R.string.toast_regist_suc));
+                            clearUserData();
                             SharedManager.putLoginInfo(bean);
                             SharedManager.putLoginAccount(userName);
                             SharedManager
                                     .putLoginPwd(passwordEncode(password));
                             SharedManager.putImPwd(bean.getData().getUid(),
                                     password);
-                            onLoginSuccess(bean, false, listener);
+                            onLoginSuccess(bean, true, listener);
                             SharedManager.putIsFirstRegistLogin(true);
                         } else {
                             ToastUtil.show(bean.getRetmsg());
