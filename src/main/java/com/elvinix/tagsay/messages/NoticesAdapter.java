@@ -328,14 +328,14 @@ public class NoticesAdapter extends CommonAdapter<BaseSortItem> {
         HashMap<String, String> listMap = new HashMap<String, String>();
         listMap.put("uid", SharedUtil.getUserId());
         listMap.put("id", item.getId());
-        item.setStatus("1");
-        listMap.put("status", item.getStatus());
+        listMap.put("status", "1");
 
         GsonHttpUtil.addPost("http://api.example/api.php?c=Api&a=doGroupApply", listMap,
                 new OnSuccessListener<ObjectBean>() {
                     @Override
                     public void onSuccess(ObjectBean bean) {
                         if (bean.getRetcode() == 1 && bean.getData() != null) {
+                            item.setStatus("1");
                             notifyDataSetChanged();
                             EventBus.getDefault().post(new DataChangeEventBean(2001));
                             EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag
