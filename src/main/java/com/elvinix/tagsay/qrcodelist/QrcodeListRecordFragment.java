@@ -82,9 +82,9 @@ public class QrcodeListRecordFragment extends BaseFragment {
 
                             }
                         });
-                        // Returning false leaves the long press unconsumed, so the view's click
-                        // handling can still run when the finger is released.
-                        return false;
+                        // Returning true consumes the long press, so the view's click handling
+                        // does not run when the finger is released.
+                        return true;
                     }
                 });
             }
