@@ -1,5 +1,6 @@
 package com.elvinix.tagsay.qrcodelist;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -61,21 +62,25 @@ public class QrcodeListSaveFragment extends BaseFragment implements View.OnClick
         qrcodeFilePath = getQrcodeFilePath(qrcode);
         // Rendering runs off the UI thread. The ImageView is updated through runOnUiThread because
         // views may only be touched on the main thread.
+        final Bitmap qrcodeLogo = getQrcodeLogo();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean isSuccess = QRCdoeUtils.createQRImage(qrcode, 500,
-                        500, getQrcodeLogo(), qrcodeFilePath);
+                        500, qrcodeLogo, qrcodeFilePath);
                 if (isSuccess) {
                     // Saving is enabled only after a successful render, so a saved record never
                     // points at an image that was never written.
                     isNewIng = true;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ivImg.setImageBitmap(BitmapFactory.decodeFile(qrcodeFilePath));
-                        }
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ivImg.setImageBitmap(BitmapFactory.decodeFile(qrcodeFilePath));
+                            }
+                        });
+                    }
 
                 } else {
                     ToastUtil.show("二维码生成失败");
