@@ -199,6 +199,9 @@ public class ImSelectCardFragment extends BaseFragment implements View.OnClickLi
                     // Counts only the selected items in the adapter's current data. While a search
                     // filter is active, that data is the filtered subset, so selected items hidden
                     // by the filter are neither counted nor sent.
+                    if (adapter == null) {
+                        return;
+                    }
                     int counter = 0;
                         for (SortCartModel model:adapter.getDatas()) {
                             if (model.isSelect()) {
@@ -472,7 +475,6 @@ public class ImSelectCardFragment extends BaseFragment implements View.OnClickLi
                         break;
                     case 4://文章
                         dialogHintMsg = "确定发送这%s篇文章吗？";
-                        sidrbar.setVisibility(View.GONE);
                         title = TextUtils.isEmpty(sotrTitle) ? "选择文章" : sotrTitle;
                         myItemTitle = "";
                         localItemTitle = "";
@@ -485,7 +487,6 @@ public class ImSelectCardFragment extends BaseFragment implements View.OnClickLi
                         myItemTitle = "";
                         localItemTitle = "";
                         dialogHintMsg = "确定发送这%s个文件吗？";
-                        sidrbar.setVisibility(View.GONE);
                         title = "选择文件";
                         break;
                 }
@@ -517,6 +518,9 @@ public class ImSelectCardFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         lvMember.setAdapter(adapter);
+                        if (type == 4 || type == 5) {
+                            sidrbar.setVisibility(View.GONE);
+                        }
                         // The second argument tells the adapter whether the alphabetical section
                         // index is in use. Articles and files hide the side bar, so they are shown
                         // without sections.
