@@ -1,5 +1,7 @@
 package com.elvinix.tagsay.qrcodeshow;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -57,6 +59,7 @@ public class QrcodeFragment extends BaseFragment implements View.OnClickListener
     private String icon = "";
     private String type = "";
     private boolean isNewIng = false;
+    private Context appContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -72,6 +75,7 @@ public class QrcodeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initValue() {
+        appContext = getActivity().getApplicationContext();
         qrcode = getActivity().getIntent().getStringExtra("qrcode");
         tag = getActivity().getIntent().getStringExtra("tag");
         name = getActivity().getIntent().getStringExtra("name");
@@ -104,13 +108,14 @@ public class QrcodeFragment extends BaseFragment implements View.OnClickListener
         }
         // Generation runs off the UI thread because the logo may be loaded synchronously and the
         // image is written to a file. The bitmap is then set back on the UI thread.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             public void run() {
                 //参数 -> 内容、宽、高、LOGO、文件路径
                 boolean success = QRCdoeUtils.createQRImage(qrcode, 300, 300, getQrcodeLogo(icon), qrcodeFilePath);
                 if (success) {
                     isNewIng = true;
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             ivImg.setImageBitmap(BitmapFactory.decodeFile(qrcodeFilePath));
                         }
@@ -128,7 +133,7 @@ public class QrcodeFragment extends BaseFragment implements View.OnClickListener
      * @return
      */
     private Bitmap getQrcodeLogo() {
-        return BitmapFactory.decodeResource(getContext().getResources(), R.drawable.icon_144);
+        return BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_144);
     }
 
     private Bitmap getQrcodeLogo(String icon) {
