@@ -1,5 +1,6 @@
 package com.elvinix.tagsay.qrcodeshow;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class QrcodeShowFragment extends BaseFragment {
                         //个人名片
                         helper.setImageByUrlAndRoundCorner(R.id.iv_img, item.getHead_img());
                         strName = initUserName(item);
-                        strContent = item.getCompany();
+                        strContent = item.getCompany() == null ? "" : item.getCompany();
                         if (!TextUtils.isEmpty(strContent) && !TextUtils.isEmpty(item.getPosition())) {
                             strContent += "|";
                         }
@@ -284,9 +285,10 @@ public class QrcodeShowFragment extends BaseFragment {
                                 list.addAll(enterpriseList);
                             }
 
-                            if (getActivity() != null && !getActivity().isFinishing()) {
+                            final Activity activity = getActivity();
+                            if (activity != null && !activity.isFinishing()) {
                                 final List<CardListBean.CommonCardEntity> list2 = new ArrayList<CardListBean.CommonCardEntity>(list);
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         adapter.setDatas(list2);
