@@ -24,8 +24,8 @@ public class QrcodeTabShowFragment extends BaseFragment implements View.OnClickL
     private TextView tvTab2;
     @ViewInject(R.id.vPager)
     private ViewPager vPager;
-    private static Fragment fragment1;
-    private static Fragment fragment2;
+    private Fragment fragment1;
+    private Fragment fragment2;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,10 +84,12 @@ public class QrcodeTabShowFragment extends BaseFragment implements View.OnClickL
                 if (position == 0) {
                     tvTab1.setSelected(true);
                     tvTab2.setSelected(false);
+                    getBaseActivity().getTvRight().setVisibility(View.GONE);
                 }
                 if (position == 1) {
                     tvTab1.setSelected(false);
                     tvTab2.setSelected(true);
+                    getBaseActivity().getTvRight().setVisibility(View.VISIBLE);
                 }
             }
 
