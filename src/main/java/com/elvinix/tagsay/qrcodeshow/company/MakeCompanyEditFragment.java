@@ -262,6 +262,7 @@ public class MakeCompanyEditFragment extends BaseFragment implements View.OnClic
                 etRecommendLink.setText(url);
 
                 imageSelectorUtilImgs.setImageStringUrlList(imgs);
+                makeLinks.clear();
                 makeLinks.addAll(contents);
                 adapter.notifyDataSetChanged();
 
@@ -310,6 +311,8 @@ public class MakeCompanyEditFragment extends BaseFragment implements View.OnClic
                         getActivity().onBackPressed();
                     }
                     EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.COMPANY));
+                } else {
+                    getBaseActivity().getTvRight().setEnabled(true);
                 }
 
             }
@@ -318,6 +321,7 @@ public class MakeCompanyEditFragment extends BaseFragment implements View.OnClic
             public void onError(String error) {
                 super.onError(error);
                 LoadingDialog.getInstance().dismissDialog();
+                getBaseActivity().getTvRight().setEnabled(true);
             }
         });
     }
