@@ -94,6 +94,10 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
      * This is set after a successful delete, so refresh events no longer reload this card.
      */
     private boolean isDel = false;
+    /**
+     * This counts initList calls, so a rendering thread from an earlier load stops adding views.
+     */
+    private volatile int renderGeneration = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -404,7 +408,9 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
                 // A retcode of 1 is success. Any other code shows the server message, and the page
                 // stays open.
                 if(bean.getRetcode() == 1){
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                     EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.COMPANY));
                 }else {
                     ToastUtil.show(bean.getRetmsg());
@@ -624,7 +630,9 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
             @Override
             public void onSuccess(BaseBean bean) {
                 if(bean.getRetcode() == 1){
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                     // isDel is set before PERSONAGE is posted, so this fragment's own subscriber
                     // does not reload the card that was just deleted.
                     isDel = true;
@@ -670,6 +678,8 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
         if(layPersomage.getChildCount() > 0){
             layPersomage.removeAllViews();
         }
+        final int generation = ++renderGeneration;
+        final ArrayList<ArrayList<PersomageModel>> groups = pArrayLists;
         // The worker thread only paces the groups, waiting 120 ms before each one. All inflation
         // and addView calls are posted to layPersomage, so they run on the UI thread in posting
         // order.
@@ -678,8 +688,8 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     final LayoutInflater inflater = LayoutInflater.from(getActivity());
-                    for (int i = 0; i < pArrayLists.size(); i++) {
-                        final ArrayList<PersomageModel> pArrayList = pArrayLists.get(i);
+                    for (int i = 0; i < groups.size() && generation == renderGeneration; i++) {
+                        final ArrayList<PersomageModel> pArrayList = groups.get(i);
 
                         try {
                             sleep(120);
@@ -690,6 +700,9 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
                         layPersomage.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != renderGeneration) {
+                                    return;
+                                }
                                 // Each group is preceded by a thick divider. One more divider
                                 // closes the list.
                                 layPersomage.addView(inflater.inflate(R.layout.view_line_divide, layPersomage, false));
@@ -717,6 +730,9 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
                     layPersomage.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != renderGeneration) {
+                                return;
+                            }
                             layPersomage.addView(inflater.inflate(R.layout.view_line_divide, layPersomage, false));
 
                             try {
