@@ -1,5 +1,6 @@
 package com.elvinix.tagsay.qrcodeshow.personage;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -508,6 +509,8 @@ public class MakePersomageEditFragment extends BaseFragment {
 			case "native_place":
 			case "school":
 			case "specialty":
+			case "specialty2":
+			case "talent":
 				etContent.setOnClickListener(new EditRequestFocusOnClickListener());
 				break;
 		}
@@ -532,10 +535,10 @@ public class MakePersomageEditFragment extends BaseFragment {
 		commonItemModel.getViewHolder().setSwitchChecked(R.id.switch_view,is_open);
 		GridView gridView= (GridView) commonItemModel.getViewHolder().getView(R.id.gv_my_hobby);
 		if(gridView==null) return;
-		if(!TextUtils.isEmpty(value)) {
-			hobbyAdapter = new HobbyAdapter(getActivity());
-			hobbyAdapter.setHobbyStr(value.split(SEPARATOR));
-			gridView.setAdapter(hobbyAdapter);
+		hobbyAdapter = new HobbyAdapter(getActivity());
+		hobbyAdapter.setHobbyStr(TextUtils.isEmpty(value) ? new String[]{} : value.split(SEPARATOR));
+		gridView.setAdapter(hobbyAdapter);
+		if(TextUtils.isEmpty(value)) {
 			if(id==null){
 				commonItemModel.getViewHolder().setSwitchChecked(R.id.switch_view,false);
 			}
@@ -698,6 +701,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 		// Requires the head row to have been filled, because etNickname and both switch buttons
 		// are only assigned there.
 		if(etNickname.getText().toString().trim().length()==0){
+			LoadingDialog.getInstance().dismissDialog();
 			ToastUtil.show("昵称不能为空!");
 		}else if(nicknameSwitchButton.isChecked()||realnameSwitchButton.isChecked()){
 			//保存开关状态
@@ -748,15 +752,15 @@ public class MakePersomageEditFragment extends BaseFragment {
 			GsonHttpUtil.addPost("https://www.cardservice.example/api.php?c=Api&a=setLinkmanCard", map, new OnSuccessListener<AddBean>() {
 				@Override
 				public void onSuccess(AddBean bean) {
+					LoadingDialog.getInstance().dismissDialog();
 					if(bean.getRetcode()==1) {
-						LoadingDialog.getInstance().dismissDialog();
-						if(TextUtils.isEmpty(id)) {
+						if(getActivity()!=null&&TextUtils.isEmpty(id)) {
 							String from = getActivity().getIntent().getStringExtra("from");
 							if(!TextUtils.isEmpty(from)&&from.equals("ContactMyCardListFragment")){
 								getActivity().finish();
 							}else
 							getActivity().onBackPressed();
-						}else
+						}else if(getActivity()!=null)
 							getActivity().onBackPressed();
 						EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.PERSONAGE));
 					}
@@ -770,6 +774,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 				}
 			});
 		}else{
+			LoadingDialog.getInstance().dismissDialog();
 			ToastUtil.show("至少需要打开昵称或姓名其中一项!");
 		}
 	}
@@ -813,6 +818,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 		// A copy of the sent values. On success it is written into the stored user info so the
 		// local profile matches the server.
 		final Map<String, String> datamap = new HashMap<String, String>(map);
+		final Activity activity = getActivity();
 			GsonHttpUtil.addPost("https://www.cardservice.example/api.php?c=Api&a=updateUserInfo", map,
 					new OnSuccessListener<ObjectBean>() {
 						@Override
@@ -820,13 +826,13 @@ public class MakePersomageEditFragment extends BaseFragment {
 							if(bean.getRetcode()==1) {
 								UserEntity userInfo =SharedUtil.getUserInfo();
 								if(userInfo==null){
-									getActivity().finish();
+									activity.finish();
 								}else {
 									DataInjectUtils.injectData(datamap, userInfo);
-									SharedUtil.putUserInfo(getActivity(), userInfo);
+									SharedUtil.putUserInfo(activity, userInfo);
 									EventBus.getDefault().post(
 											new DataChangeEventBean(2003));
-									getActivity().finish();
+									activity.finish();
 								}
 							}else {
 								ToastUtil.show(bean.getRetmsg());
@@ -836,6 +842,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 
 						@Override
 						public void onError(String message) {
+							ToastUtil.show(message);
 
 						}
 					});
