@@ -176,7 +176,9 @@ public class MakeProductEditFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onSuccess(CardListBean result) {
                         if (result.getRetcode() == 1) {
-                            getActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
+                            }
 
                             EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.QrcodeShowFragment));
                         }
