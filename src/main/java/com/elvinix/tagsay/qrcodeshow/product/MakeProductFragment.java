@@ -187,6 +187,8 @@ public class MakeProductFragment extends BaseFragment implements View.OnClickLis
                 myCardWindow.dismiss();
                 break;
             case R.id.btn_share:
+                if (data == null)
+                    break;
                 ShareUtils.shareProduct(getBaseActivity(), id, tvName.getText().toString(),tvIntroduction.getText().toString(), data.getIcon());
                 myCardWindow.dismiss();
                 break;
