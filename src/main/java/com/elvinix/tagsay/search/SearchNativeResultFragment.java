@@ -459,9 +459,14 @@ public class SearchNativeResultFragment extends BaseFragment implements View.OnC
             listMap.put("range", "linkman");
         }
         listMap.put("uid", SharedUtil.getUserId());
+        final String requestKeyWord = keyWord;
         GsonHttpUtil.addPost("http://www.api.example/api.php?c=Api&a=search", listMap, new OnSuccessListener<SearchListBean>() {
             @Override
             public void onSuccess(SearchListBean bean) {
+                // A response for a keyword other than the current one is ignored.
+                if (!TextUtils.equals(requestKeyWord, SearchNativeResultFragment.this.keyWord)) {
+                    return;
+                }
                 // On any other retcode the previous results stay on screen and only the message is
                 // shown. The lists in data may be null; loadData treats null as empty.
                 if (bean.getRetcode() == 1 && bean.getData() != null) {
