@@ -219,7 +219,7 @@ public class SearchNativeResultFragment2 extends BaseFragment implements
 		}
 	}
 
-	private void requestSearchData(String keyWord) {
+	private void requestSearchData(final String keyWord) {
 
 		HashMap<String, String> listMap = new HashMap<String, String>();
 		listMap.put("keyword", keyWord);
@@ -232,6 +232,10 @@ public class SearchNativeResultFragment2 extends BaseFragment implements
 				new OnSuccessListener<SearchListBean>() {
 					@Override
 					public void onSuccess(SearchListBean bean) {
+						// A response for a keyword that is no longer current is ignored.
+						if (!TextUtils.equals(keyWord, SearchNativeResultFragment2.this.keyWord)) {
+							return;
+						}
 						// Only retcode 1 with non-null data counts as success; otherwise the
 						// message is shown and the list keeps its previous contents.
 						if (bean.getRetcode() == 1
