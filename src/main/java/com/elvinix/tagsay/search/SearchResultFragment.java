@@ -188,8 +188,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every change to the text starts a new search, a server request in cloud mode, so
-                // results from earlier keystrokes can arrive after later ones.
+                // Every change to the text starts a new search, a server request in cloud mode.
+                // Results from earlier keystrokes can arrive after later ones; requestSearchData
+                // drops them.
                 String str = s.toString();
                 if (TextUtils.isEmpty(str)) {
                     // Clearing the box hides the result sections but leaves the no-record layout
@@ -441,9 +442,12 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 listMap.put("range", "linkman");
             }
             listMap.put("uid", SharedUtil.getUserId());
+            final String requestKeyWord = keyWord;
             GsonHttpUtil.addPost("http://www.app.example/api.php?c=Api&a=search", listMap, new OnSuccessListener<SearchListBean>() {
                 @Override
                 public void onSuccess(SearchListBean bean) {
+                    // A response for a keyword other than the current one is ignored.
+                    if (!requestKeyWord.equals(SearchResultFragment.this.keyWord)) return;
 
                     // Only retcode 1 with a data body counts as success; anything else shows
                     // retmsg and keeps the old results.
