@@ -246,7 +246,7 @@ public abstract class BaseShareAdapter extends CommonAdapter<ShareBean> {
         } else {
             if (UriUtil.isUrl(imgUrl)) {
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
-                image = new UMImage(activity, bitmap);
+                image = bitmap != null ? new UMImage(activity, bitmap) : new UMImage(activity, R.drawable.logo_share);
             } else {
                 image = new UMImage(activity, R.drawable.logo_share);
             }
