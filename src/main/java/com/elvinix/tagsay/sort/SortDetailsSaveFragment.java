@@ -278,7 +278,9 @@ public class SortDetailsSaveFragment extends BaseFragment implements View.OnClic
 					} catch (DbException e) {
 						e.printStackTrace();
 					}
-					getActivity().onBackPressed();
+					if (getActivity() != null) {
+						getActivity().onBackPressed();
+					}
 					EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.SORT_DEL_LIST));
 				} else {
 					ToastUtil.show(bean.getRetmsg());
