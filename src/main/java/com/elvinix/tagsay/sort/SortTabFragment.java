@@ -74,8 +74,8 @@ public class SortTabFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onPageSelected(int position) {
 
-
-
+                btnRecommend.setSelected(position == 0);
+                btnLocal.setSelected(position == 1);
             }
 
             @Override
@@ -98,8 +98,8 @@ public class SortTabFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_recommend:
-                // The button states change only through these clicks. onPageSelected leaves them
-                // as they are.
+                // The button states change through these clicks and also in onPageSelected when
+                // the pager is swiped.
                 vPager.setCurrentItem(0);
                 btnRecommend.setSelected(true);
                 btnLocal.setSelected(false);
