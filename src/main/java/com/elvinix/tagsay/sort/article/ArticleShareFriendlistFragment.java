@@ -225,6 +225,7 @@ public class ArticleShareFriendlistFragment extends BaseFragment {
                 holder.setImageByUrl(R.id.iv_sharefriend_avatar, item.getHead());
 
                 final ImageView ivCheck = (ImageView)holder.getView(R.id.iv_checked);
+                ivCheck.setImageResource(item.ischeck() ? R.drawable.checkbox_sel : R.drawable.checkbox_nor);
 
                 // 设置列表项点击监听
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -298,7 +299,7 @@ public class ArticleShareFriendlistFragment extends BaseFragment {
             }
         }
         //根据a-z进行排序
-        if (tempDateList != null && tempDateList.size() != 0) {
+        if (tempDateList != null) {
             Collections.sort(tempDateList, pinyinComparator);
             adapter.setSortModels(tempDateList);
             adapter.notifyDataSetChanged();
