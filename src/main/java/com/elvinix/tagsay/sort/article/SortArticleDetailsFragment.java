@@ -236,7 +236,7 @@ public class SortArticleDetailsFragment extends BaseFragment implements View.OnC
     }
 
     private void setEvaluate(float score) {
-        Map<String, String> map = new HashMap<>();
+        final Map<String, String> map = new HashMap<>();
         map.put("score", "" + (score == 0 ? 1 : score * 2));
         map.put("article_id", id);
         map.put("uid", SharedUtil.getUserId());
@@ -245,7 +245,8 @@ public class SortArticleDetailsFragment extends BaseFragment implements View.OnC
             public void onSuccess(ScoreBean bean) {
                 if (bean.getRetcode() == 1) {
                     String avg_score = bean.getData().getAvg_score();
-                    data.setScore(avg_score);
+                    data.setScore(map.get("score"));
+                    data.setAvg_score(avg_score);
                     setData();
                     ToastUtil.show("评分成功!");
                 } else {
@@ -253,14 +254,6 @@ public class SortArticleDetailsFragment extends BaseFragment implements View.OnC
                 }
             }
         });
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 
     @Subscribe
