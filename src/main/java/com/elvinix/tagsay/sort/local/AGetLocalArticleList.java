@@ -65,6 +65,8 @@ public abstract class AGetLocalArticleList {
             alllist = DbUtils.getInstance().listToOutputList(list, new EntityToArticleDetailTransformList());
         } catch (DbException e) {
             e.printStackTrace();
+            onError(e.getMessage());
+            return;
         }
         onGetData(alllist);
     }
