@@ -54,7 +54,7 @@ public class LocalDirAdapter extends CommonAdapter<FileEntity> {
         public boolean find(String name) {
             boolean found = false;
             for (String s : Postfix) {
-                if (name.indexOf("." + s) != -1) {
+                if (name.endsWith("." + s)) {
                     found = true;
                     break;
                 }
