@@ -164,7 +164,7 @@ public class LocalDirFragment extends BaseFragment {
 
     private void download(final FileEntity f) {
         String sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String savePath = sdCardDir + "/taixin/" + f.getTitle() + "id_" + f.getId();
+        final String savePath = sdCardDir + "/taixin/" + f.getTitle() + "id_" + f.getId();
         if (!isInsideDir(new File(sdCardDir, "taixin"), new File(savePath))) {
             return;
         }
@@ -174,6 +174,7 @@ public class LocalDirFragment extends BaseFragment {
                     @Override
                     public void Success() {
                         f.setDownload(true);
+                        f.setPath(savePath);
                         f.setExpiration_time("");
                         mHandler.sendEmptyMessage(1);
                     }
@@ -209,7 +210,9 @@ public class LocalDirFragment extends BaseFragment {
                     try {
                         for (final FileEntity f : list) {
                             File file = new File(f.getPath());
-                            LogUtil.i("delete", " " + file.delete());
+                            if (!file.isDirectory()) {
+                                LogUtil.i("delete", " " + file.delete());
+                            }
                             mFileList.remove(f);
                             mAdapter.notifyDataSetChanged();
                             if (!"-1".equals(f.getId())) {
@@ -392,7 +395,8 @@ public class LocalDirFragment extends BaseFragment {
             if (f.exists()) {
                 FileInputStream fis = null;
                 fis = new FileInputStream(f);
-                size = fis.available();
+                size = f.length();
+                fis.close();
             }
         } catch (Exception e) {
         }
