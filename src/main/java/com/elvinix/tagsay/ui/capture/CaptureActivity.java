@@ -493,6 +493,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     protected void onDestroy() {
         dismissSelectWindow();
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
