@@ -84,7 +84,7 @@ public class QRDecodeUtils {
                         QRCodeRecordEntity entity;
                         if (list == null || list.size() == 0) {
                             entity = new QRCodeRecordEntity();
-                            entity.setQr_data(data.getData().getQr_data());
+                            entity.setQr_data(content);
                             entity.setShow_url(data.getData().getQr_data());
 
                         } else {
@@ -153,8 +153,8 @@ public class QRDecodeUtils {
             for (int i = 0; i + 1 < argsArr.length; i++) {
                 String key = argsArr[i];
                 String value = argsArr[i + 1];
-                if ("6.html".equals(argsArr[i + 1])) {
-                    value = "6";
+                if (value.endsWith(".html")) {
+                    value = value.substring(0, value.length() - ".html".length());
                 }
 
                 maps.put(key, value);
