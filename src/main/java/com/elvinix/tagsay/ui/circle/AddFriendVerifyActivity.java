@@ -40,4 +40,12 @@ public class AddFriendVerifyActivity extends BaseActivity {
     protected void initEvent() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (addFriendVerifyActivity == this) {
+            addFriendVerifyActivity = null;
+        }
+        super.onDestroy();
+    }
 }
