@@ -120,7 +120,7 @@ public class AddFriendVerifyFragment extends BaseFragment implements View.OnClic
                 // then setting the text again.
                 if (temp.length() > num) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     edtFriendVerifyCont.setText(s);
                     edtFriendVerifyCont.setSelection(tempSelection);
                 }
