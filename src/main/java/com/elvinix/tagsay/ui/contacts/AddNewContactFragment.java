@@ -125,10 +125,12 @@ public class AddNewContactFragment extends LazyFragment implements View.OnClickL
                     }
 
                     holder.setText(R.id.tv_name, item.getRealname());
-                    // The nickname line is set only when the row has a real name matched from the
-                    // address book.
+                    // The nickname line is filled only when the row has a real name matched from the
+                    // address book, and cleared otherwise.
                     if (!StringUtil.isEmptyOrNull(item.getRealname())) {
                         holder.setText(R.id.tv_taixin_name, "钛信：" + item.getNickname());
+                    } else {
+                        holder.setText(R.id.tv_taixin_name, "");
                     }
 
                     //是否添加过好友
