@@ -145,6 +145,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show("未找到可发送短信的应用");
             }
         }
     }
