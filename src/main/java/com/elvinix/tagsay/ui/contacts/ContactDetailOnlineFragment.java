@@ -189,7 +189,7 @@ public class ContactDetailOnlineFragment extends BaseFragment implements View.On
                     // the names currently shown on screen.
                     if(contact.getLinkman_card_list().size() == 1){
                         ContactCardEntity contactCard = contact.getLinkman_card_list().get(0);
-                        ShareUtils.sharePersonage(getActivity(), "u" + id,
+                        ShareUtils.sharePersonage(getActivity(), "u" + contact.getLinkman_uid(),
                                 UserUtils.getShareName(contactCard.getNickname(),contactCard.getRealname()),
                                 contactCard.getCompany(),
                                 UserUtils.getShareIcon(contactCard.getAvatar(),contactCard.getHead_img()));
