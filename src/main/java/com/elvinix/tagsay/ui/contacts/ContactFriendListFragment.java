@@ -233,6 +233,7 @@ public class ContactFriendListFragment extends LazyFragment {
             @Override
             public void onGetAllDataFail(String msg) {
                 ToastUtil.show(msg);
+                lvFriendList.stopDelayedRefresh();
             }
 
             @Override
@@ -423,6 +424,12 @@ public class ContactFriendListFragment extends LazyFragment {
     @Override
     public void refreshData() {
         mContactManager.getAllData(false, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe
