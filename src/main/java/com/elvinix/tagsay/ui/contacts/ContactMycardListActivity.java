@@ -47,4 +47,12 @@ public class ContactMycardListActivity extends BaseActivity {
     protected void initEvent() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (contactMycardListActivity == this) {
+            contactMycardListActivity = null;
+        }
+        super.onDestroy();
+    }
 }
