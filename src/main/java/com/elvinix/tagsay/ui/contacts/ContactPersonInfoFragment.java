@@ -176,8 +176,8 @@ public class ContactPersonInfoFragment extends BaseFragment {
                 vWeibo.setVisibility(View.GONE);
             }
 
-            // Only "1" and "2" change the text and make the row visible. Any other non-empty value
-            // leaves vSex as it was, but it still counts as content.
+            // Only "1" and "2" change the text and make the row visible. Any other value hides vSex
+            // and does not count as content.
             if (!TextUtils.isEmpty(mEntity.getSex())) {
                 String sex = mEntity.getSex();
                 if (sex.equals("1")) {
@@ -187,12 +187,15 @@ public class ContactPersonInfoFragment extends BaseFragment {
                     // address). It is only ever made visible here, never hidden, so its hidden
                     // state comes from the layout.
                     line1.setVisibility(View.VISIBLE);
+                    isEmpty = false;
                 } else if (sex.equals("2")) {
                     tvInfoSex.setText(getString(R.string.t_sex_girl));
                     vSex.setVisibility(View.VISIBLE);
                     line1.setVisibility(View.VISIBLE);
+                    isEmpty = false;
+                } else {
+                    vSex.setVisibility(View.GONE);
                 }
-                isEmpty = false;
             } else {
                 vSex.setVisibility(View.GONE);
             }
