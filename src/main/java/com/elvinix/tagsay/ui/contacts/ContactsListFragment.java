@@ -142,8 +142,8 @@ public class ContactsListFragment extends LazyFragment {
 			@Override
 			public void onClick(View v) {
 				// HorizontalScrollView.getMaxScrollAmount returns half of the view's width, and
-				// smoothScrollTo clamps the target to the real scroll range.
-				vScrollView.smoothScrollTo(vScrollView.getMaxScrollAmount(), 0);
+				// smoothScrollBy clamps the target to the real scroll range.
+				vScrollView.smoothScrollBy(vScrollView.getMaxScrollAmount(), 0);
 			}
 		});
 		// The header must be added before initListView calls setAdapter; older Android versions
