@@ -425,6 +425,9 @@ public class Share2ContactsFragment extends LazyFragment {
         && !StringUtil.isEmptyOrNull(imgUrl)) {
       //发送图片消息
       sendImgMessage(checkedList);
+    } else if (StringUtil.isHadEmptyOrNull(id, type) && StringUtil.isEmptyOrNull(url)) {
+      ToastUtil.show(getString(R.string.f_send_failed));
+      return;
     } else {
       //发送链接消息
       sendUrlMessage(checkedList);
@@ -461,8 +464,8 @@ public class Share2ContactsFragment extends LazyFragment {
    */
   private void sendUrlMessage(List<ContactEntity> checkedList) {
     for (int i = 0; i < checkedList.size(); i++) {
-      // A card needs both id and type. Otherwise a url is required. With neither, a failure toast
-      // is shown once per recipient and nothing is sent.
+      // A card needs both id and type. Otherwise a url is required; with neither,
+      // shareToTagsayFriend has already shown one failure toast and returned.
       if (!StringUtil.isHadEmptyOrNull(id, type)) {      //发送卡片消息
         EaseCommonUtils.sendCardMessage(id, type, "卡片信息", title, text, imgUrl,
             checkedList.get(i).getLinkman_uid(),
