@@ -181,6 +181,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements MoveItemCallbac
                 if (((HomeItemViewHolder) holder).vCardView.getTag() != null) {
                     Animator animator = (Animator) ((HomeItemViewHolder) holder).vCardView.getTag();
                     animator.cancel();
+                    ((HomeItemViewHolder) holder).vCardView.setRotation(0);
                 }
             }
 
