@@ -213,6 +213,7 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener {
     }
 
     private void initEditView(View v) {
+        vEditIv = v.findViewById(R.id.iv_edit);
         vEditTv = v.findViewById(R.id.tv_edit);
     }
 
