@@ -309,6 +309,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void run() {
                 dismissLoading();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // When back was not allowed, there is no screen to return to, so MainActivity
                 // opens. Otherwise RESULT_OK is handed to the caller.
