@@ -89,7 +89,7 @@ public class MainFragment extends LazyFragment implements View.OnClickListener {
 		mFragments.add(mTaiElementFragment);
 		mHomeFragment = new HomeFragment();
 		mFragments.add(mHomeFragment);
-		mAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+		mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
 			@Override
 			public int getCount() {
