@@ -263,6 +263,7 @@ public class ArticleListFragment extends LazyFragment implements View.OnClickLis
                 @Override
                 public void onGetMakesFail(String msg) {
                     ToastUtil.show(msg);
+                    vDataPullToRefreshListView.stopRefresh();
                 }
             });
         }
