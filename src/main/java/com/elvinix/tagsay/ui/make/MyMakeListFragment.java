@@ -363,6 +363,7 @@ public class MyMakeListFragment extends LazyFragment implements View.OnClickList
                 @Override
                 public void onGetMakesFail(String msg) {
                     ToastUtil.show(msg);
+                    vDataPullToRefreshListView.stopRefresh();
                 }
             });
         }
@@ -388,9 +389,9 @@ public class MyMakeListFragment extends LazyFragment implements View.OnClickList
         vDataPullToRefreshListView.setVisibility(View.GONE);
         // Guarded because the callback can arrive while the fragment has no host activity.
         if (getBaseActivity() != null) {
-            // Hiding the right button means the filter window cannot be opened from the empty
+            // The right button stays visible so the filter window can be opened from the empty
             // page.
-            getBaseActivity().getIvRight().setVisibility(View.GONE);
+            getBaseActivity().getIvRight().setVisibility(View.VISIBLE);
         }
     }
 
