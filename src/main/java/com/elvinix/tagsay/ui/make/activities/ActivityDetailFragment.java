@@ -283,10 +283,11 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Always returns true, so the WebView never navigates on its own. Links the base
-                // client does not handle are loaded here only if they contain the site's host
-                // name; any other link is ignored.
+                // client does not handle are loaded here only if their host is the site's host
+                // or one of its subdomains; any other link is ignored.
                 if (!super.shouldOverrideUrlLoading(view, url)) {
-                    if (url.contains("demo-site.example")) {
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && (host.equals("demo-site.example") || host.endsWith(".demo-site.example"))) {
                         vWebView.loadUrl(url);
                     }
                 }
@@ -325,7 +326,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
         String fileName = "报名列表.xls";
         if (mData != null) {
             if (!StringUtil.isEmptyOrNull(mData.getTitle())) {
-                fileName = mData.getTitle() + "-" + fileName;
+                fileName = mData.getTitle().replaceAll("[/\\\\]", "_") + "-" + fileName;
             }
         }
 
@@ -409,7 +410,9 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
                 if (bean.getRetcode() == 1) {
                     ToastUtil.show("删除成功");
                     EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.UPDATE_MAKE_LIST));
-                    getBaseActivity().onBackPressed();
+                    if (getBaseActivity() != null) {
+                        getBaseActivity().onBackPressed();
+                    }
                 } else {
                     ToastUtil.show(bean.getRetmsg());
                 }
