@@ -615,7 +615,10 @@ public class MakeActivitiesFragment extends BaseFragment implements View.OnClick
                     mActivityEntity.setRealname("");
                     mActivityEntity.setMobile("");
                     mActivityEntity.setCompany("");
+                    mActivityEntity.setAddress("");
                     mActivityEntity.setEmail("");
+                    mActivityEntity.setQq("");
+                    mActivityEntity.setWechat("");
                     mActivityEntity.setAccount("");
                     mActivityEntity.setRemark("");
                     mContactDialog.dismiss();
