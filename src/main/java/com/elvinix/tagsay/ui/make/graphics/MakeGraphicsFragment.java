@@ -624,6 +624,9 @@ public class MakeGraphicsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void save2Draft() {
+        if (mEntity == null) {
+            return;
+        }
         if (StringUtil.isEmptyOrNull(iconSelectorUtilImgs.getIconPath()))
             mEntity.setCover(iconSelectorUtilImgs.getNativeImg());
         else {
