@@ -282,11 +282,13 @@ public class CardDetailFragment extends WebviewFragment implements View.OnClickL
         if (UserManger.getUserId().equals(mEntity.getUid())) {
             mSelectWindow.setVisibility(0, View.GONE);
             mSelectWindow.setVisibility(1, View.GONE);
+            mSelectWindow.setVisibility(5, View.VISIBLE);
         } else {
             // Not a friend: chat is hidden. A friend: chat shows only when the card id matches a
             // locally stored contact, and contact sharing is always hidden.
             if (StringUtil.isEmptyOrZero(mEntity.getIsFriend())) {
                 mSelectWindow.setVisibility(0, View.GONE);
+                mSelectWindow.setVisibility(1, View.VISIBLE);
                 if (!getBaseActivity().getIntent().getBooleanExtra("is_collection", false)) {
                     mSelectWindow.setVisibility(5, View.GONE);
                 } else {
