@@ -446,12 +446,12 @@ public class MakeReprintFragment extends BaseFragment implements View.OnClickLis
                     ToastUtil.show("获取转载内容失败");
                 } else {
                     int start = 0;
-                    int end = mHtml.length() - 1;
+                    int end = mHtml.length();
                     if (mHtml.startsWith("\"")) {
                         start = 1;
                     }
                     if (mHtml.endsWith("\"")) {
-                        end = mHtml.length() - 2;
+                        end = mHtml.length() - 1;
                     }
                     if (start > mHtml.length() - 1) {
                         start = mHtml.length() - 1;
