@@ -187,7 +187,7 @@ public class NoticesAdapter extends CommonAdapter<BaseSortItem> {
 				CardDetailActivity.startActivity(getContext(), item.getLinkman_card_id());
 			} else {
 				Intent intent = new Intent(getContext(), ContactDetailOnlineActivity.class);
-				intent.putExtra("linkman_uid", item.getUid());
+				intent.putExtra("linkman_uid", item.getUid().equals(UserManger.getUserId()) ? item.getTo_uid() : item.getUid());
 				intent.putExtra("name", item.getNickname());
 				intent.putExtra("from", "notify");
 				getContext().startActivity(intent);
@@ -256,7 +256,7 @@ public class NoticesAdapter extends CommonAdapter<BaseSortItem> {
 			tvAcceptAlrea.setVisibility(View.VISIBLE);
 			tvAcceptAlrea.setText(R.string.text_messages_reject_to_me);
 		} else {
-			helper.getView(R.id.tv_friend_msg).setVisibility(View.VISIBLE);
+			helper.getView(R.id.tv_friend_msg).setVisibility("0".equals(item.getStatus()) ? View.GONE : View.VISIBLE);
 		}
 	}
 
@@ -346,13 +346,13 @@ public class NoticesAdapter extends CommonAdapter<BaseSortItem> {
 		listMap.put("uid", UserManger.getUserId());
 		listMap.put("id", item.getId());
 		//已同意
-		item.setStatus("1");
-		listMap.put("status", item.getStatus());
+		listMap.put("status", "1");
 		GsonHttpUtil.addPost("https://www.app-server.example/api4.php?c=Api&a=doGroupApply", listMap,
 				new OnSuccessListener<ObjectBean>() {
 					@Override
 					public void onSuccess(ObjectBean bean) {
 						if (bean.getRetcode() == 1 && bean.getData() != null) {
+							item.setStatus("1");
 							notifyDataSetChanged();
 							EventBus.getDefault().post(new DataChangeEvent(2001));
 							EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.REFRESH_NOTIFY));
