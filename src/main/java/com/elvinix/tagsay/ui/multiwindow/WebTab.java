@@ -69,6 +69,9 @@ public class WebTab extends Tab implements View.OnClickListener{
 
     public void loadUrl(final String url, final String cover, final String shareDesc) {
         if (vMyWebView != null) {
+            mUrl = url;
+            mCover = cover;
+            mShareDesc = shareDesc;
             vMyWebView.setCover(cover);
             vMyWebView.loadUrl(url);
         } else {
