@@ -1,5 +1,6 @@
 package com.elvinix.tagsay.ui.qrcodelist;
 
+import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,7 +61,8 @@ public class QrcodeListSaveFragment extends BaseFragment implements View.OnClick
 					// Set only after the file is written, so saving stays disabled until an image
 					// exists.
 					isNewIng = true;
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity != null) activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							ivImg.setImageBitmap(BitmapFactory.decodeFile(qrcodeFilePath));
