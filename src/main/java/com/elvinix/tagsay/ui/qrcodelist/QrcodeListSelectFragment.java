@@ -104,6 +104,7 @@ public class QrcodeListSelectFragment extends BaseFragment {
             }
         };
         lvQrcode.setAdapter(adapter);
+        setData();
         
      
     }
@@ -174,7 +175,7 @@ public class QrcodeListSelectFragment extends BaseFragment {
                 }
             } else if (content.indexOf("mp.weixin.qq.com") > -1) {
                 icon = R.drawable.icon_code_wechat;
-            } else if (content.matches("[a-zA-z]+://[^s]*")) {
+            } else if (content.matches("[a-zA-z]+://[^\\s]*")) {
                 icon = R.drawable.icon_code_link;
             } else if (content.matches("d{3}-d{8}|d{4}-d{7}")) {
             } else if (content.matches("^((d{3,4})|d{3,4}-)?d{7,8}$")) {
