@@ -34,7 +34,7 @@ public class QrcodeFragment extends BaseFragment implements View.OnClickListener
     private String qrcode;
     private String tag = "",name = "",img = "",icon = "",type="";
     private String qrcodeFilePath;
-    private boolean isNewIng = false;
+    private volatile boolean isNewIng = false;
     @ViewInject(R.id.iv_img)
     private ImageView ivImg;
     @ViewInject(R.id.tv_tag)
@@ -102,7 +102,11 @@ public class QrcodeFragment extends BaseFragment implements View.OnClickListener
                 if (success) {
                     // Set only once the file exists.
                     isNewIng = true;
-                    getActivity().runOnUiThread(new Runnable() {
+                    android.app.Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ivImg.setImageBitmap(BitmapFactory.decodeFile(qrcodeFilePath));
@@ -145,6 +149,9 @@ public class QrcodeFragment extends BaseFragment implements View.OnClickListener
         getBaseActivity().setRightBtnText(R.string.f_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isNewIng) {
+                    return;
+                }
                 ShareUtils.shareImage(getActivity(), qrcodeFilePath);
             }
         });
