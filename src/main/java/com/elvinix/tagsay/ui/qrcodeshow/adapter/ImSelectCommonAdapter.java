@@ -115,13 +115,13 @@ public abstract class ImSelectCommonAdapter extends IndexCartContactsAdapter{
     }
 
     private void onSelect(SortCartModel item) {
-        // Toggling is only allowed while fewer than 9 rows are selected. At 9, even unchecking
-        // does nothing.
-        if(getSelectSize() < 9){
+        // Checking is only allowed while fewer than 9 rows are selected. Unchecking is always
+        // allowed.
+        if(item.isSelect() || getSelectSize() < 9){
             item.setIsSelect(!item.isSelect());
-            // Recounts selectSize and reports it through onSelectSiezChange.
-            notifyDataSetChanged();
         }
+        // Recounts selectSize and reports it through onSelectSiezChange.
+        notifyDataSetChanged();
     }
 
 
