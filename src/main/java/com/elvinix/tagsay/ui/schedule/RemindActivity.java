@@ -96,6 +96,9 @@ public class RemindActivity extends Activity {
      */
     private void startAlarm() {
         mMediaPlayer = MediaPlayer.create(this, getSystemDefultRingtoneUri());
+        if (mMediaPlayer == null) {
+            return;
+        }
         mMediaPlayer.setLooping(true);
         try {
             mMediaPlayer.prepare();
@@ -121,6 +124,8 @@ public class RemindActivity extends Activity {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         Assistant.getInstance().getActivityManager().pop(this);
     }
