@@ -69,7 +69,7 @@ public class ScheduleEditFragment extends BaseFragment implements View.OnClickLi
     private String id;
     /**
      * Stays null until the detail arrives or initContent builds a default. The time, color, cycle
-     * and remind handlers write into it, so they rely on initContent having run.
+     * and remind handlers write into it only once it is set, and change nothing before that.
      */
     private ScheduleEntity mEntity;
 
@@ -206,6 +206,7 @@ public class ScheduleEditFragment extends BaseFragment implements View.OnClickLi
             mTimePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
                 @Override
                 public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
+                    if (mEntity == null) return;
                     // Seconds are always fixed at 00.
                     String time = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00";
                     Date date = TimeUtil.toDate(time);
@@ -236,7 +237,7 @@ public class ScheduleEditFragment extends BaseFragment implements View.OnClickLi
             mSelectColorDialog.setListener(new BaseDialog.OnBaseDialogListener() {
                 @Override
                 public boolean onSure(Object data) {
-                    if (data != null) {
+                    if (data != null && mEntity != null) {
                         // An integer color such as 0xFFF34235 formats as "#FFF34235", alpha
                         // included.
                         mEntity.setColor(String.format("#%X", data));
@@ -314,7 +315,7 @@ public class ScheduleEditFragment extends BaseFragment implements View.OnClickLi
      * For example, "x,1,30" shows "提前30" followed by units[1].
      */
     private void setRemind(String remind) {
-        if (!StringUtil.isEmptyOrNull(remind)) {
+        if (mEntity != null && !StringUtil.isEmptyOrNull(remind)) {
             if (remind.contains(",")) { //自定义提醒
                 String[] rs = remind.split(",");
                 // With a part count other than three, the text is left alone but the value is
