@@ -169,7 +169,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
             @Override
             public void onRefresh() {
                 // ScheduleManager.init runs first and the list is loaded in its callback. The pull
-                // indicator is stopped in onGetListSuccess.
+                // indicator is stopped in onGetListSuccess and onGetListFail.
                 ScheduleManager.init(new Runnable() {
                     @Override
                     public void run() {
@@ -222,6 +222,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
             @Override
             public void onGetListFail(String msg) {
                 ToastUtil.show(msg);
+                vListView.stopRefresh();
             }
         });
     }
