@@ -155,8 +155,9 @@ public class ItemView extends View {
     }
 
     /**
-     * Width adds padding on both sides and the text width, plus the dot and gap when the text is
-     * beside it; before any setText, only the dot counts.
+     * Width adds padding on both sides and the text width (at least the dot's width when the text
+     * is above or below it), plus the dot and gap when the text is beside it; before any setText,
+     * only the dot counts.
      */
     private int getMeasureWidth() {
         int width = 0;
@@ -164,7 +165,7 @@ public class ItemView extends View {
         switch (textPosition) {
             case TEXT_POSITION_TOP:
             case TEXT_POSITION_BOTTOM:
-                width += getTextWidth();
+                width += Math.max(radius * 2, getTextWidth());
                 break;
             case TEXT_POSITION_LEFT:
             case TEXT_POSITION_RIGHT:
