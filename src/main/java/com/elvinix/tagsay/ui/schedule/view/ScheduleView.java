@@ -50,10 +50,11 @@ public class ScheduleView extends ViewGroup {
     };
 
     /**
-     * This constructor skips init, so no background ring or attributes are set up.
+     * This constructor has no attributes, so the background ring uses the default values.
      */
     public ScheduleView(Context context) {
         super(context);
+        init(null);
     }
 
     public ScheduleView(Context context, AttributeSet attrs) {
@@ -105,7 +106,7 @@ public class ScheduleView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (i == 0) {
-                child.layout(l, t, r, b);
+                child.layout(0, 0, r - l, b - t);
             } else {
                 if (mAdapter != null && !mAdapter.isEmpty()) {
                     int width = child.getMeasuredWidth();
@@ -237,11 +238,11 @@ public class ScheduleView extends ViewGroup {
     };
 
     public void setAdapter(ScheduleViewAdapter adapter) {
-        // The observer is moved only when a non-null adapter is passed.
+        // The observer is removed from the old adapter and registered on a non-null new one.
+        if (mAdapter != null) {
+            mAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
         if (adapter != null) {
-            if (mAdapter != null) {
-                mAdapter.unregisterDataSetObserver(dataSetObserver);
-            }
             adapter.registerDataSetObserver(dataSetObserver);
         }
         this.mAdapter = adapter;
@@ -298,10 +299,28 @@ public class ScheduleView extends ViewGroup {
                 mClockView.setOnClickListener(mOnClockListener);
         }
         addView(mClockView);
+        // Ticks run only while attached; onAttachedToWindow starts them otherwise.
+        if (getWindowToken() != null) {
+            updateHandler.sendEmptyMessage(MSG_UPTATE);
+        }
     }
 
     private void outClockMode() {
         updateHandler.removeMessages(MSG_UPTATE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The tick ignores itself unless the adapter is empty and the clock marker exists.
+        outClockMode();
+        updateHandler.sendEmptyMessage(MSG_UPTATE);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        outClockMode();
+        super.onDetachedFromWindow();
     }
 
     private View getItemView(int index) {
