@@ -131,6 +131,7 @@ public class SearchOnlineFragment extends LazyFragment implements View.OnClickLi
         // Stored in a field because loadData highlights with it. The field always holds the most
         // recently requested keyword.
         mKeyword = keyword;
+        final String requestKeyword = keyword;
         listMap.put("keyword", mKeyword);
         if (2 == mSearchType) {
             listMap.put("range", "linkman");
@@ -143,6 +144,10 @@ public class SearchOnlineFragment extends LazyFragment implements View.OnClickLi
                 // The response can arrive after the fragment has lost its activity, and then there
                 // is nothing to update.
                 if (getBaseActivity() == null) {
+                    return;
+                }
+                // A response for a keyword that is no longer the latest one is not shown.
+                if (!requestKeyword.equals(mKeyword)) {
                     return;
                 }
                 // Only retcode 1 with non-null data counts as success. Anything else toasts the
