@@ -309,10 +309,12 @@ public class SearchSubFragment extends BaseFragment implements OnClickListener {
         GsonHttpUtil.addPost(url, params, onSuccessListener, new GsonHttpUtil.OnErrorListener() {
             @Override
             public void onError(String msg) {
-                mArticleList.clear();
-                setData();
+                if (getBaseActivity() != null && keyWord.equals(mKeyword)) {
+                    mArticleList.clear();
+                    setData();
 
-                requestRecommendData(keyWord);
+                    requestRecommendData(keyWord);
+                }
             }
         }, false);
     }
@@ -348,7 +350,7 @@ public class SearchSubFragment extends BaseFragment implements OnClickListener {
                 public void onErrorResponse(VolleyError volleyError) {
                     // A failed recommendation request clears the list, but only when its keyword
                     // is still the current one.
-                    if (keyWord.equals(mKeyword)) {
+                    if (getBaseActivity() != null && keyWord.equals(mKeyword)) {
                         parseJsonArray(null);
                         setData();
                     }
