@@ -128,7 +128,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 					if (!"".equals(etInput.getText().toString().trim())) {
 						lvTips.setVisibility(View.VISIBLE);// 显示提示框
 						if (listener != null) {
-							listener.onRefreshAutoComplete("");
+							listener.onRefreshAutoComplete(etInput.getText().toString());
 						}
 					} else {
 						lvTips.setVisibility(View.GONE);// 隐藏提示框
