@@ -85,9 +85,9 @@ public class BgImgUploadUtil {
 
         Log.d(TAG, "result() called with: " + "requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
 
-        // Both steps need RESULT_OK and a non-null Intent, so a cancelled picker or crop does
+        // Both steps need RESULT_OK, so a cancelled picker or crop does
         // nothing.
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Crop finished. The cropped image is already in tempFile, so nothing is read from
                 // data.
