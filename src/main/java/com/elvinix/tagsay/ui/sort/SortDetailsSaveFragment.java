@@ -367,7 +367,6 @@ public class SortDetailsSaveFragment extends BaseFragment implements
 			name = mData.getTitle();
 		}
 		saveDetails(name, getCurNav().getId(), mData.getPosition());
-		(getActivity()).onBackPressed();
 	}
 
 	/** 选择目录 */
@@ -526,7 +525,9 @@ public class SortDetailsSaveFragment extends BaseFragment implements
 					DbUtils.getInstance().delWheres(ArticleEntity.class, "id",
 							"in", mData.getId());// 本地删除
 
-					getActivity().onBackPressed();
+					if (getActivity() != null) {
+						getActivity().onBackPressed();
+					}
 					EventBus.getDefault().post(
 							new RefreshEvent(
 									RefreshEvent.Flag.SORT_DEL_LIST));
