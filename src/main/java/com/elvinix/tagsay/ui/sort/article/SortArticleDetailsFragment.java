@@ -1,5 +1,6 @@
 package com.elvinix.tagsay.ui.sort.article;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public class SortArticleDetailsFragment extends BaseFragment {
                 // Hide the page's fixed bottom bar
                 vWebView.loadUrl("javascript:(function() {" +
                         "    var fix_bottom = document.getElementsByClassName('fix_bottom');" +
-                        "    if(fix_bottom){" +
+                        "    if(fix_bottom && fix_bottom.length > 0){" +
                         "        fix_bottom[0].style.display='none';" +
                         "    }" +
                         "})();");
@@ -296,11 +297,12 @@ public class SortArticleDetailsFragment extends BaseFragment {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            if (getActivity()!=null && !getActivity().isFinishing()){
-                                getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity!=null && !activity.isFinishing()){
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getActivity().onBackPressed();
+                                        activity.onBackPressed();
                                     }
                                 });
                                 break;
