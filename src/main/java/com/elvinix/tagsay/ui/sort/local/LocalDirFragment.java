@@ -754,11 +754,11 @@ public class LocalDirFragment extends LazyFragment {
         // Spinner positions index into mTypes and mFroms, which setSpinner rebuilds. A position of
         // -1 (nothing selected) leaves the value null, and then only items with an empty type or
         // source are filtered out.
-        if (typeId >= 0) {
+        if (typeId >= 0 && typeId < mTypes.size()) {
             type = mTypes.get(typeId);
         }
         String from = null;
-        if (fromId >= 0) {
+        if (fromId >= 0 && fromId < mFroms.size()) {
             from = mFroms.get(fromId);
         }
 
