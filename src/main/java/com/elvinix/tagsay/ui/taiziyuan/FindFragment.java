@@ -208,6 +208,7 @@ public class FindFragment extends LazyFragment implements View.OnClickListener,
 
             @Override
             public void onPageSelected(int position) {
+                mPosition = position;
 
             }
 
