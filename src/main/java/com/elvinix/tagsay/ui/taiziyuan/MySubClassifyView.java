@@ -59,10 +59,9 @@ public class MySubClassifyView extends ClassifyView {
                     }
                 }
             });
-        }
 
-        EditText vTitleEdit = (EditText) mSubDialog.findViewById(R.id.edt_title);
-        vTitleEdit.addTextChangedListener(new TextWatcher() {
+            EditText vTitleEdit = (EditText) mSubDialog.findViewById(R.id.edt_title);
+            vTitleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -83,15 +82,17 @@ public class MySubClassifyView extends ClassifyView {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+            });
+        }
+
+        EditText vTitleEdit = (EditText) mSubDialog.findViewById(R.id.edt_title);
         vTitleEdit.setTag(position);
         if (mSubRecyclerView.getAdapter() instanceof BaseSubAdapter) {
             String dialogTitle = ((BaseSubAdapter) mSubRecyclerView.getAdapter()).getDialogTitle(position);
-            // A null or empty title leaves the field's visibility and text as they were from the
-            // last show.
+            // A null or empty title leaves the field's visibility as it was from the last show.
+            vTitleEdit.setText(dialogTitle);
             if (dialogTitle != null && !dialogTitle.isEmpty()) {
                 vTitleEdit.setVisibility(VISIBLE);
-                vTitleEdit.setText(dialogTitle);
             }
         } else {
             vTitleEdit.setVisibility(GONE);
