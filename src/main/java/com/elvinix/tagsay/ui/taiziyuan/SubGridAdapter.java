@@ -69,12 +69,12 @@ public abstract class SubGridAdapter extends SimpleAdapter
     }
 
     /**
-     * Groups by the dir_id of each group's first entry, scanning from the last group down to index
-     * 1, so index 0 is never joined. An entry whose dir_id is empty or zero always starts a new
+     * Groups by the dir_id of each group's first entry, scanning from the last group down to the
+     * first real group, so the add slot is never joined. An entry whose dir_id is empty or zero always starts a new
      * group. With hasDiy and dir ids A, B, A, the result is [diy], [A, A], [B].
      */
     private void insertList(SubArticleColumnEntity entity, List<List<SubArticleColumnEntity>> datas) {
-        for (int i=datas.size()-1; i>=1; --i) {
+        for (int i=datas.size()-1; i>=(mDiyItem != null ? 1 : 0); --i) {
             List<SubArticleColumnEntity> list = datas.get(i);
             if (list != null && !list.isEmpty()) {
                 if (!StringUtil.isEmptyOrZero(list.get(0).getDir_id())
@@ -315,12 +315,12 @@ public abstract class SubGridAdapter extends SimpleAdapter
     protected void onItemClick(View view, int parentIndex, int index) {
         super.onItemClick(view, parentIndex, index);
 
-        // Clicks do nothing in edit mode. Group 0 always opens a new subscription.
+        // Clicks do nothing in edit mode. The add slot opens a new subscription.
         if (parentIndex < 0 || parentIndex >= mData.size() || mIsEditMode){
             return;
         }
 
-        if (parentIndex == 0) {
+        if (parentIndex == 0 && mDiyItem != null) {
             onNewSub();
         }
         else {
@@ -349,9 +349,9 @@ public abstract class SubGridAdapter extends SimpleAdapter
 
     @Override
     public boolean onMerged(int selectedPosition, int targetPosition) {
-        // Dropping onto group 0 creates a desktop shortcut from the first entry of the dragged
-        // group. If that throws, it falls through to an ordinary merge.
-        if (targetPosition == 0) {
+        // Dropping onto the add slot creates a desktop shortcut from the first entry of the dragged
+        // group. If that throws, nothing is merged.
+        if (targetPosition == 0 && mDiyItem != null) {
             try {
                 SubArticleColumnEntity item = mData.get(selectedPosition).get(0);
                 WebviewActivity.createShortCut(mActivity, item.getTitle(), item.getUrl(), item.getIcon());
@@ -359,6 +359,7 @@ public abstract class SubGridAdapter extends SimpleAdapter
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         // 拖入目录进行合并
