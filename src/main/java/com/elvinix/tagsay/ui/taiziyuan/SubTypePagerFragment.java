@@ -434,12 +434,14 @@ public class SubTypePagerFragment extends LazyFragment {
 
         /**
          * For example, unsubscribed sites with sort 3 and 9 order as 9, 3, and both come before
-         * any subscribed site. A null entity or an empty id returns -1.
+         * any subscribed site. Null entities and empty ids sort before all others.
          */
         @Override
         public int compare(ArticleColumnEntity o1, ArticleColumnEntity o2) {
-            if (o1 == null || o2 == null || StringUtil.isEmptyOrNull(o1.getId()) || StringUtil.isEmptyOrNull(o2.getId()))
-                return -1;
+            final boolean o1Bad = o1 == null || StringUtil.isEmptyOrNull(o1.getId());
+            final boolean o2Bad = o2 == null || StringUtil.isEmptyOrNull(o2.getId());
+            if (o1Bad || o2Bad)
+                return o1Bad == o2Bad ? 0 : (o1Bad ? -1 : 1);
             // Each comparison calls hasSub, which may query the database when no listener is set.
             final boolean o1Exist = hasSub(o1.getId());
             final boolean o2Exist = hasSub(o2.getId());
