@@ -96,10 +96,12 @@ public class FolderItem extends FavoritesItem {
 
     @Override
     public void removeSubButton(int position) {
-        // With two entries, removing one leaves a plain column, so the folder record is deleted
+        // With two entries, removing one leaves a plain column, so the folder record, if any, is deleted
         // and mFolderEntity is cleared before the entry is removed.
         if (menuList.size() == 2) {//文件夹只剩一个元素,要删除
-            SubscribeManager.delSubDir(mFolderEntity.getId());
+            if (mFolderEntity != null) {
+                SubscribeManager.delSubDir(mFolderEntity.getId());
+            }
             mFolderEntity = null;
         }
         menuList.remove(position);
