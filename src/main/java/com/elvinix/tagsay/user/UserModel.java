@@ -109,15 +109,28 @@ public class UserModel {
                     LogUtil.i("qqqw", "loadLocalContact()");
                     String val1 = readFileSdcard("contact");
                     Gson gson = new Gson();
-                    ContactList = gson.fromJson(val1, new TypeToken<List<SortModel>>() {
+                    List<SortModel> contacts = gson.fromJson(val1, new TypeToken<List<SortModel>>() {
                     }.getType());
-                    Collections.sort(ContactList, pinyinComparator);
+                    if (contacts != null) {
+                        Collections.sort(contacts, pinyinComparator);
+                        synchronized (ContactList) {
+                            ContactList.clear();
+                            ContactList.addAll(contacts);
+                        }
+                    }
 
                     String val2 = readFileSdcard("groups");
-                    GroupList = gson.fromJson(val2, new TypeToken<List<SortModel>>() {
+                    List<SortModel> groups = gson.fromJson(val2, new TypeToken<List<SortModel>>() {
                     }.getType());
+                    if (groups != null) {
+                        synchronized (GroupList) {
+                            GroupList.clear();
+                            GroupList.addAll(groups);
+                        }
+                    }
                     EventBus.getDefault().post(new DataChangeEventBean(2001));
                 } catch (Exception err) {
+                    LogUtil.i(err.toString());
                 }
             }
         });
@@ -267,14 +280,15 @@ public class UserModel {
                 if (contactAddEntity.getRetcode() == 1) {
                     ToastUtil.show(contactAddEntity.getRetmsg());
                     synchronized (ContactList) {
-                        if (StringUtil.isEmptyOrNull(contactEntity.getId())) {
+                        boolean isNew = StringUtil.isEmptyOrNull(contactEntity.getId());
+                        if (isNew) {
                             contactEntity.setId(contactAddEntity.getData().getId());
                             ContactList.add(contactEntity);
                         }
                         contactEntity.doLetters();
                         if (!StringUtil.isEmptyOrNull(contactEntity.getIs_friend())) {
                             contactEntity.setIs_friend(contactEntity.getIs_friend());
-                        } else if (StringUtil.isEmptyOrNull(contactEntity.getId())) {
+                        } else if (isNew) {
                             contactEntity.setIs_friend("2");
                         } else {
                             contactEntity.setIs_friend("0");
@@ -395,6 +409,7 @@ public class UserModel {
     private void parseContact(ContactListBean contactListEntity) {
         LogUtil.i("qqqw", "initList()");
         List<ContactEntity> conts = new ArrayList<>();
+        synchronized (ContactList) {
         ContactList.clear();
         ApplyCount = contactListEntity.getData().getApplyCount();
         if (contactListEntity.getData().getList() != null) {
@@ -408,6 +423,7 @@ public class UserModel {
                 }
         }
         Collections.sort(ContactList, pinyinComparator);
+        }
         List<GroupEntity> entities = new ArrayList<>();
         if (contactListEntity.getData().getGroupList() != null) {
             entities.addAll(contactListEntity.getData().getGroupList());
