@@ -93,6 +93,8 @@ public class AdapterUtil {
         // Hidden only when both company and position are empty.
         if (StringUtil.isEmptyOrNull(item.getCompany()) && StringUtil.isEmptyOrNull(item.getPosition())) {
             holder.setVisibility(R.id.ly_work_info, View.GONE);
+        } else {
+            holder.setVisibility(R.id.ly_work_info, View.VISIBLE);
         }
         holder.setText(R.id.tv_company, item.getCompany());
     }
