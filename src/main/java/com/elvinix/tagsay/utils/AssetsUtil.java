@@ -17,9 +17,8 @@ public class AssetsUtil {
         // Returns null on any read error. Lines are joined with no separator, so "a\nb" becomes
         // "ab".
         String result = null;
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(filename));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(filename));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             result = "";
             while ((line = bufReader.readLine()) != null)
