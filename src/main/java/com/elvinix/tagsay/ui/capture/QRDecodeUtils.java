@@ -233,10 +233,10 @@ public class QRDecodeUtils {
     /**
      * 判断当前字符串是否为url
      */
-    static final String checkURL = "[a-zA-z]+://[^s]*";
+    static final String checkURL = "[a-zA-z]+://[^\\s]*";
 
     private static boolean isUrl(String content) {
-        return content.matches("[a-zA-z]+://[^s]*") || content.indexOf("http://") == 0 || content.indexOf("https://") == 0;
+        return content.matches("[a-zA-z]+://[^\\s]*") || content.indexOf("http://") == 0 || content.indexOf("https://") == 0;
     }
 
     /**************
