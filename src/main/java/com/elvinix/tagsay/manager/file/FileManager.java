@@ -572,7 +572,7 @@ public class FileManager
     }
     
     /**
-     * Uses available() as the size; a missing file or any error yields 0.
+     * Uses the file's length as the size; a missing file or any error yields 0.
      */
     private long getFileSize(File f)
     {
@@ -583,7 +583,7 @@ public class FileManager
             {
                 FileInputStream fis = null;
                 fis = new FileInputStream(f);
-                size = fis.available();
+                size = f.length();
                 fis.close();
             }
         }
@@ -607,15 +607,14 @@ public class FileManager
         }
         
         /**
-         * Looks for "." plus the extension anywhere in the path, so "a.mp4.bak" still matches and
-         * "x.docx" matches the "doc" rule.
+         * Matches when the path ends with "." plus one of the extensions.
          */
         public boolean find(String path)
         {
             boolean exist = false;
             for (String pos : Postfix)
             {
-                if (path.indexOf("." + pos) != -1)
+                if (path.endsWith("." + pos))
                 {
                     exist = true;
                     break;
