@@ -164,8 +164,8 @@ public class ContactMycardListFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Loads the logged-in user's cards. A response with no personal cards leaves the current list
-     * unchanged, and a retcode other than 1 shows the server message.
+     * Loads the logged-in user's cards. A response with no personal cards empties the list, and a
+     * retcode other than 1 shows the server message.
      */
     private void requestCardList(){
         HashMap<String, String> listMap = new HashMap<>();
@@ -175,16 +175,13 @@ public class ContactMycardListFragment extends BaseFragment implements View.OnCl
             public void onSuccess(CardBean bean) {
                 if (bean.getRetcode() == 1) {
                     if (bean.getData() != null) {
+                        // Cleared before adding so that a reload does not duplicate the cards.
+                        cardArr.clear();
                         if(bean.getData().getPersonal() != null && bean.getData().getPersonal().size()>0){
-                            if(cardArr.size()>=0){
-                                // Cleared before adding so that a reload does not duplicate the
-                                // cards.
-                                cardArr.clear();
-                            }
                             cardArr.addAll(bean.getData().getPersonal());
-                            adapter.setDatas(cardArr);
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter.setDatas(cardArr);
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtil.show(bean.getRetmsg());
