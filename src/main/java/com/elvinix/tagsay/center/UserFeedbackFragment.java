@@ -77,7 +77,7 @@ public class UserFeedbackFragment extends BaseFragment implements View.OnClickLi
                 // 超出字数上限时删除光标前的字符
                 if (temp.length() > num) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     edtFeedbackCont.setText(s);
                     edtFeedbackCont.setSelection(tempSelection);
                 }

@@ -97,7 +97,7 @@ public class AddFriendVerifyFragment extends BaseFragment implements  View.OnCli
                 selectionEnd = edtFriendVerifyCont.getSelectionEnd();
                 if (temp.length() > num) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     edtFriendVerifyCont.setText(s);
                     edtFriendVerifyCont.setSelection(tempSelection);//恢复光标位置
                 }
