@@ -15,6 +15,7 @@ import com.google.zxing.Result;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.manager.cache.CacheDirManager;
@@ -124,7 +125,7 @@ public class QrcodeFragment extends BaseFragment implements View.OnClickListener
      * Uses the app icon as the logo unless isShowLogo is false; a missing extra counts as true.
      */
     private Bitmap getQrcodeLogo() {
-            return mIsShowLogo?BitmapFactory.decodeResource(getContext().getResources(), R.drawable.icon_144):null;
+            return mIsShowLogo?BitmapFactory.decodeResource(Assistant.getInstance().getResources(), R.drawable.icon_144):null;
     }
 
     /**
