@@ -148,6 +148,8 @@ public class DataInjectUtils {
                     }
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (IllegalAccessException e) {
@@ -178,14 +180,16 @@ public class DataInjectUtils {
                 if (goalFieldMap.containsKey(fieldName) && fieldName.matches(getRegularExpression())) {
                     Field goalField = goalFieldMap.get(fieldName);
                     if (sourceField.getGenericType().equals(goalField.getGenericType())) {
-                        Method getMethod = getGetMethod(sourceClass, sourceField, fieldName);
-                        Method setMethod = getSetMethod(goalClass, sourceField, fieldName);
-                        setMethod.invoke(goalData, getMethod.invoke(sourceData));
+                        try {
+                            Method getMethod = getGetMethod(sourceClass, sourceField, fieldName);
+                            Method setMethod = getSetMethod(goalClass, sourceField, fieldName);
+                            setMethod.invoke(goalData, getMethod.invoke(sourceData));
+                        } catch (NoSuchMethodException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
