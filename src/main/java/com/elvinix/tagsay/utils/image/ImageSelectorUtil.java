@@ -122,8 +122,8 @@ public class ImageSelectorUtil {
     }
 
     private void uploadImgList() {
-        if (imgs == null)
-            imgs = new StringBuffer();
+        // Each upload starts with an empty buffer.
+        imgs = new StringBuffer();
         // 获取上传文件Map
         HashMap<String, File> fileMap = getUpFileMap();
 
@@ -156,8 +156,7 @@ public class ImageSelectorUtil {
         }, new GsonHttpUtil.OnErrorListener() {
             @Override
             public void onError(String error) {
-                // Dropping the buffer makes the next uploadImgList start a new one.
-                imgs = null;
+                imgs = new StringBuffer();
                 ToastUtil.show(error);
             }
         });
@@ -231,7 +230,7 @@ public class ImageSelectorUtil {
             }, new GsonHttpUtil.OnErrorListener() {
                 @Override
                 public void onError(String error) {
-                    imgs = null;
+                    imgs = new StringBuffer();
                     ToastUtil.show(error);
                 }
             });
