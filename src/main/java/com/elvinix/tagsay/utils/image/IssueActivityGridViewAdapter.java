@@ -50,7 +50,10 @@ public class IssueActivityGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return viewList.get(position);
+        if (position >= getItemCount()) {
+            return null;
+        }
+        return getItemStrImage(position);
     }
 
     @Override
@@ -98,6 +101,9 @@ public class IssueActivityGridViewAdapter extends BaseAdapter {
             picIBtn.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
+                    if (!isEdit) {
+                        return false;
+                    }
                     removeItem(position);
                     notifyDataSetChanged();
                     return true;
