@@ -235,7 +235,8 @@ public class ContactNewFriendFragment extends BaseFragment  {
 
 	private void requestDelFriendApply(){
 		HashMap<String, String> listMap = new HashMap<String, String>();
-    	listMap.put("id", id);
+		final String delId = id;
+    	listMap.put("id", delId);
     	listMap.put("uid", SharedUtil.getUserId());
     	GsonHttpUtil.addPost("http://www.api.example/api.php?c=Api&a=delFriendApply", listMap,
     			new OnSuccessListener<ObjectBean>() {
@@ -244,7 +245,7 @@ public class ContactNewFriendFragment extends BaseFragment  {
 					public void onSuccess(ObjectBean bean) {
 						if(bean.getRetcode() == 1 && bean.getData() != null){
 							for (int i = 0; i < datas.size(); i++) {
-								if (id.equals(datas.get(i).getId())) {
+								if (delId.equals(datas.get(i).getId())) {
 									datas.remove(i);
 									adapter.notifyDataSetChanged();
 								}
