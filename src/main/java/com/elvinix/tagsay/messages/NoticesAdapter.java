@@ -189,7 +189,7 @@ public class NoticesAdapter extends CommonAdapter<BaseSortItem> {
                                 item.getLinkman_card_id());
                     } else {
                         Intent intent = new Intent(getContext(), ContactDetailOnlineActivity.class);
-                        intent.putExtra("linkman_uid", item.getUid());
+                        intent.putExtra("linkman_uid", item.getUid().equals(SharedUtil.getUserId()) ? item.getTo_uid() : item.getUid());
                         intent.putExtra("name", item.getNickname());
                         intent.putExtra("from", "notify");
                         getContext().startActivity(intent);
@@ -241,7 +241,7 @@ public class NoticesAdapter extends CommonAdapter<BaseSortItem> {
             tvAcceptAlrea.setVisibility(View.VISIBLE);
             tvAcceptAlrea.setText(R.string.text_messages_reject_to_me);
         } else {
-            helper.getView(R.id.tv_friend_msg).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_friend_msg).setVisibility("0".equals(item.getStatus()) ? View.GONE : View.VISIBLE);
         }
         helper.getView(R.id.ll_apply_item).setOnClickListener(new View.OnClickListener() {
             @Override
