@@ -122,15 +122,12 @@ public class IconSelectorUtil {
     }
 
     /**
-     * Always returns false, even when a result was handled. A non-OK result or null data is
-     * ignored, including for the crop request.
+     * Always returns false, even when a result was handled. A non-OK result is ignored, and so is
+     * null data from the picker; the crop writes to tempFile and may return no data.
      */
     public boolean result(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "result() called with: " + "requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         if (resultCode != Activity.RESULT_OK) {
-            return false;
-        }
-        if (data == null) {
             return false;
         }
         switch (requestCode) {

@@ -89,7 +89,7 @@ public class WebIconSelectorUtil {
      */
     public boolean result(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "result() called with: " + "requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 1109: 裁剪图片的请求码
                 case 1109:
