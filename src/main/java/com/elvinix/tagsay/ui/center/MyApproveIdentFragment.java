@@ -1,7 +1,6 @@
 package com.elvinix.tagsay.ui.center;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -224,7 +223,8 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
                 if (data != null) {
                     if (data.getStringArrayListExtra("select_result").get(0) != null) {
                         imgFront=data.getStringArrayListExtra("select_result").get(0);
-                        ivFrontIdcard.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(imgFront)));
+                        ivFrontIdcard.setImageDrawable(new BitmapDrawable(getResources(), BitmapUtil.decodeFile(imgFront,
+                                getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)));
                     }
                 }
                 break;
@@ -232,7 +232,8 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
                 if (data != null) {
                     if (data.getStringArrayListExtra("select_result").get(0) != null) {
                         imgBack=data.getStringArrayListExtra("select_result").get(0);
-                        ivReveIdcard.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(imgBack)));
+                        ivReveIdcard.setImageDrawable(new BitmapDrawable(getResources(), BitmapUtil.decodeFile(imgBack,
+                                getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)));
                     }
                 }
                 break;
