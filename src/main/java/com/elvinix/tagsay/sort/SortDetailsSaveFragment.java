@@ -189,9 +189,6 @@ public class SortDetailsSaveFragment extends BaseFragment implements View.OnClic
 						name = data.getTitle();
 					}
 					saveDetails(save_id, data_id, name, getOrderByPriority(), selectedId, data.getPosition());
-					// The page closes right after the request is queued, without waiting for the
-					// server reply.
-					getActivity().onBackPressed();
 				}
 			}
 		});
@@ -250,8 +247,7 @@ public class SortDetailsSaveFragment extends BaseFragment implements View.OnClic
 			public void onSuccess(CommonCardBean bean) {
 				ToastUtil.show(bean.getRetmsg());
 				if (bean.getRetcode() == 1) {
-					// The activity may already be gone because the click handler went back
-					// immediately.
+					// The page closes once the server has saved; the user may have left before.
 					if (getActivity() != null) {
 						getActivity().onBackPressed();
 					}
