@@ -275,11 +275,12 @@ public class SortArticleDetailsFragment extends BaseFragment implements View.OnC
                                 e.printStackTrace();
                             }
                             //线程里面也要判断activity是否被释放了
-                            if (getActivity() != null && !getActivity().isFinishing()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                            final android.app.Activity activity = getActivity();
+                            if (activity != null && !activity.isFinishing()) {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getActivity().onBackPressed();
+                                        activity.onBackPressed();
                                     }
                                 });
                                 break;
