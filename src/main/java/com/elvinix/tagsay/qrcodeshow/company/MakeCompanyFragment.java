@@ -253,6 +253,8 @@ public class MakeCompanyFragment extends BaseFragment implements View.OnClickLis
                 myCardWindow.dismiss();
                 break;
             case R.id.btn_share: //分享
+                if (data == null)
+                    break;
                 ShareUtils.shareCompany(getBaseActivity(), id, tvName.getText().toString(), tvIntroduction.getText()
                         .toString(), data.getIcon());
                 myCardWindow.dismiss();
