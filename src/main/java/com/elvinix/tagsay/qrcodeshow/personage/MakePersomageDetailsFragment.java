@@ -686,8 +686,9 @@ public class MakePersomageDetailsFragment extends BaseFragment implements View.O
         new Thread() {
             @Override
             public void run() {
-                if (getActivity() != null && !getActivity().isFinishing()) {
-                    final LayoutInflater inflater = LayoutInflater.from(getActivity());
+                final android.app.Activity activity = getActivity();
+                if (activity != null && !activity.isFinishing()) {
+                    final LayoutInflater inflater = LayoutInflater.from(activity);
                     for (int i = 0; i < groups.size() && generation == renderGeneration; i++) {
                         final ArrayList<PersomageModel> pArrayList = groups.get(i);
 
