@@ -207,7 +207,8 @@ public class MakeCompanyEditFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onSuccess(CardListBean bean) {
                         if (bean.getRetcode() == 1) {
-                            getActivity().onBackPressed();
+                            if (getActivity() != null)
+                                getActivity().onBackPressed();
                             EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.QrcodeShowFragment));
                         }
                     }
@@ -305,13 +306,13 @@ public class MakeCompanyEditFragment extends BaseFragment implements View.OnClic
             public void onSuccess(CardListBean bean) {
                 LoadingDialog.getInstance().dismissDialog();
                 if (bean.getRetcode() == 1) {
-                    if (TextUtils.isEmpty(id)) {
+                    if (getActivity() != null && TextUtils.isEmpty(id)) {
                         getActivity().onBackPressed();
-                    } else {
+                    } else if (getActivity() != null) {
                         getActivity().onBackPressed();
                     }
                     EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.COMPANY));
-                } else {
+                } else if (getBaseActivity() != null) {
                     getBaseActivity().getTvRight().setEnabled(true);
                 }
 
@@ -321,7 +322,8 @@ public class MakeCompanyEditFragment extends BaseFragment implements View.OnClic
             public void onError(String error) {
                 super.onError(error);
                 LoadingDialog.getInstance().dismissDialog();
-                getBaseActivity().getTvRight().setEnabled(true);
+                if (getBaseActivity() != null)
+                    getBaseActivity().getTvRight().setEnabled(true);
             }
         });
     }

@@ -256,23 +256,25 @@ public class MakeProductEditFragment extends BaseFragment implements View.OnClic
             public void onSuccess(CardListBean result) {
                 LoadingDialog.getInstance().dismissDialog();
                 if (result.getRetcode() == 1) {
-                    if (TextUtils.isEmpty(id)) {
+                    if (getActivity() != null && TextUtils.isEmpty(id)) {
                         getActivity().onBackPressed();
-                    } else {
+                    } else if (getActivity() != null) {
                         getActivity().onBackPressed();
 
                     }
 
                     EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.PRODUCT));
                 }
-                getBaseActivity().getTvRight().setEnabled(true);
+                if (getBaseActivity() != null)
+                    getBaseActivity().getTvRight().setEnabled(true);
             }
         }, new OnDefErrorListener() {
             @Override
             public void onError(String error) {
                 super.onError(error);
                 LoadingDialog.getInstance().dismissDialog();
-                getBaseActivity().getTvRight().setEnabled(true);
+                if (getBaseActivity() != null)
+                    getBaseActivity().getTvRight().setEnabled(true);
             }
         });
     }
