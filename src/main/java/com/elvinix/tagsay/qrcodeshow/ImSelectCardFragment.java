@@ -498,12 +498,13 @@ public class ImSelectCardFragment extends BaseFragment implements View.OnClickLi
                 });
                 // The activity may have finished while the queries ran. In that case, nothing is
                 // bound.
-                if (ImSelectCardFragment.this.getActivity() == null || ImSelectCardFragment.this.getActivity().isFinishing()) {
+                final android.app.Activity activity = ImSelectCardFragment.this.getActivity();
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
                 // Each selection change rewrites the send button text with the current count, but
                 // only in multi-select mode.
-                adapter = new ImSelectCommonAdapter(getActivity(), ImSelectCardFragment.this, isCheckBox,className,xmlId,myItemTitle,localItemTitle) {
+                adapter = new ImSelectCommonAdapter(activity, ImSelectCardFragment.this, isCheckBox,className,xmlId,myItemTitle,localItemTitle) {
                     @Override
                     public void onSelectSiezChange(int selectSize) {
                         if (isCheckBox) {
@@ -511,10 +512,10 @@ public class ImSelectCardFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                 };
-                if (ImSelectCardFragment.this.getActivity() == null || ImSelectCardFragment.this.getActivity().isFinishing()) {
+                if (activity.isFinishing()) {
                     return;
                 }
-                ImSelectCardFragment.this.getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         lvMember.setAdapter(adapter);
