@@ -56,6 +56,8 @@ public class ReprintTest {
         await(reprint::isFinishing);
 
         List<GraphicEntity> saved = DbUtils.getInstance().findListWhere(GraphicEntity.class, "title", "in", "西湖游船新航线");
+        // The quotes of the script's string go, and nothing of the article with them.
+        assertEquals("<p>新航线今日开通。</p>", saved.get(0).getContent());
         BaseActivity article = Robolectric.buildActivity(SortArticleDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SortArticleDetailsActivity.class).putExtra("id", saved.get(0).getId()))
                 .setup().visible().get();
