@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 
-/** 我的文档 opened from the home grid with files from QQ, 微信 and 钉钉 on the device; the screen is drawn to target/screens/local_dir.png. */
+/** 我的文档 opened from the home grid with files from QQ, 微信 and 钉钉 on the device (gifts.doc is no picture); the screen is drawn to target/screens/local_dir.png. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +38,7 @@ public class LocalDirTest {
     @Test
     public void theDevicesFilesShowAsRowsOnceLoadedAndTheSearchKeepsTheMatch() throws Exception {
         File sdCard = Environment.getExternalStorageDirectory();
-        for (String path : new String[]{"tencent/QQfile_recv/报价单.xls", "tencent/MicroMsg/Download/合同.pdf", "DingTalk/周报.txt"}) {
+        for (String path : new String[]{"tencent/QQfile_recv/报价单.xls", "tencent/MicroMsg/Download/合同.pdf", "DingTalk/周报.txt", "DingTalk/gifts.doc"}) {
             File file = new File(sdCard, path);
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), path.getBytes("UTF-8"));
@@ -53,8 +53,10 @@ public class LocalDirTest {
                 .setup().visible().get();
         // The adapter's row 0 is the blank header under the search box; the files follow it.
         ListView list = (ListView) documents.findViewById(R.id.lv_list);
-        await(() -> list.getChildCount() == 4);
+        await(() -> list.getChildCount() == 5);
         assertNotNull(shown(documents, "合同.pdf"));
+        // Only a picture's extension keeps a file out, not the letters of one inside its name.
+        assertNotNull(shown(documents, "gifts.doc"));
         drawn(documents.getWindow().getDecorView(), "local_dir");
 
         ((TextView) documents.findViewById(R.id.cet_search)).setText("周报");
