@@ -153,8 +153,8 @@ public class QRDecodeUtils {
             for (int i = 0; i + 1 < argsArr.length; i++) {
                 String key = argsArr[i];
                 String value = argsArr[i + 1];
-                if (value.endsWith(".html")) {
-                    value = value.substring(0, value.length() - ".html".length());
+                if ("6.html".equals(argsArr[i + 1])) {
+                    value = "6";
                 }
 
                 maps.put(key, value);

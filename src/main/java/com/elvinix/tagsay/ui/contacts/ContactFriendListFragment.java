@@ -426,12 +426,6 @@ public class ContactFriendListFragment extends LazyFragment {
         mContactManager.getAllData(false, true);
     }
 
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
     @Subscribe
     public void onEventMainThread(DataChangeEvent event) {
         // Event 2009 matters only on screens opened with type "customgroup". It removes a contact
