@@ -1,7 +1,6 @@
 package com.elvinix.tagsay.center;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.utils.LogUtil;
 import com.elvinix.tagsay.utils.SharedUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
+import com.elvinix.tagsay.utils.image.BitmapUtil;
 import com.elvinix.tagsay.view.ClearEditText;
 
 import java.io.File;
@@ -224,18 +224,8 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
     }
 
     private BitmapDrawable decodeSampled(String path) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        int reqW = getResources().getDisplayMetrics().widthPixels;
-        int reqH = getResources().getDisplayMetrics().heightPixels;
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
-            sample *= 2;
-        }
-        opts.inSampleSize = sample;
-        opts.inJustDecodeBounds = false;
-        return new BitmapDrawable(getResources(), BitmapFactory.decodeFile(path, opts));
+        return new BitmapDrawable(getResources(), BitmapUtil.decodeFile(path,
+                getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
     }
 
 }
