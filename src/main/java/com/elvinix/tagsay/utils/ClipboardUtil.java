@@ -13,9 +13,11 @@ public class ClipboardUtil {
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String info = "";
         if (cm.getPrimaryClip() != null && cm.getPrimaryClip().getItemCount() != 0 && cm.getPrimaryClip().getItemAt(0) != null) {
-            // Because this appends to a String, a first item with no text becomes the string
-            // "null".
-            info += cm.getPrimaryClip().getItemAt(0).getText();
+            // A first item with no text leaves the result empty.
+            CharSequence text = cm.getPrimaryClip().getItemAt(0).getText();
+            if (text != null) {
+                info += text;
+            }
         }
         return info;
     }
