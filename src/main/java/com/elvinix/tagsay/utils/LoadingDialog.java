@@ -3,6 +3,8 @@ package com.elvinix.tagsay.utils;
 import android.app.Activity;
 import android.app.Dialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.dialog.MyProgressDialog;
 
@@ -14,6 +16,8 @@ public class LoadingDialog {
     private static LoadingDialog instance;
 
     private Dialog mDialog;
+
+    private final AtomicInteger mShowSeq = new AtomicInteger();
 
     private LoadingDialog() {
     }
@@ -37,9 +41,13 @@ public class LoadingDialog {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        final int seq = mShowSeq.incrementAndGet();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (seq != mShowSeq.get()) {
+                    return;
+                }
                 dismiss();
                 Dialog dialog = MyProgressDialog.createLoadingDialog(activity, msg);
                 if (dialog == null) {
@@ -53,6 +61,7 @@ public class LoadingDialog {
     }
 
     public void dismissDialog() {
+        mShowSeq.incrementAndGet();
         final Dialog dialog = mDialog;
         if (dialog == null) {
             return;
