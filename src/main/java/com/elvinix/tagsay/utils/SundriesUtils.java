@@ -43,12 +43,15 @@ public class SundriesUtils {
     }
 
     /**
-     * Digit strings outside the int range still match the pattern, so parseInt can throw
-     * NumberFormatException here.
+     * Digit strings outside the int range still match the pattern; such values yield 0.
      */
     public static int stringToInt(String intMsg) {
         String intString = getIntString(intMsg);
-        return Integer.parseInt(intString);
+        try {
+            return Integer.parseInt(intString);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
