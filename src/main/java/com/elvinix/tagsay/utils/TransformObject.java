@@ -319,6 +319,12 @@ public class TransformObject<T> {
             type = Integer.class;
         } else if (type == boolean.class) {
             type = Boolean.class;
+        } else if (type == long.class) {
+            type = Long.class;
+        } else if (type == double.class) {
+            type = Double.class;
+        } else if (type == float.class) {
+            type = Float.class;
         }
         return type.isInstance(value) ? value : null;
     }
