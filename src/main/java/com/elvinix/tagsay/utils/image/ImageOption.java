@@ -1,10 +1,12 @@
 package com.elvinix.tagsay.utils.image;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
@@ -28,8 +30,9 @@ public class ImageOption {
     }
 
     public static DisplayImageOptions createOption(int loadingImg, int emptyImg, int failedImg, boolean isRoundCorner, boolean saveToLocal, boolean isUseCache) {
-        // false maps to 1, not 0, so both choices take the non-zero branch.
-        return createOption(loadingImg, emptyImg, failedImg, isRoundCorner ? ROUND_CORNER_PIX : 1, saveToLocal, isUseCache);
+        // false maps to 0, the plain displayer, which loadImageSync can use; a rounded one needs an
+        // ImageView.
+        return createOption(loadingImg, emptyImg, failedImg, isRoundCorner ? ROUND_CORNER_PIX : 0, saveToLocal, isUseCache);
     }
 
     /**
@@ -45,11 +48,12 @@ public class ImageOption {
                     .considerExifParams(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                     .bitmapConfig(Bitmap.Config.RGB_565)
+                    .showImageOnLoading(loadingImg)
                     .showImageForEmptyUri(emptyImg)
                     .showImageOnFail(failedImg)
                     .cacheInMemory(isUseCache)
                     .cacheOnDisk(saveToLocal)
-                    .displayer(new SimpleBitmapDisplayer())
+                    .displayer(new RoundedBitmapDisplayer(radio))
                     .build();
 
         } else {
@@ -58,6 +62,7 @@ public class ImageOption {
                     .considerExifParams(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                     .bitmapConfig(Bitmap.Config.RGB_565)
+                    .showImageOnLoading(loadingImg)
                     .showImageForEmptyUri(emptyImg)
                     .showImageOnFail(failedImg)
                     .cacheInMemory(isUseCache)
@@ -75,6 +80,7 @@ public class ImageOption {
     public static DisplayImageOptions createNoneScaleOption(int loadingImg, int emptyImg,
                                                             int failedImg, boolean saveToLocal, boolean isUseCache) {
         DisplayImageOptions option = new DisplayImageOptions.Builder()
+                .showImageOnLoading(loadingImg)
                 .showImageForEmptyUri(emptyImg)
                 .showImageOnFail(failedImg)
                 .cacheInMemory(isUseCache)
@@ -82,7 +88,7 @@ public class ImageOption {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .considerExifParams(true)
                 .displayer(new FadeInBitmapDisplayer(
-                        android.R.integer.config_mediumAnimTime))
+                        Resources.getSystem().getInteger(android.R.integer.config_mediumAnimTime)))
                 .build();
         return option;
     }
