@@ -19,6 +19,7 @@ import com.elvinix.tagsay.view.multi_image_selector.MultiImageSelectorActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -180,7 +181,7 @@ public class ImageSelectorUtil {
 
     @NonNull
     private HashMap<String, File> getUpFileMap() {
-        HashMap<String, File> fileMap = new HashMap<>();
+        HashMap<String, File> fileMap = new LinkedHashMap<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             String filePath = adapter.getItemStrImage(i);
             LogUtil.i("qqq", "filePath: " + filePath);
