@@ -127,7 +127,7 @@ public class ImageUtil {
         if (imgUrl != null && imgUrl.contains("\"")) {
             imgUrl = imgUrl.replace("\"", "");
         }
-        return imgUrl.indexOf("/") == 0 ? "http://www.photoapp.example/api4.php" + imgUrl : imgUrl;
+        return imgUrl != null && imgUrl.indexOf("/") == 0 ? "http://www.photoapp.example/api4.php" + imgUrl : imgUrl;
     }
 
     /**
