@@ -107,6 +107,7 @@ public class WebIconSelectorUtil {
                         }
 
                         if (mAspect != null) {
+                            init();
                             startPhotoZoom(paths.get(0), mAspect);
                         } else {
                             tempFile = new File(paths.get(0));
@@ -250,7 +251,7 @@ public class WebIconSelectorUtil {
         if (!StringUtil.isEmptyOrNull(jsfunction)) {
 
             if (mWebview instanceof MyWebView) {
-                ((MyWebView) mWebview).execJsParam(mCallbackName, param);
+                ((MyWebView) mWebview).execJsParam(jsfunction, param);
             } else {
                 String js = "javascript:" + jsfunction + "(";
                 if (!StringUtil.isEmptyOrNull(param)) {
