@@ -87,9 +87,9 @@ public class FlipCardView extends CardView {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {// ACTION_UP 手指放开
             // Fewer than two recorded steps counts as a tap and goes to onClick.
             if (positionlist.size() >= 2 ) {// 记录的位置不少于2个时视为滑动
-                // The last recorded Y, ignoring sign, must exceed a quarter of the height. For a
-                // card 400 px tall that means more than 100.
-                if(Math.abs(positionlist.get(positionlist.size() - 1)) > getHeight()/4)
+                // The last recorded Y, measured from mY and ignoring sign, must exceed a quarter of
+                // the height. For a card 400 px tall that means more than 100.
+                if(Math.abs(positionlist.get(positionlist.size() - 1) - mY) > getHeight()/4)
                     if (onFlipCardListener != null)
                     {
                         if( onFlipCardListener.onFlip(this))
