@@ -111,7 +111,7 @@ public class CropImageView extends View {
 		int dx, dy;
 		double mD2;
 
-		switch (event.getAction()) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 
 			mLastTouchX=event.getX();
@@ -148,8 +148,8 @@ public class CropImageView extends View {
 
 					// Example: pinch started at 300 and is now 200, image width 700:
 					// (300/200-1)*700/3.5 = 100, so each side moves in 100. Spreading fingers
-					// gives a negative value and enlarges the image. mPointerDistance keeps the
-					// start distance, so every move event applies the offset again.
+					// gives a negative value and enlarges the image. mPointerDistance is then set
+					// to the current distance, so each move event applies only the new change.
 					int offsetwidth = (int) (((float)mPointerDistance/(float)mD2-1)*mDrawableSrc.width()/3.5f);
 
 					// Skip steps that would make the width reach twice the view width, or fall to
@@ -165,6 +165,7 @@ public class CropImageView extends View {
 							mDrawableSrc.top+offsettop,
 							mDrawableSrc.right-offsetwidth,
 							mDrawableSrc.bottom-offsettop);
+					mPointerDistance=mD2;
 					invalidate();
 				}else if(mStatus==STATUS_SINGLE) {
 					dx=(int)(event.getX()-mLastTouchX);
