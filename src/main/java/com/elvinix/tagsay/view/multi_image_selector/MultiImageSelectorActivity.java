@@ -44,6 +44,8 @@ public class MultiImageSelectorActivity extends Activity {
     private static final int MODE_SINGLE = 0;
     private static final int REQUEST_CAMERA = 100;
     private static final int REQUEST_PERMISSION = 101;
+    private static final String STATE_CAMERA_URI = "camera_uri";
+    private static final String STATE_SELECTED = "selected";
 
     private boolean mShowCamera;
     private int mMaxCount;
@@ -63,7 +65,13 @@ public class MultiImageSelectorActivity extends Activity {
         mMaxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
         mMode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_SINGLE);
         ArrayList<String> defaults = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
-        if (defaults != null && mMode != MODE_SINGLE) {
+        if (savedInstanceState != null) {
+            mCameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+            ArrayList<String> saved = savedInstanceState.getStringArrayList(STATE_SELECTED);
+            if (saved != null) {
+                mSelected.addAll(saved);
+            }
+        } else if (defaults != null && mMode != MODE_SINGLE) {
             mSelected.addAll(defaults);
         }
 
@@ -107,6 +115,13 @@ public class MultiImageSelectorActivity extends Activity {
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_PERMISSION);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_URI, mCameraUri);
+        outState.putStringArrayList(STATE_SELECTED, mSelected);
     }
 
     @Override
