@@ -34,12 +34,14 @@ public class WebviewModeListener implements ICore.ICoreStatusListener {
         mRootView = pContainer;
         btns = new LinearLayout(activity);
         mRootView.setBackgroundColor(0xffffffff);
-        // Each global layout pass of the container is forwarded to the webview.
+        // Each global layout pass of the container is forwarded to the webview once it exists.
         mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
-                webview.onRootViewGlobalLayout(mRootView);
+                if (webview != null) {
+                    webview.onRootViewGlobalLayout(mRootView);
+                }
             }
         });
         groupId = id;
