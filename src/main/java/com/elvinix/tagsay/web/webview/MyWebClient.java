@@ -136,6 +136,7 @@ public class MyWebClient extends WebViewClient {
                 } else {
                     ((MyWebView) view).refresh();
                 }
+                return true;
             } else if (url.startsWith("tagsay://")) { // 调用native方法
                 try {
                     String json = URLDecoder.decode(url).replace("tagsay://", "");
@@ -157,6 +158,8 @@ public class MyWebClient extends WebViewClient {
         } catch (ActivityNotFoundException e) {
             ToastUtil.show("没有对应的程序");
         } catch (Exception e) {
+            e.printStackTrace();
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }
@@ -288,6 +291,7 @@ public class MyWebClient extends WebViewClient {
             if (paramsArray != null) {
                 saveImg(paramsArray);
             }
+            return true;
         }
         return false;
     }
@@ -594,6 +598,7 @@ public class MyWebClient extends WebViewClient {
 
     private class SaveImgAsyncTask extends AsyncTask<String, String, Boolean> {
         private JSONArray array;
+        private boolean saved;
 
         public SaveImgAsyncTask(JSONArray array) {
             this.array = array;
@@ -623,7 +628,7 @@ public class MyWebClient extends WebViewClient {
                     e.printStackTrace();
                 }
             }
-            return true;
+            return saved;
         }
 
         @Override
@@ -638,6 +643,7 @@ public class MyWebClient extends WebViewClient {
             Bitmap loadedImage = ImageLoader.getInstance().loadImageSync(img);
             if (loadedImage != null && !loadedImage.isRecycled()) {
                 ImageUtil.saveBitmap2Album(mActivity, loadedImage, false);
+                saved = true;
             }
         }
 
