@@ -11,9 +11,8 @@ import com.example.tagsaytool.R;
 public class CustomDialogUtils {
 
 	/**
-	 * Shared by every dialog built here. Each builder call replaces the wrapped listener, so only
-	 * the most recently built dialog's callback is reached, even from an older dialog still on
-	 * screen.
+	 * Not used by the builders below; each dialog built here gets its own listener instance, so
+	 * an older dialog still on screen keeps reaching its own callback.
 	 */
 	static MyOnClickListerner clickListener = new MyOnClickListerner() {
 	};
@@ -22,11 +21,13 @@ public class CustomDialogUtils {
 			final String strTitle, View view, final OnClickListener l) {
 		GeneralCustomDialog dialog = getGeneralCustomDialog(view)
 				.setTitle(strTitle);
+		MyOnClickListerner clickListener = new MyOnClickListerner();
 		clickListener.setListener(l);
 		dialog.setOnClickListener(clickListener);
-		// With no fragment, a null manager is passed straight to show.
-		dialog.show(fragment != null ? fragment.getFragmentManager() : null,
-				null);
+		// With no fragment, the dialog is returned without being shown.
+		if (fragment != null) {
+			dialog.show(fragment.getFragmentManager(), null);
+		}
 		return dialog;
 	}
 
@@ -45,6 +46,7 @@ public class CustomDialogUtils {
 			dialog.setInputType(inputType);
 		}
 		dialog.setTitle(strTitle).setEditContent(strContent).setEditHint(hint);
+		MyOnClickListerner clickListener = new MyOnClickListerner();
 		clickListener.setListener(l);
 		dialog.setOnClickListener(clickListener);
 		// The fragment must not be null here, unlike in builderAffirmDialog.
