@@ -146,14 +146,12 @@ public class DataInjectUtils {
                         Method method = getSetMethod(claEntity, field, fieldName);
                         method.invoke(data, restult.get(fieldName));
                     }
-                } catch (NoSuchMethodException e) {
+                } catch (NoSuchMethodException | IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -184,14 +182,12 @@ public class DataInjectUtils {
                             Method getMethod = getGetMethod(sourceClass, sourceField, fieldName);
                             Method setMethod = getSetMethod(goalClass, sourceField, fieldName);
                             setMethod.invoke(goalData, getMethod.invoke(sourceData));
-                        } catch (NoSuchMethodException e) {
+                        } catch (NoSuchMethodException | IllegalAccessException e) {
                             e.printStackTrace();
                         }
                     }
                 }
             }
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
