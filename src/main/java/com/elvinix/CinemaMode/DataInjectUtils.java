@@ -16,8 +16,8 @@ public class DataInjectUtils {
     static final String TAG = "DataInjectUtils";
     /**
      * Fills goalData with each declared field's getter result as text, or null, and returns the
-     * same map. A field without a matching getter is logged and skipped. An access or invocation
-     * failure ends the loop, leaving earlier entries in place.
+     * same map. A field without a matching or reachable getter is logged and skipped. An
+     * invocation failure ends the loop, leaving earlier entries in place.
      */
     public static Map<String, String> injectMap(Map<String, String> goalData, Object sourceData) {
         try {
@@ -37,13 +37,11 @@ public class DataInjectUtils {
                         goalData.put(fieldName, object.toString());
 
                     }
-                } catch (NoSuchMethodException e) {
+                } catch (NoSuchMethodException | IllegalAccessException e) {
                     e.printStackTrace();
                     Log.e(TAG, "fieldName: " + fieldName + ", methodName:" + methodName);
                 }
             }
-    } catch (IllegalAccessException e) {
-        e.printStackTrace();
     } catch (InvocationTargetException e) {
         e.printStackTrace();
     }
@@ -67,14 +65,12 @@ public class DataInjectUtils {
                         Method method = getSetMethod(claEntity, field, fieldName);
                         method.invoke(data, restult.get(fieldName));
                     }
-                } catch (NoSuchMethodException e) {
+                } catch (NoSuchMethodException | IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -133,15 +129,13 @@ public class DataInjectUtils {
                     if (sourceField.getGenericType().equals(goalField.getGenericType())) {
                         try {
                             inject(goalData, sourceData, sourceClass, goalClass, sourceField, fieldName);
-                        } catch (NoSuchMethodException e) {
+                        } catch (NoSuchMethodException | IllegalAccessException e) {
                             e.printStackTrace();
                         }
                     }
                 }
             }
 
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
