@@ -57,9 +57,12 @@ public class SundriesUtils {
     }
 
     public static int  stringToInt(String strType) {
-        // Digits beyond int range still pass the integer pattern, so parseInt throws
-        // NumberFormatException for them.
-        return Integer.parseInt(getIntString(strType));
+        // Digits beyond int range still pass the integer pattern; such values yield 0.
+        try {
+            return Integer.parseInt(getIntString(strType));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
