@@ -22,6 +22,7 @@ import com.elvinix.tagsay.utils.ToastUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -186,7 +187,7 @@ public class ImageSelectorUtil {
 
     @NonNull
     private HashMap<String, File> getUpFileMap() {
-        HashMap<String, File> fileMap = new HashMap<>();
+        HashMap<String, File> fileMap = new LinkedHashMap<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {//压缩图片
             String filePath = adapter.getItemStrImage(i);
             LogUtil.i("qqq", "filePath: " + filePath);
