@@ -20,5 +20,6 @@ public class SundriesUtilsTest {
 		assertEquals(0, SundriesUtils.stringToInt(null));
 		assertEquals(0, SundriesUtils.stringToInt(""));
 		assertEquals(0, SundriesUtils.stringToInt("card"));
+		assertEquals(0, SundriesUtils.stringToInt("12345678901"));
 	}
 }
