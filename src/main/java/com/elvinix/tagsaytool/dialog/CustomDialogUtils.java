@@ -10,13 +10,6 @@ import com.example.tagsaytool.R;
 
 public class CustomDialogUtils {
 
-	/**
-	 * Not used by the builders below; each dialog built here gets its own listener instance, so
-	 * an older dialog still on screen keeps reaching its own callback.
-	 */
-	static MyOnClickListerner clickListener = new MyOnClickListerner() {
-	};
-
 	public static DialogFragment builderAffirmDialog(Fragment fragment,
 			final String strTitle, View view, final OnClickListener l) {
 		GeneralCustomDialog dialog = getGeneralCustomDialog(view)
