@@ -1,10 +1,10 @@
 package com.elvinix.tagsay.http;
 
-import com.android.diy.NetworkResponse;
-import com.android.diy.Request;
-import com.android.diy.Response;
-import com.android.diy.VolleyError;
-import com.android.diy.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.utils.LoadingDialog;
 import com.google.gson.Gson;

@@ -1,7 +1,7 @@
 package com.elvinix.tagsay.http.request;
 
-import com.android.diy.AuthFailureError;
-import com.android.diy.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import com.elvinix.tagsay.http.BaseJsonRequest;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.android.diy.Response;
-import com.android.diy.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meg7.widget.CustomShapeImageView;

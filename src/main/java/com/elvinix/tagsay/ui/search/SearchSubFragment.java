@@ -13,10 +13,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.diy.DefaultRetryPolicy;
-import com.android.diy.Response;
-import com.android.diy.VolleyError;
-import com.android.diy.toolbox.JsonArrayRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;

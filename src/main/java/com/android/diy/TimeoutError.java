@@ -1,6 +1,0 @@
-package com.android.diy;
-
-/**
- * 表示请求超时错误
- */
-public class TimeoutError extends VolleyError {}
