@@ -102,7 +102,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // Paired with pop in onDestroy.
         Assistant.getInstance().getActivityManager().pushActivity(this);
         setContentView(getContentViewLayout());
-        vTitleBar = (View) findViewById(R.id.title_bar);
+        vTitleBar = findViewById(R.id.title_bar);
         vContentView = findViewById(R.id.fl_base);
         initStatusBar();
 

@@ -102,7 +102,7 @@ public class MyTabSortFragment extends BaseFragment {
 			@Override
 			public void drop(int from, int to) {
 				// The item is read at its old position before it is moved.
-				TabBean item = (TabBean) mAdapter.getItem(from);
+				TabBean item = mAdapter.getItem(from);
 
 				// 先让ListView的数据更新刷新
 				mAdapter.notifyDataSetChanged();

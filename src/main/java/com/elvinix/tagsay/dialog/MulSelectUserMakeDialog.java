@@ -63,7 +63,7 @@ public class MulSelectUserMakeDialog extends Dialog implements View.OnClickListe
 
     public void initViews() {
         setCanceledOnTouchOutside(false);
-        lvList = (ListView) ListView.class.cast(findViewById(R.id.lv_list));
+        lvList = (ListView) findViewById(R.id.lv_list);
         mBtnCancel = (Button) findViewById(R.id.btn_cancel);
         mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
         mAdapter = getmAdapter();

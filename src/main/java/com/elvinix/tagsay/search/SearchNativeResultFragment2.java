@@ -242,13 +242,13 @@ public class SearchNativeResultFragment2 extends BaseFragment implements
 								&& bean.getData() != null) {
 							setListGone();
 
-							List<ContactEntity> linkman_list = ((SearchListBean.SearchListEntity) bean.getData())
+							List<ContactEntity> linkman_list = bean.getData()
 									.getLinkman_list();
-							List<EnterpriseEntity> enterprise = ((SearchListBean.SearchListEntity) bean.getData())
+							List<EnterpriseEntity> enterprise = bean.getData()
 									.getEnterprise();
-							List<SearchListBean.ProductEntity> product = ((SearchListBean.SearchListEntity) bean.getData())
+							List<SearchListBean.ProductEntity> product = bean.getData()
 									.getProduct();
-							List<ArticleEntity> article=((SearchListBean.SearchListEntity) bean.getData()).getArticle_list();
+							List<ArticleEntity> article=bean.getData().getArticle_list();
 							loadData(linkman_list, enterprise, product,article);
 
 						} else {

@@ -3,7 +3,6 @@ package com.elvinix.tagsay.sort;
 import android.text.TextUtils;
 
 import com.elvinix.tagsay.data.bean.article.ArticleListBean;
-import com.elvinix.tagsay.data.bean.article.ArticleListEntity;
 import com.elvinix.tagsay.bean.CardInfoEntity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.event.RefreshEvent;
@@ -65,15 +64,15 @@ public abstract class AGetSaveArticleList {
 					// Locking the DbUtils instance keeps these table rewrites from interleaving
 					// with other code that locks the same instance.
 					synchronized (DbUtils.getInstance()) {
-						if (((ArticleListEntity) bean.getData()).getArticleList() != null) {
-							DbUtils.getInstance().delAndInsert(ArticleDetail.class, ((ArticleListEntity) bean.getData()).getArticleList(), new EntityToArticleDetailTransformList());
+						if (bean.getData().getArticleList() != null) {
+							DbUtils.getInstance().delAndInsert(ArticleDetail.class, bean.getData().getArticleList(), new EntityToArticleDetailTransformList());
 						}
-						if (((ArticleListEntity) bean.getData()).getInfoList() != null) {
+						if (bean.getData().getInfoList() != null) {
 							List<CardInfoEntity> productList = new ArrayList<>();
 							List<CardInfoEntity> enterpriseList = new ArrayList<>();
 							// Types "1" and "3" go to products and "2" and "4" to enterprises.
 							// Empty or other types are dropped.
-							for (CardInfoEntity cardInfoEntity : ((ArticleListEntity) bean.getData()).getInfoList()) {
+							for (CardInfoEntity cardInfoEntity : bean.getData().getInfoList()) {
 								String type = cardInfoEntity.getType();
 								if (!TextUtils.isEmpty(type)) {
 									if ("1".equals(type) || "3".equals(type)) {

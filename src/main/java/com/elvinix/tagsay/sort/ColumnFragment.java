@@ -119,7 +119,7 @@ public class ColumnFragment extends BaseFragment {
 					lvList.setmDataNum(bean.getData().getTotal());
 					// This cast throws ClassCastException if the data is not an
 					// ArticleColumnListEntity.
-					lvList.setmList(((ArticleColumnListEntity) bean.getData()).getSource());
+					lvList.setmList(bean.getData().getSource());
 					lvList.onSuccess();
 				} else {
 					// A rejected response and a transport error (below) both end in onFail, so the

@@ -97,7 +97,7 @@ public class EaseMessageListFragment extends LazyFragment implements EMEventList
         mConversationListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                EMConversation conversation = (EMConversation) mAdapter.getItem(position);
+                EMConversation conversation = mAdapter.getItem(position);
                 if (conversation != null) {
                     delItem(conversation);
                     return true;
@@ -108,7 +108,7 @@ public class EaseMessageListFragment extends LazyFragment implements EMEventList
         mConversationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                EMConversation conversation = (EMConversation) mAdapter.getItem((int) id);
+                EMConversation conversation = mAdapter.getItem((int) id);
                 if (conversation != null) {
                     openConversation(conversation);
                 }

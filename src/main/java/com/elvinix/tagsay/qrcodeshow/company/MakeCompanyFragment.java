@@ -370,7 +370,7 @@ public class MakeCompanyFragment extends BaseFragment implements View.OnClickLis
             ViewHolder viewHolder = getViewHolder(position, convertView, parent);
             if (mDatas.size() != 0) {
                 position %= mDatas.size();
-                convert(viewHolder, (String) getItem(position));
+                convert(viewHolder, getItem(position));
             }
             return viewHolder.getConvertView();
         }

@@ -163,7 +163,7 @@ public class MakeProductFragment extends BaseFragment implements View.OnClickLis
             ViewHolder viewHolder = getViewHolder(position, convertView, parent);
             if (mDatas.size() != 0) {
                 int temp = position % mDatas.size();
-                convert(viewHolder, (String) getItem(temp));
+                convert(viewHolder, getItem(temp));
             }
             return viewHolder.getConvertView();
         }

@@ -119,7 +119,7 @@ public class ContactFriendListFragment extends LazyFragment {
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The index depends on the row's menu layout: 0 is always phone, 1 is chat or
                 // delete, and 2 is delete.
-                final ContactEntity item = (ContactEntity) contactAdapter.getItem(position);
+                final ContactEntity item = contactAdapter.getItem(position);
                 switch (index) {
                     case 0:
                         // Trimmed before the second check so that a number made only of spaces
@@ -160,7 +160,7 @@ public class ContactFriendListFragment extends LazyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is used as the index into the adapter, not the list position.
-                ContactEntity entity = (ContactEntity) contactAdapter.getItem((int) id);
+                ContactEntity entity = contactAdapter.getItem((int) id);
                 if (entity != null) {
                     // A null uid asks for a refresh. An empty or "0" uid opens the local detail
                     // screen by contact id, and any other uid opens the online detail screen.

@@ -203,7 +203,7 @@ public class ContactsListFragment extends LazyFragment {
 		lvMember.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-				ContactEntity item = (ContactEntity) contactAdapter.getItem(position);
+				ContactEntity item = contactAdapter.getItem(position);
 
 				switch (index) {
 				case 0:
@@ -248,7 +248,7 @@ public class ContactsListFragment extends LazyFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position argument counts header rows, so the click id is used to index
 				// contactAdapter instead.
-				ContactEntity entity = (ContactEntity)contactAdapter.getItem((int) id);
+				ContactEntity entity = contactAdapter.getItem((int) id);
 				if (entity!=null) {
 					// A contact with no linkman_uid (empty or "0") opens the offline detail screen
 					// by its local id.

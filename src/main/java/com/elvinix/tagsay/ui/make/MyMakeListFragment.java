@@ -219,7 +219,7 @@ public class MyMakeListFragment extends LazyFragment implements View.OnClickList
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The switch below follows the order items are added in the menu creator (0 share,
                 // 1 move, 2 delete); reordering the items there changes which action runs.
-                MakeAble item = (MakeAble) mMakeAdapter.getItem(position);
+                MakeAble item = mMakeAdapter.getItem(position);
                 if (item != null) {
                     switch (index) {
                         case 0: // 分享

@@ -90,7 +90,7 @@ public class MessagesListFragment extends LazyFragment {
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Menu clicks look up the entry by position. The entry's type picks the delete
                 // request, and only a notice delete also passes the position.
-                BaseSortItem item = (BaseSortItem) adapter.getItem(position);
+                BaseSortItem item = adapter.getItem(position);
                 if (item != null) {
                     if (item instanceof NoticeBean.ApplyEntity) {// 删除好友申请信息
                         adapter.requestDelFriendApply((NoticeBean.ApplyEntity) item);
@@ -108,7 +108,7 @@ public class MessagesListFragment extends LazyFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row clicks look up by id, not position. This relies on the adapter's item id
                 // equalling its index.
-                BaseSortItem item = (BaseSortItem) adapter.getItem((int) id);
+                BaseSortItem item = adapter.getItem((int) id);
                 if (item != null) {
                     if (item instanceof NoticeBean.ApplyEntity) {
                         adapter.clickApply((NoticeBean.ApplyEntity) item);

@@ -80,7 +80,7 @@ public class QrcodeListFragment extends LazyFragment {
 		lvQrcode.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-				LocalQRCode item = (LocalQRCode) adapter.getItem(position);
+				LocalQRCode item = adapter.getItem(position);
 				if (item != null) {
 					DbUtils.getInstance().delObjectById(LocalQRCode.class, item.getId());
 					setData();
@@ -91,7 +91,7 @@ public class QrcodeListFragment extends LazyFragment {
 		lvQrcode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LocalQRCode item = (LocalQRCode) adapter.getItem((int) id);
+				LocalQRCode item = adapter.getItem((int) id);
 				// When offline, only a toast is shown and nothing is posted.
 				if (!GsonHttpUtil.isNetworkConnecting()) {
 					ToastUtil.show(R.string.f_nowifi);

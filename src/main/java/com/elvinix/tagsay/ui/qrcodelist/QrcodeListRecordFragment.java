@@ -111,7 +111,7 @@ public class QrcodeListRecordFragment extends LazyFragment {
 				// Index 0 is the delete item added in initListView; other indexes do nothing.
 				switch (index) {
 					case 0:
-						QRCodeRecordEntity item = (QRCodeRecordEntity) adapter.getItem(position);
+						QRCodeRecordEntity item = adapter.getItem(position);
 						if (item != null) {
 							delRecord(item);
 						}

@@ -142,7 +142,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
         vListView.setOnMenuItemClickListener(new OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                ScheduleEntity entity = (ScheduleEntity) mAdapter.getItem(position);
+                ScheduleEntity entity = mAdapter.getItem(position);
                 // The null check skips rows without an entity, such as the add row.
                 if (entity != null) {
                     switch (index) {
@@ -159,7 +159,7 @@ public class ScheduleFragment extends LazyFragment implements View.OnClickListen
         vListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ScheduleEntity entity = (ScheduleEntity) mAdapter.getItem((int) id);
+                ScheduleEntity entity = mAdapter.getItem((int) id);
                 if (entity != null) {
                     ScheduleEditActivity.startActivity(getContext(), entity.getId());
                 }

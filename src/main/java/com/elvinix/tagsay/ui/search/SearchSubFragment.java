@@ -24,7 +24,6 @@ import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.data.bean.article.ArticleColumnEntity;
 import com.elvinix.tagsay.data.bean.article.SubArticleColumnEntity;
 import com.elvinix.tagsay.data.bean.article.site.SiteListBean;
-import com.elvinix.tagsay.data.bean.article.site.SiteListEntity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
@@ -288,8 +287,8 @@ public class SearchSubFragment extends BaseFragment implements OnClickListener {
                     if (keyWord.equals(mKeyword)) {
                         if (bean.getRetcode() == 1) {
                             mArticleList.clear();
-                            if (((SiteListEntity) bean.getData()).getSites() != null) {
-                                mArticleList.addAll(((SiteListEntity) bean.getData()).getSites());
+                            if (bean.getData().getSites() != null) {
+                                mArticleList.addAll(bean.getData().getSites());
                             }
 
                         } else {

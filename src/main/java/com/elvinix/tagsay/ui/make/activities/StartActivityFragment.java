@@ -73,11 +73,10 @@ public class StartActivityFragment extends LazyFragment implements View.OnClickL
             @Override
             public void convert(ViewHolder helper, ActivityEntity item) {
                 if (item != null && item instanceof ActivityEntity) {
-                    ActivityEntity entity = (ActivityEntity) item;
-                    helper.setImageByUrl(R.id.cover, entity.getCover());
-                    helper.setText(R.id.title, entity.getTitle());
-                    helper.setText(R.id.location, entity.getPlace());
-                    setStatus(helper, entity);
+                    helper.setImageByUrl(R.id.cover, item.getCover());
+                    helper.setText(R.id.title, item.getTitle());
+                    helper.setText(R.id.location, item.getPlace());
+                    setStatus(helper, item);
                 }
             }
 
@@ -149,7 +148,7 @@ public class StartActivityFragment extends LazyFragment implements View.OnClickL
         ((ListView) vPulltoRefreshListView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                ActivityEntity entity = (ActivityEntity) mActivitiesAdapter.getItem(position);
+                ActivityEntity entity = mActivitiesAdapter.getItem(position);
                 if (entity == null) {
                     return false;
                 }

@@ -16,7 +16,6 @@ import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.data.bean.makes.MakeListBean;
-import com.elvinix.tagsay.data.bean.makes.MakeListEntity;
 import com.elvinix.tagsay.data.bean.makes.card.CardEntity;
 import com.elvinix.tagsay.data.bean.makes.card.ContactCardEntity;
 import com.elvinix.tagsay.db.DbUtils;
@@ -267,7 +266,7 @@ public class SelectCardFragment extends BaseFragment {
 				// On retcode 1, the server's personal cards replace all stored CardEntity rows.
 				// Otherwise the message is shown and stored rows are kept.
 				if(data.getRetcode() == 1) {
-					DbUtils.getInstance().delAndInsert(CardEntity.class, ((MakeListEntity) data.getData()).getPersonal());
+					DbUtils.getInstance().delAndInsert(CardEntity.class, data.getData().getPersonal());
 				} else {
 					ToastUtil.show(data.getRetmsg());
 				}
