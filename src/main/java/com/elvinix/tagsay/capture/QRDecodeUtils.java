@@ -60,11 +60,11 @@ public class QRDecodeUtils {
 						data = "";
 					}
 
-					if (data.indexOf(str1) == 0) {
-						data = data.replace(str1, str0);
+					if (data.indexOf(JUMP_URL_CAPITALIZED) == 0) {
+						data = data.replace(JUMP_URL_CAPITALIZED, JUMP_URL);
 					}
 
-					if (data.indexOf(str0) == 0 && data.length() > str0.length()) {
+					if (data.indexOf(JUMP_URL) == 0 && data.length() > JUMP_URL.length()) {
 
 						Map<String, String> map = geUrlAnalysisStringMap(data);
 						String id = map.get(KEY_ID);
@@ -105,7 +105,7 @@ public class QRDecodeUtils {
 	 */
 	@NonNull
 	public static Map<String, String> geUrlAnalysisStringMap(String data) {
-		String replace = data.replace(str0, "");
+		String replace = data.replace(JUMP_URL, "");
 		String[] split = replace.split("/");
 		Map<String, String> map = new HashMap<>();
 		try {
@@ -174,8 +174,8 @@ public class QRDecodeUtils {
 
 
 	private static final String NUMBER_INT = "/^[1-9]+\\d*$";
-	public static final String str0 = "http://www.scanapp.example/index/jump/";
-	public static final String str1 = "http://www.scanapp.example/Index/jump/";
+	public static final String JUMP_URL = "http://www.scanapp.example/index/jump/";
+	public static final String JUMP_URL_CAPITALIZED = "http://www.scanapp.example/Index/jump/";
 	private static boolean isUrl(String content) {
 		if (content.matches(checkURL) || content.indexOf("http://") == 0 || content.indexOf("https://") == 0) {
 			return true;

@@ -75,8 +75,8 @@ public class QRDecodeUtils {
                         ToastUtil.show("不支持该链接");
                     } else {
 
-                        if (content.indexOf(QRDecodeUtils.str1) == 0) {
-                            content = content.replace(QRDecodeUtils.str1, QRDecodeUtils.str0);
+                        if (content.indexOf(QRDecodeUtils.JUMP_URL_CAPITALIZED) == 0) {
+                            content = content.replace(QRDecodeUtils.JUMP_URL_CAPITALIZED, QRDecodeUtils.JUMP_URL);
                         }
                         List<QRCodeRecordEntity> list
                                 = DbUtils.getInstance()
@@ -94,8 +94,8 @@ public class QRDecodeUtils {
                         entity.setUid(UserManger.getUserId());
                         DbUtils.getInstance().addObject(entity);
 
-                        if (content.indexOf(QRDecodeUtils.str0) == 0
-                                && content.length() > QRDecodeUtils.str0.length()) {
+                        if (content.indexOf(QRDecodeUtils.JUMP_URL) == 0
+                                && content.length() > QRDecodeUtils.JUMP_URL.length()) {
                             Map<String, String> urlDataMap = geUrlAnalysisStringMap(content);
                             String id = urlDataMap.get(QRDecodeUtils.KEY_ID);
                             String strType = urlDataMap.get(QRDecodeUtils.KEY_TYPE);
@@ -147,7 +147,7 @@ public class QRDecodeUtils {
 
     @NonNull
     public static Map<String, String> geUrlAnalysisStringMap(String content) {
-        String[] argsArr = content.replace(str0, "").split("/");
+        String[] argsArr = content.replace(JUMP_URL, "").split("/");
         Map<String, String> maps = new HashMap<>();
         try {
             for (int i = 0; i + 1 < argsArr.length; i++) {
@@ -214,8 +214,8 @@ public class QRDecodeUtils {
 
         }
     }
-    public static final String str0 = "http://www.scanapp.example/index/jump/";
-    public static final String str1 = "http://www.scanapp.example/Index/jump/";
+    public static final String JUMP_URL = "http://www.scanapp.example/index/jump/";
+    public static final String JUMP_URL_CAPITALIZED = "http://www.scanapp.example/Index/jump/";
     public static String getUrlByIdAndType(String id, String type) {
         //前半段
         String s = "http://www.scanapp.example/index/jump/";
