@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.elvinix.tagsay.bean.UpLoadImgBean;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.utils.LogUtil;
@@ -49,7 +50,7 @@ public class IconSelectorUtil {
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
         // 1110 is the picker request code and 1109 the crop code; result() switches on these two
         // values.
-        fragment.startActivityForResult(intent, 1110);
+        fragment.startActivityForResult(intent, SystemConst.SELECT_AVATAR_IMG);
     }
 
     private String sd_path_img;
@@ -61,7 +62,7 @@ public class IconSelectorUtil {
     public boolean result(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "result() called with: " + "requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         switch (requestCode) {
-            case 1110:
+            case SystemConst.SELECT_AVATAR_IMG:
                 if (data != null) {
                     // Handled whenever data is non-null, whatever the resultCode; only the first
                     // path is used, since the selection count is 1.
@@ -71,7 +72,7 @@ public class IconSelectorUtil {
                     }
                 }
                 break;
-            case 1109:
+            case SystemConst.CUT_IMG:
                 if (resultCode == getActivity().RESULT_OK) {
                     // The cropped path is read back from the "ad_image" value that startPhotoZoom
                     // stored.
@@ -117,7 +118,7 @@ public class IconSelectorUtil {
         SharedUtil.putString(getActivity(), "ad_url", imgUrl.toString());
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());//jpg格式
         intent.putExtra("noFaceDetection", true); // no face detection
-        fragment.startActivityForResult(intent, 1109);
+        fragment.startActivityForResult(intent, SystemConst.CUT_IMG);
     }
 
     private Uri imgUrl;

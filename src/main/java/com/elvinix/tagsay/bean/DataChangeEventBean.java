@@ -1,5 +1,7 @@
 package com.elvinix.tagsay.bean;
 
+import com.elvinix.tagsay.data.SystemConst;
+
 public class DataChangeEventBean {
     /**
      * The type chooses which optional field a constructor fills.
@@ -29,11 +31,11 @@ public class DataChangeEventBean {
     public DataChangeEventBean(int type,String id,String info) {
         this.type = type;
         this.id = id;
-        if (type == 2006){
+        if (type == SystemConst.UPDATA_REMARK_INFO){
             this.remarkName = info;
-        }else if (type == 2009){
+        }else if (type == SystemConst.UPDATA_CONTACT_GROUP){
             this.groupId = info;
-        }else if (type == 2010){
+        }else if (type == SystemConst.UPDATA_HOBBY){
             this.hobbys = info;
         }
     }

@@ -16,6 +16,7 @@ import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.ObjectBean;
 import com.elvinix.tagsay.bean.UpLoadImgBean;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.utils.SharedUtil;
@@ -107,9 +108,9 @@ public class MyApproveEduFragment extends BaseFragment implements View.OnClickLi
         intent.putExtra("select_count_mode", 0);
 
         if (type == 1) {
-            startActivityForResult(intent, 1111);
+            startActivityForResult(intent, SystemConst.SELECT_FRONT_IMG);
         } else {
-            startActivityForResult(intent, 1112);
+            startActivityForResult(intent, SystemConst.SELECT_BACK_IMG);
         }
     }
 
@@ -160,7 +161,7 @@ public class MyApproveEduFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(ObjectBean bean) {
                 if (bean.getRetcode() == 1) {
                     ToastUtil.show(R.string.toast_submit_suc);
-                    EventBus.getDefault().post(new DataChangeEventBean(2004));
+                    EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_APPROVE_INFO));
                     getActivity().finish();
                 } else {
                     ToastUtil.show(bean.getRetmsg());
@@ -174,13 +175,13 @@ public class MyApproveEduFragment extends BaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1111:
+            case SystemConst.SELECT_FRONT_IMG:
                 if (data != null && data.getStringArrayListExtra("select_result").get(0) != null) {
                     imgFront = data.getStringArrayListExtra("select_result").get(0);
                     ivFrontEdu.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(imgFront)));
                 }
                 break;
-            case 1112:
+            case SystemConst.SELECT_BACK_IMG:
                 if (data != null && data.getStringArrayListExtra("select_result").get(0) != null) {
                     imgBack = data.getStringArrayListExtra("select_result").get(0);
                     ivReveEdu.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(imgBack)));

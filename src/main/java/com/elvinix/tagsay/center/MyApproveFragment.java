@@ -15,6 +15,7 @@ import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.bean.ApproveStateBean;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.LoginBean;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.user.UserManger;
@@ -286,7 +287,7 @@ public class MyApproveFragment extends BaseFragment implements View.OnClickListe
         switch (event.getType()) {
             // 2004 marks a change in certification data and triggers a refetch. Other event types
             // are ignored.
-            case 2004:
+            case SystemConst.UPDATA_APPROVE_INFO:
                 // 认证信息发生更改时，及时刷新数据
                 requestCertificationStatus();
                 break;

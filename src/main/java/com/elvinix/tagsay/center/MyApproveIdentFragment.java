@@ -15,6 +15,7 @@ import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.ObjectBean;
 import com.elvinix.tagsay.bean.UpLoadImgBean;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.utils.LogUtil;
@@ -131,10 +132,10 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
         // MultiImageSelectorActivity.MODE_MULTI)
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, 0);
         if(i==1){
-            startActivityForResult(intent, 1111);
+            startActivityForResult(intent, SystemConst.SELECT_FRONT_IMG);
         }
         else{
-            startActivityForResult(intent, 1112);
+            startActivityForResult(intent, SystemConst.SELECT_BACK_IMG);
         }
     }
 
@@ -188,7 +189,7 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
                     public void onSuccess(ObjectBean bean) {
                         if (bean.getRetcode() == 1) {
                             ToastUtil.show(R.string.toast_submit_suc);
-                            EventBus.getDefault().post(new DataChangeEventBean(2004));
+                            EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_APPROVE_INFO));
                             if (getActivity() != null) {
                                 getActivity().finish();
                             }
@@ -205,14 +206,14 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 1111: // 身份证正面
+            case SystemConst.SELECT_FRONT_IMG: // 身份证正面
                 if(data!=null && data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).get(0)!=null){
                     imgFront =  data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).get(0);
                     ivFrontIdcard.setImageDrawable(decodeSampled(imgFront));
                 }
 
                 break;
-            case 1112: // 身份证反面
+            case SystemConst.SELECT_BACK_IMG: // 身份证反面
 
                 if(data!=null && data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).get(0)!=null){
                     imgBack = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).get(0);

@@ -29,6 +29,7 @@ import com.elvinix.tagsay.bean.LoginBean;
 import com.elvinix.tagsay.bean.ObjectBean;
 import com.elvinix.tagsay.bean.UpLoadImgBean;
 import com.elvinix.tagsay.center.adapter.HobbyAdapter;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.utils.image.ImageUtil;
@@ -508,8 +509,8 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
 						// posted, so subscribers that reread SharedUtil see the new values.
 						SharedUtil.putUserInfo(getActivity(), userInfo);
 						SharedUtil.putString(getActivity(), SharedUtil.HEAD_URL, netImg);
-						EventBus.getDefault().post(new DataChangeEventBean(2003));
-						EventBus.getDefault().post(new DataChangeEventBean(2005));
+						EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_PERSONAL_INFO));
+						EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_AVATAR_INFO));
 					}
 					getActivity().finish();
 				} else {
@@ -536,14 +537,14 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
 		// 设置模式为单选
 		intent.putExtra("select_count_mode", 0);
 		// 1110 marks the selector result and 1109 the crop result in onActivityResult.
-		startActivityForResult(intent, 1110);
+		startActivityForResult(intent, SystemConst.SELECT_AVATAR_IMG);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 1110://选择本地图片
+			case SystemConst.SELECT_AVATAR_IMG://选择本地图片
 				if (data != null) {
 					// max_select_count is 1, so the first entry of select_result is the only
 					// chosen image.
@@ -554,7 +555,7 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
 					}
 				}
 				break;
-			case 1109://裁剪结果
+			case SystemConst.CUT_IMG://裁剪结果
 				if (resultCode == Activity.RESULT_OK) {
 					// nativeImg becomes non-empty only after a crop returns RESULT_OK. From then
 					// on, saving uploads this file before updating the profile. A cancelled crop
@@ -610,7 +611,7 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
 		// 设置输出的格式
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
-		startActivityForResult(intent, 1109);
+		startActivityForResult(intent, SystemConst.CUT_IMG);
 	}
 
 
@@ -621,7 +622,7 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
 	public void onEventMainThread(DataChangeEventBean event) {
 		// An empty hobby string sets hobbyStr to null rather than an empty array. The adapter and
 		// the "hobbys" extra sent to MyHobbyActivity then receive null.
-		if (event.getType() == 2010) {
+		if (event.getType() == SystemConst.UPDATA_HOBBY) {
 			if (userInfo == null) {
 				return;
 			}

@@ -14,6 +14,7 @@ import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.HobbyListAdapter;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.HobbyBean;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.utils.SharedUtil;
@@ -237,7 +238,7 @@ public class MyHobbyFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(HobbyBean bean) {
                         if (bean.getRetcode() == 1 && bean.getData() != null) {
-                            EventBus.getDefault().post(new DataChangeEventBean(2010, "0", finalCurHobbys));
+                            EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_HOBBY, "0", finalCurHobbys));
                         } else {
                             ToastUtil.show(bean.getRetmsg());
                         }

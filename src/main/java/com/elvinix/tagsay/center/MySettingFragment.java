@@ -24,6 +24,7 @@ import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.NavListBean;
 import com.elvinix.tagsay.circle.ExitLogin;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.main.MainActivity;
 import com.elvinix.tagsay.main.MainFragment;
@@ -147,7 +148,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
 				popupWindow.dismiss();
 				ExitLogin.exitLoginToClearData();
 				UserManger.getInstance().deviceLogin(getActivity());
-				EventBus.getDefault().post(new DataChangeEventBean(2005));
+				EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_AVATAR_INFO));
 				requestNavList();
 				MainFragment.showHead = true;
 				IntentUtil.intent(getActivity(), MainActivity.class);

@@ -19,6 +19,7 @@ import com.elvinix.tagsay.bean.ApproveStateBean;
 import com.elvinix.tagsay.bean.CardBean;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.LoginBean;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
@@ -331,7 +332,7 @@ public class MycenterFragment extends BaseFragment implements View.OnClickListen
 	public void onEventMainThread(DataChangeEventBean eventBean) {
 		switch (eventBean.getType()) {
 		// Type 2003 reloads the user info. All other types are ignored.
-		case 2003:
+		case SystemConst.UPDATA_PERSONAL_INFO:
 			initUserInfo();
 			break;
 		default:

@@ -22,6 +22,7 @@ import com.elvinix.tagsay.bean.BaseBean;
 import com.elvinix.tagsay.bean.ObjectBean;
 import com.elvinix.tagsay.bean.SortModel;
 import com.elvinix.tagsay.bean.UpLoadImgBean;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.user.UserManger;
@@ -180,7 +181,7 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
         intent.putExtra("max_select_count", 1);
         // 选择模式
         intent.putExtra("select_count_mode", 0);
-        startActivityForResult(intent, 1110);
+        startActivityForResult(intent, SystemConst.SELECT_AVATAR_IMG);
     }
 
     /**
@@ -262,7 +263,7 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1109://裁剪回调
+            case SystemConst.CUT_IMG://裁剪回调
                 if (resultCode == getActivity().RESULT_OK) {
                     // The crop output path is read back from preferences, where startPhotoZoom
                     // stored it, so it is still available if this fragment was recreated while the
@@ -271,7 +272,7 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
                     ivAddContactAvatar.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeFile(nativeImg)));
                 }
                 break;
-            case 1110://相册回调
+            case SystemConst.SELECT_AVATAR_IMG://相册回调
                 // The selector returns the chosen paths in "select_result". Only the first is
                 // used, since one image is allowed.
                 if (data != null && data.getStringArrayListExtra("select_result").get(0) != null) {
@@ -303,6 +304,6 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
         SharedUtil.putString(getActivity(), "ad_url", imgUrl.toString());
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        startActivityForResult(intent, 1109);
+        startActivityForResult(intent, SystemConst.CUT_IMG);
     }
 }

@@ -17,6 +17,7 @@ import com.elvinix.tagsay.base.BaseActivity;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.SortModel;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.user.UserManger;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.LogUtil;
@@ -169,7 +170,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
         // Type 2002 reloads the contact and repeats the same binding as initValue; all other event
         // types are ignored.
         switch (event.getType()) {
-            case 2002:// 更新联系人详情
+            case SystemConst.UPDATA_CONTACT_DETAIL:// 更新联系人详情
                 contact = UserManger.getInstance().CurrentUser().findContact(id);
                 if (TextUtils.isEmpty(contact.getHead())) {
                     ivContactAvatar.setImageDrawable(getResources().getDrawable(R.drawable.pic_photo_default_0201));

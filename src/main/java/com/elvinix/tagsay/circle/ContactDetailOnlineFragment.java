@@ -36,6 +36,7 @@ import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.ObjectBean;
 import com.elvinix.tagsay.bean.SortModel;
 import com.elvinix.tagsay.center.adapter.HobbyAdapter;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.qrcodeshow.personage.MakePersomageDetailsActivity;
@@ -703,7 +704,7 @@ public class ContactDetailOnlineFragment extends BaseFragment implements
 	@Subscribe
 	public void onEventMainThread(DataChangeEventBean event) {
 		// friend's group changed
-		if (event.getType() == 2009) {
+		if (event.getType() == SystemConst.UPDATA_CONTACT_GROUP) {
 			SortModel model = UserManger.getInstance().CurrentUser().getContact(id);
 			SortModel group = UserManger.getInstance().CurrentUser().getGroup(model.getGroup_id());
 			if (group != null) {
@@ -712,7 +713,7 @@ public class ContactDetailOnlineFragment extends BaseFragment implements
 			}
 		}
 		// contact removed from friends
-		if(event.getType() == 2011){
+		if(event.getType() == SystemConst.RELIEVE_FRIEND){
 			isFriend = "0";
 			((BaseActivity) getActivity()).getRightBtn().setVisibility(View.GONE);
 			btnDetailAddfriend.setText(getString(R.string.text_addfriend_btn));

@@ -20,6 +20,7 @@ import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.FriendListAdapter;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.SortModel;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.utils.image.ImageUtil;
 import com.elvinix.tagsay.utils.IntentUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
@@ -234,7 +235,7 @@ public class ContactFriendListFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(DataChangeEventBean event) {
         switch (event.getType()) {
-            case 2009://删除im列表好友
+            case SystemConst.UPDATA_CONTACT_GROUP://删除im列表好友
                 // Type 2009 is handled only for the "customgroup" intent type, and only when the
                 // event's group id differs from this list's group id.
                 if ("customgroup".equals(getActivity().getIntent().getStringExtra("type"))) {

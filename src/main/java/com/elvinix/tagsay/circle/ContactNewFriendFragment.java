@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.ui.contacts.ContactDetailOnlineActivity;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
@@ -223,7 +224,7 @@ public class ContactNewFriendFragment extends BaseFragment  {
 					public void onSuccess(ObjectBean bean) {
 						if(bean.getRetcode() == 1 && bean.getData() != null){
 							requestFriendApplyList();
-							EventBus.getDefault().post(new DataChangeEventBean(2001));
+							EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
 		                	EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.REFRESH_NOTIFY));
 						}else{
 							ToastUtil.show(bean.getRetmsg());

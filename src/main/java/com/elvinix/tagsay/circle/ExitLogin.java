@@ -2,6 +2,7 @@ package com.elvinix.tagsay.circle;
 
 import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.utils.SharedUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +20,7 @@ public class ExitLogin {
         SharedUtil.clearData();
         SharedUtil.clearUserData();
         SharedUtil.putBoolean(Assistant.getContext(), SharedUtil.ISLOGIN, false);
-        EventBus.getDefault().post(new DataChangeEventBean(2001));
-        EventBus.getDefault().post(new DataChangeEventBean(2005));
+        EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
+        EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_AVATAR_INFO));
     }
 }

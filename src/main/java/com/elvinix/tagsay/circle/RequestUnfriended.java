@@ -7,6 +7,7 @@ import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.LoginBean;
 import com.elvinix.tagsay.bean.SortModel;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
 import com.elvinix.tagsay.user.UserManger;
@@ -82,8 +83,8 @@ public class RequestUnfriended {
 
                             // Posted after the list change, so subscribers read the updated
                             // contacts.
-                            EventBus.getDefault().post(new DataChangeEventBean(2001));
-                            EventBus.getDefault().post(new DataChangeEventBean(2011));
+                            EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
+                            EventBus.getDefault().post(new DataChangeEventBean(SystemConst.RELIEVE_FRIEND));
 
                         } else {
                             ToastUtil.show(bean.getRetmsg());

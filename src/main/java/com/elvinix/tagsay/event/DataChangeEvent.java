@@ -1,5 +1,7 @@
 package com.elvinix.tagsay.event;
 
+import com.elvinix.tagsay.data.SystemConst;
+
 public class DataChangeEvent {
 
     private int type;
@@ -21,11 +23,11 @@ public class DataChangeEvent {
     public DataChangeEvent(int type, String id, String id2) {
         this.type = type;
         this.id = id;
-        if (type == 2006) {
+        if (type == SystemConst.UPDATA_REMARK_INFO) {
             remarkName = id2;
-        } else if (type == 2009){
+        } else if (type == SystemConst.UPDATA_CONTACT_GROUP){
             groupId = id2;
-        } else if (type == 2010){
+        } else if (type == SystemConst.UPDATA_HOBBY){
             hobbys = id2;
         }
     }

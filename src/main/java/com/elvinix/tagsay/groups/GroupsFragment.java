@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.ui.contacts.ContactAdapter;
@@ -488,10 +489,10 @@ public class GroupsFragment extends LazyFragment implements View.OnClickListener
     @Subscribe
     public void onEventMainThread(DataChangeEventBean event) {
         switch (event.getType()) {
-            case 2001:
+            case SystemConst.UPDATA_CONTACT_LIST:
                 mUpdateHandler.sendEmptyMessage(1);
                 break;
-            case 2005:
+            case SystemConst.UPDATA_AVATAR_INFO:
                 UserUtils.setUserHeadImg(getActivity(), ivGroupAvatar);
                 break;
         }

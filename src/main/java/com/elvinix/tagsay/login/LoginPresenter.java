@@ -15,6 +15,7 @@ import com.easemob.easeui.utils.EaseUserUtils;
 import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.base.JpushLoginUtils;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.user.LoginBean;
 import com.elvinix.tagsay.data.bean.user.UserEntity;
 import com.elvinix.tagsay.event.MessageEvent;
@@ -57,8 +58,8 @@ public class LoginPresenter implements ILoginPresenter {
         intent.setClass(getActivity(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         getActivity().startActivity(intent);
-        EventBus.getDefault().post(new DataChangeEventBean(2001));
-        EventBus.getDefault().post(new DataChangeEventBean(2005));
+        EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
+        EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_AVATAR_INFO));
 
         //设置极光别名、分组标签
         JpushLoginUtils.setJpushAliasAndTags(getActivity());

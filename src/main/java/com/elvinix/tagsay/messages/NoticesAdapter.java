@@ -20,6 +20,7 @@ import com.elvinix.tagsay.bean.ObjectBean;
 import com.elvinix.tagsay.bean.SortModel;
 import com.elvinix.tagsay.center.MyApproveActivity;
 import com.elvinix.tagsay.circle.ContactDetailOnlineActivity;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
@@ -295,7 +296,7 @@ public class NoticesAdapter extends CommonAdapter<BaseSortItem> {
                             obj.setIs_friend("2");
                             UserManger.getInstance().CurrentUser().AddContact(obj);
 
-                            EventBus.getDefault().post(new DataChangeEventBean(2001));
+                            EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
                             EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag
                                     .REFRESH_NOTIFY));
                         } else {
@@ -337,7 +338,7 @@ public class NoticesAdapter extends CommonAdapter<BaseSortItem> {
                         if (bean.getRetcode() == 1 && bean.getData() != null) {
                             item.setStatus("1");
                             notifyDataSetChanged();
-                            EventBus.getDefault().post(new DataChangeEventBean(2001));
+                            EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
                             EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag
                                     .REFRESH_NOTIFY));
                         } else {

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.meg7.widget.CustomShapeImageView;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.utils.DataInjectUtils;
 import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
@@ -375,7 +376,7 @@ public class SortFragment extends LazyFragment implements View.OnClickListener {
 
     @Subscribe
     public void onEventMainThread(DataChangeEventBean event) {
-        if (event.getType() == 2005)
+        if (event.getType() == SystemConst.UPDATA_AVATAR_INFO)
             UserUtils.setUserHeadImg(getActivity(), ivMy);
     }
 

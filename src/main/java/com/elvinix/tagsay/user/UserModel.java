@@ -11,6 +11,7 @@ import com.elvinix.tagsay.bean.AddNewGroupBean;
 import com.elvinix.tagsay.bean.ContactAddBean;
 import com.elvinix.tagsay.bean.DataChangeEventBean;
 import com.elvinix.tagsay.bean.SortModel;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.contact.ContactListBean;
@@ -42,7 +43,7 @@ public class UserModel {
     public UserModel(UserEntity userEntity) {
         mUserEntity = userEntity;
         initGroup(null);
-        EventBus.getDefault().post(new DataChangeEventBean(2001));
+        EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
     }
 
     private boolean mIsLoadService = false;
@@ -87,13 +88,13 @@ public class UserModel {
             if (!UserManger.getInstance().CurrentUser().IsLoadService()) {
                 UserManger.getInstance().CurrentUser().loadServiceContact();
             } else {
-                EventBus.getDefault().post(new DataChangeEventBean(2001));
+                EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
             }
         } else {
             if (!UserManger.getInstance().CurrentUser().IsLoadLocal()) {
                 UserManger.getInstance().CurrentUser().loadLocalContact();
             } else {
-                EventBus.getDefault().post(new DataChangeEventBean(2001));
+                EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
             }
         }
     }
@@ -128,7 +129,7 @@ public class UserModel {
                             GroupList.addAll(groups);
                         }
                     }
-                    EventBus.getDefault().post(new DataChangeEventBean(2001));
+                    EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
                 } catch (Exception err) {
                     LogUtil.i(err.toString());
                 }
@@ -141,7 +142,7 @@ public class UserModel {
         synchronized (ContactList) {
             ContactList.add(contactEntity);
             Collections.sort(ContactList, pinyinComparator);
-            EventBus.getDefault().post(new DataChangeEventBean(2001));
+            EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
         }
     }
 
@@ -299,11 +300,11 @@ public class UserModel {
                     SaveContact();
                     if (onSuccessListener != null)
                         onSuccessListener.onSuccess(contactAddEntity);
-                    EventBus.getDefault().post(new DataChangeEventBean(2001));
-                    EventBus.getDefault().post(new DataChangeEventBean(2002)); //保存名片通知本地的
+                    EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
+                    EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_DETAIL)); //保存名片通知本地的
 
                     if (!StringUtil.isEmptyOrNull(contactEntity.getGroup_id())) {   // 刷新个人页的IM分组那个对应的组
-                        EventBus.getDefault().post(new DataChangeEventBean(2009,contactEntity.getGroup_id()));
+                        EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_GROUP,contactEntity.getGroup_id()));
                     }
                 } else {
                     ToastUtil.show(contactAddEntity.getRetmsg());
@@ -332,7 +333,7 @@ public class UserModel {
                     SaveContact();
                     if (onSuccessListener != null)
                         onSuccessListener.onSuccess(objectBean);
-                    EventBus.getDefault().post(new DataChangeEventBean(2001));
+                    EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
                 } else {
                     ToastUtil.show(objectBean.getRetmsg());
                 }
@@ -362,7 +363,7 @@ public class UserModel {
             }
         }
         SaveContact();
-        EventBus.getDefault().post(new DataChangeEventBean(2001));
+        EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
     }
 
     private String GetString(int id) {
@@ -435,7 +436,7 @@ public class UserModel {
         }
         SaveContact();
         LogUtil.i("qqqw", "parseContact() " + conts.size() + "group " + entities.size());
-        EventBus.getDefault().post(new DataChangeEventBean(2001));
+        EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
     }
 
     /**
@@ -460,7 +461,7 @@ public class UserModel {
                     if (onSuccessListener != null) {
                         onSuccessListener.onSuccess(addNewGroupBean);
                     }
-                    EventBus.getDefault().post(new DataChangeEventBean(2001));
+                    EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
                 } else {
                     ToastUtil.show(addNewGroupBean.getRetmsg());
                 }
@@ -485,7 +486,7 @@ public class UserModel {
                             }
                         }
                     }
-                    EventBus.getDefault().post(new DataChangeEventBean(2001));
+                    EventBus.getDefault().post(new DataChangeEventBean(SystemConst.UPDATA_CONTACT_LIST));
                 } else {
                     ToastUtil.show(addNewGroupBean.getRetmsg());
                 }

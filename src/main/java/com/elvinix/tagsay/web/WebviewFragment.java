@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.article.ArticleColumnEntity;
 import com.elvinix.tagsay.data.bean.article.ArticleEntity;
 import com.elvinix.tagsay.data.bean.article.SubArticleColumnEntity;
@@ -482,7 +483,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1400) {
+        if (requestCode == SystemConst.REQUEST_WRITE_CONTACT) {
             // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 if (mMyWebClient != null) {
@@ -545,7 +546,7 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
             // The web client gets every result first, whatever the request code.
             mMyWebClient.onResult(requestCode, resultCode, data);
         }
-        if (requestCode == 1500 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SystemConst.WEB_QRCODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {

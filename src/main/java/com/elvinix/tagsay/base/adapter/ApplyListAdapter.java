@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
@@ -164,7 +165,7 @@ public class ApplyListAdapter extends CommonAdapter<NoticeBean.ApplyEntity>{
 				// Success needs retcode 1 and non-null data. Anything else shows the server's
 				// message.
 				if (bean.getRetcode() == 1 && bean.getData() != null) {
-					EventBus.getDefault().post(new DataChangeEvent(2001));
+					EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_CONTACT_LIST));
 					EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.REFRESH_NOTIFY));
 				} else {
 					ToastUtil.show(bean.getRetmsg());

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.AddBean;
 import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
@@ -249,7 +250,7 @@ public class ContactManager {
                             // The group change event is posted only when the contact belongs to a
                             // group.
                             if (!StringUtil.isEmptyOrNull(entity.getGroup_id())) {
-                                EventBus.getDefault().post(new DataChangeEvent(2009, entity.getGroup_id()));
+                                EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_CONTACT_GROUP, entity.getGroup_id()));
                             }
                         } else {
                             if (callback != null) {

@@ -16,6 +16,7 @@ import com.easemob.easeui.utils.EaseUserUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.base.JpushLoginUtils;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.BaseBean;
 import com.elvinix.tagsay.data.bean.article.SubArticleColumnEntity;
 import com.elvinix.tagsay.data.bean.article.SubDirEntity;
@@ -707,7 +708,7 @@ public class UserManger {
                 listener.onLogOut();
             }
             EventBus.getDefault().post(
-                    new DataChangeEvent(2005));
+                    new DataChangeEvent(SystemConst.UPDATA_AVATAR_INFO));
         }
     }
 

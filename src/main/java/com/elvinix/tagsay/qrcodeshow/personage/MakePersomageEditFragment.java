@@ -21,6 +21,7 @@ import android.widget.Switch;
 
 import com.easemob.easeui.widget.EaseSwitchButton;
 import com.elvinix.CinemaMode.BaseDataInjectAdapter;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.utils.DataInjectUtils;
 import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.utils.image.IconSelectorUtil;
@@ -831,7 +832,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 									DataInjectUtils.injectData(datamap, userInfo);
 									SharedUtil.putUserInfo(activity, userInfo);
 									EventBus.getDefault().post(
-											new DataChangeEventBean(2003));
+											new DataChangeEventBean(SystemConst.UPDATA_PERSONAL_INFO));
 									activity.finish();
 								}
 							}else {
@@ -861,7 +862,7 @@ public class MakePersomageEditFragment extends BaseFragment {
 	@Subscribe
 	public void onEventMainThread(DataChangeEventBean event) {
 		switch (event.getType()) {
-			case 2010:
+			case SystemConst.UPDATA_HOBBY:
 				hobby = event.getHobbys();
 				// An empty hobby string clears the grid, because an empty array is passed instead
 				// of splitting "".

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.easemob.easeui.utils.EaseCommonUtils;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.utils.UserUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
@@ -361,7 +362,7 @@ public class ArticleShareFriendlistFragment extends BaseFragment {
     public void onEventMainThread(DataChangeEventBean dataChangeEventBean) {
         switch (dataChangeEventBean.getType()) {
 
-            case 2001:
+            case SystemConst.UPDATA_CONTACT_LIST:
                 try {
                     updateDatas();
                 } catch (CloneNotSupportedException e) {

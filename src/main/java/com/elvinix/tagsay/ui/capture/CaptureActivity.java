@@ -28,6 +28,7 @@ import com.google.zxing.Result;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.dialog.MyProgressDialog;
 import com.elvinix.tagsay.dialog.SelectWindow;
 import com.elvinix.tagsay.http.GsonHttpUtil;
@@ -354,14 +355,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         // 设置模式 0:MODE_SINGLE
         intent.putExtra("select_count_mode", 0);
         // 1113 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 1113);
+        startActivityForResult(intent, SystemConst.SELECT_LOCAL_IMG);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 1113) {
+            if (requestCode == SystemConst.SELECT_LOCAL_IMG) {
                 // Only the first entry of select_result is read, which agrees with the
                 // single-selection limit set in getImg.
                 LogUtil.d(TAG, "从相册获取的图片：" + data.getStringArrayListExtra("select_result").get(0));

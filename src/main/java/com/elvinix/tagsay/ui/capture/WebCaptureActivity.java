@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.QRCodeBean;
 import com.elvinix.tagsay.dialog.SelectWindow;
 import com.elvinix.tagsay.http.GsonHttpUtil;
@@ -31,7 +32,7 @@ public class WebCaptureActivity extends CaptureActivity {
         intent.putExtra("query", query);
         intent.putExtra("show", show);
         intent.putExtra("callback", callback);
-        context.startActivityForResult(intent, 1500);
+        context.startActivityForResult(intent, SystemConst.WEB_QRCODE_SCAN);
     }
 
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.data.bean.UpLoadImgBean;
 import com.elvinix.tagsay.event.DataChangeEvent;
@@ -108,9 +109,9 @@ public class MyApproveEduFragment extends BaseFragment implements View.OnClickLi
         intent.putExtra("select_count_mode", 0);
 
         if (type == 1) {
-            startActivityForResult(intent, 1111);
+            startActivityForResult(intent, SystemConst.SELECT_FRONT_IMG);
         } else {
-            startActivityForResult(intent, 1112);
+            startActivityForResult(intent, SystemConst.SELECT_BACK_IMG);
         }
     }
 
@@ -156,7 +157,7 @@ public class MyApproveEduFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(ObjectBean bean) {
                 if (bean.getRetcode() == 1) {
                     ToastUtil.show(R.string.toast_submit_suc);
-                    EventBus.getDefault().post(new DataChangeEvent(2004));
+                    EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_APPROVE_INFO));
                     if (getActivity() != null)
                         getActivity().finish();
                 } else {
@@ -171,7 +172,7 @@ public class MyApproveEduFragment extends BaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1111:
+            case SystemConst.SELECT_FRONT_IMG:
                 if (data != null) {
                     if (data.getStringArrayListExtra("select_result").get(0) != null) {
                         imgFront = data.getStringArrayListExtra("select_result").get(0);
@@ -179,7 +180,7 @@ public class MyApproveEduFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
                 break;
-            case 1112:
+            case SystemConst.SELECT_BACK_IMG:
                 if (data != null) {
                     if (data.getStringArrayListExtra("select_result").get(0) != null) {
                         imgBack = data.getStringArrayListExtra("select_result").get(0);

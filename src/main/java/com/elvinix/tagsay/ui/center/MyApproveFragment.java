@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.meg7.widget.CustomShapeImageView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.ApproveStateBean;
 import com.elvinix.tagsay.data.bean.user.UserEntity;
 import com.elvinix.tagsay.event.DataChangeEvent;
@@ -271,7 +272,7 @@ public class MyApproveFragment extends BaseFragment implements View.OnClickListe
     public void onEventMainThread(DataChangeEvent event) {
         // Type 2004 re-requests the status, so labels and tap routing follow the latest result.
         switch (event.getType()) {
-            case 2004://刷新认证
+            case SystemConst.UPDATA_APPROVE_INFO://刷新认证
                 requestCertificationStatus();
                 break;
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.data.bean.UpLoadImgBean;
 import com.elvinix.tagsay.event.DataChangeEvent;
@@ -127,9 +128,9 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
         // The request code tells onActivityResult which side the picture is for. Type 1 uses 1111
         // (front); any other type uses 1112 (back).
         if (type == 1) {
-            startActivityForResult(intent, 1111);
+            startActivityForResult(intent, SystemConst.SELECT_FRONT_IMG);
         } else {
-            startActivityForResult(intent, 1112);
+            startActivityForResult(intent, SystemConst.SELECT_BACK_IMG);
         }
     }
 
@@ -191,7 +192,7 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
                     // Notifies subscribers that certification data changed, then closes the
                     // screen. getActivity() is null once the fragment is detached, hence the
                     // check.
-                    EventBus.getDefault().post(new DataChangeEvent(2004));
+                    EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_APPROVE_INFO));
                     if (getActivity() != null) {
                         getActivity().finish();
                     }
@@ -219,7 +220,7 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
         // new front or back path and is shown as a preview. A null result leaves the earlier
         // choice unchanged.
         switch (requestCode) {
-            case 1111:
+            case SystemConst.SELECT_FRONT_IMG:
                 if (data != null) {
                     if (data.getStringArrayListExtra("select_result").get(0) != null) {
                         imgFront=data.getStringArrayListExtra("select_result").get(0);
@@ -228,7 +229,7 @@ public class MyApproveIdentFragment extends BaseFragment implements View.OnClick
                     }
                 }
                 break;
-            case 1112:
+            case SystemConst.SELECT_BACK_IMG:
                 if (data != null) {
                     if (data.getStringArrayListExtra("select_result").get(0) != null) {
                         imgBack=data.getStringArrayListExtra("select_result").get(0);

@@ -18,6 +18,7 @@ import com.meg7.widget.CustomShapeImageView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseActivity;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.data.bean.user.UserEntity;
 import com.elvinix.tagsay.dialog.AddressSelectDialog;
@@ -686,8 +687,8 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
                                 ToastUtil.show(R.string.text_alter_info_suc);
                                 // Two change events are posted after the save, so other
                                 // subscribers can reload the stored user.
-                                EventBus.getDefault().post(new DataChangeEvent(2003));
-                                EventBus.getDefault().post(new DataChangeEvent(2005));
+                                EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_PERSONAL_INFO));
+                                EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_AVATAR_INFO));
                             }
 
                             // getActivity can be null if the fragment was detached before the
@@ -715,8 +716,8 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // request codes used by IconSelectorUtil for gallery / camera
-        if (requestCode == 1110
-                || requestCode == 1109) {
+        if (requestCode == SystemConst.SELECT_AVATAR_IMG
+                || requestCode == SystemConst.CUT_IMG) {
             iconSelectorUtil.result(requestCode, resultCode, data);
 
         }
@@ -734,7 +735,7 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
     public void onEventMainThread(DataChangeEvent event) {
         // Only type 2010 carries hobbies. They are persisted right away, without waiting for the
         // save button. The event is ignored until userInfo has been loaded.
-        if (event.getType() == 2010 &&
+        if (event.getType() == SystemConst.UPDATA_HOBBY &&
                 userInfo != null) {
             userInfo.setHobby(event.getHobbys());
             LogUtil.i("onEventMainThread", "event.getHobbys():" + event.getHobbys().length());

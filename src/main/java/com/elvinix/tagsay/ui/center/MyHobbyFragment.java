@@ -12,6 +12,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.HobbyListAdapter;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.HobbyBean;
 import com.elvinix.tagsay.dialog.AddGroupDialog;
 import com.elvinix.tagsay.event.DataChangeEvent;
@@ -225,7 +226,7 @@ public class MyHobbyFragment extends BaseFragment implements View.OnClickListene
             public void onSuccess(HobbyBean bean) {
                 if (bean.getRetcode() == 1 && bean.getData() != null) {
                     // Subscribers receive the saved hobby string in the event.
-                    EventBus.getDefault().post(new DataChangeEvent(2010, "0", finalCurHobbys));
+                    EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_HOBBY, "0", finalCurHobbys));
                 } else {
                     ToastUtil.show(bean.getRetmsg());
                 }

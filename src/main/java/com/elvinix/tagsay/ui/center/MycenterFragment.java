@@ -16,6 +16,7 @@ import com.easemob.easeui.utils.EaseUserUtils;
 import com.joooonho.SelectableRoundedImageView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.ApproveStateBean;
 import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.data.bean.user.UserEntity;
@@ -279,7 +280,7 @@ public class MycenterFragment extends BaseFragment implements View.OnClickListen
                     EaseUserUtils.initEaseUser(UserManger.getUserId(),
                             UserManger.getInstance().getHeadImg(),
                             UserManger.getInstance().getUserName());
-                    EventBus.getDefault().post(new DataChangeEvent(2005));
+                    EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_AVATAR_INFO));
                 } else {
                     ToastUtil.show(bean.getRetmsg());
                 }
@@ -298,7 +299,7 @@ public class MycenterFragment extends BaseFragment implements View.OnClickListen
         if (iconSelectorUtil != null) {
             iconSelectorUtil.result(requestCode, resultCode, data);
         }
-        if (requestCode != 1109 || resultCode != Activity.RESULT_OK) {
+        if (requestCode != SystemConst.CUT_IMG || resultCode != Activity.RESULT_OK) {
             return;
         }
         iconSelectorUtil.uploadImgs();
@@ -306,7 +307,7 @@ public class MycenterFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe
     public void onEventMainThread(DataChangeEvent event) {
-        if (event.getType() == 2003) {//当前用户信息变更
+        if (event.getType() == SystemConst.UPDATA_PERSONAL_INFO) {//当前用户信息变更
             initUserInfo();
         }
     }

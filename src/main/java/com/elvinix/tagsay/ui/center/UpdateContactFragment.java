@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.event.DataChangeEvent;
 import com.elvinix.tagsay.manager.SharedManager;
 import com.elvinix.tagsay.utils.TimeUtil;
@@ -61,7 +62,7 @@ public class UpdateContactFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(DataChangeEvent event) {
         // Only events of type 2001 refresh the label; all other DataChangeEvent types are ignored.
-        if (event.getType() == 2001) {
+        if (event.getType() == SystemConst.UPDATA_CONTACT_LIST) {
             updateTime();
         }
     }

@@ -14,6 +14,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.LazyFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.GroupListAdapter;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.contact.ContactBean;
 import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.db.DbUtils;
@@ -350,7 +351,7 @@ public class AddFriendSortFragment extends LazyFragment implements View.OnClickL
     public void onEventMainThread(DataChangeEvent event) {
         // RequestUnfriended posts type 2001 after deleting a friend. The groups are then reloaded
         // from the database.
-        if (event.getType() == 2001) {
+        if (event.getType() == SystemConst.UPDATA_CONTACT_LIST) {
             refreshData();
         }
     }

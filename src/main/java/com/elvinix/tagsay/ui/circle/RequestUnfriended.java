@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.Assistant;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.user.LoginBean;
 import com.elvinix.tagsay.db.DbUtils;
@@ -71,8 +72,8 @@ public class RequestUnfriended {
                             // 2001.
                             activity.finish();
                             ToastUtil.show(Assistant.getInstance().getString(R.string.toast_unfriended_suc));
-                            EventBus.getDefault().post(new DataChangeEvent(2001));
-                            EventBus.getDefault().post(new DataChangeEvent(2011));
+                            EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_CONTACT_LIST));
+                            EventBus.getDefault().post(new DataChangeEvent(SystemConst.RELIEVE_FRIEND));
 
                         } else {
                             ToastUtil.show(bean.getRetmsg());

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.meg7.widget.CustomShapeImageView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.dialog.WarnDialog;
 import com.elvinix.tagsay.http.GsonHttpUtil;
@@ -199,7 +200,7 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 1);
         intent.putExtra("select_count_mode", 0);
-        startActivityForResult(intent, 1113);
+        startActivityForResult(intent, SystemConst.SELECT_LOCAL_IMG);
     }
 
     @Override
@@ -262,11 +263,11 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
         if(resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // These codes go to IconSelectorUtil; 1113 is the card picker started in getImg.
-                case 1110:
-                case 1109:
+                case SystemConst.SELECT_AVATAR_IMG:
+                case SystemConst.CUT_IMG:
                     iconSelectorUtil.result(requestCode, resultCode, data);
                     break;
-                case 1113:
+                case SystemConst.SELECT_LOCAL_IMG:
                     LogUtil.d(TAG, "从相册获取的照片：" + data.getStringArrayListExtra("select_result").get(0));
                     // Recognition starts 500 ms later through mDecodeHandler rather than directly
                     // here.

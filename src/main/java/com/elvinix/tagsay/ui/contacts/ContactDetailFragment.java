@@ -14,6 +14,7 @@ import com.meg7.widget.CustomShapeImageView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseActivity;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.event.DataChangeEvent;
 import com.elvinix.tagsay.manager.contact.ContactManager;
@@ -152,7 +153,7 @@ public class ContactDetailFragment extends BaseFragment implements View.OnClickL
 
     @Subscribe
     public void onEventMainThread(DataChangeEvent event) {
-        if (event.getType() == 2002) {
+        if (event.getType() == SystemConst.UPDATA_CONTACT_DETAIL) {
             contact = ContactManager.findContactById(id);
             if (contact == null) {
                 ToastUtil.show(R.string.text_no_find_contact);

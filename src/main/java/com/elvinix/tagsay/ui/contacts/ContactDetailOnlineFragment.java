@@ -25,6 +25,7 @@ import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.base.BaseActivity;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.ViewHolder;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.contact.ContactBean;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.contact.GroupEntity;
@@ -666,7 +667,7 @@ public class ContactDetailOnlineFragment extends BaseFragment implements View.On
     public void onEventMainThread(DataChangeEvent event) {
         // Type 2009 makes the screen re-read the stored contact's group name. curGroupId changes
         // only when the group is found.
-        if(event.getType() == 2009){
+        if(event.getType() == SystemConst.UPDATA_CONTACT_GROUP){
             ContactEntity model = ContactManager.findContactById(id);
             if(model == null){
                 return;
@@ -680,7 +681,7 @@ public class ContactDetailOnlineFragment extends BaseFragment implements View.On
 
         // Type 2011 switches the screen to the non-friend state, matching what initContent shows
         // for a non-friend.
-        if(event.getType() == 2011){
+        if(event.getType() == SystemConst.RELIEVE_FRIEND){
             isFriend = "0";
             ((BaseActivity)getActivity()).getRightBtn().setVisibility(View.GONE);
             btnDetailAddfriend.setText(getString(R.string.text_addfriend_btn));

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.easemob.easeui.utils.EaseImUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.LazyFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.dialog.AddGroupDialog;
@@ -431,7 +432,7 @@ public class ContactFriendListFragment extends LazyFragment {
         // Event 2009 matters only on screens opened with type "customgroup". It removes a contact
         // that now belongs to another group and puts the count in the title, for example a group
         // "Work" with 3 left shows "Work(3)".
-        if (event.getType() == 2009 && "customgroup".equals(getActivity().getIntent().getStringExtra("type"))) {
+        if (event.getType() == SystemConst.UPDATA_CONTACT_GROUP && "customgroup".equals(getActivity().getIntent().getStringExtra("type"))) {
             if (!groupId.equals(event.getGroupId())) {
                 for (int i = 0; i < datas.size(); i++) {
                     if (datas.get(i).getId().equals(event.getId())) {
@@ -441,7 +442,7 @@ public class ContactFriendListFragment extends LazyFragment {
                     }
                 }
             }
-        } else if (event.getType() == 2001 || event.getType() == 2002) {
+        } else if (event.getType() == SystemConst.UPDATA_CONTACT_LIST || event.getType() == SystemConst.UPDATA_CONTACT_DETAIL) {
             updateDatas();
         }
     }

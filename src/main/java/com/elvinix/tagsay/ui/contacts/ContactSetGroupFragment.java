@@ -13,6 +13,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.LazyFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.GroupListAdapter;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.dialog.AddGroupDialog;
@@ -272,7 +273,7 @@ public class ContactSetGroupFragment extends LazyFragment implements View.OnClic
     @Subscribe
     public void onEventMainThread(DataChangeEvent event) {
         // Only events of type 2001 cause a reload; all others are ignored.
-        if (event.getType() == 2001) {
+        if (event.getType() == SystemConst.UPDATA_CONTACT_LIST) {
             refreshData();
         }
     }

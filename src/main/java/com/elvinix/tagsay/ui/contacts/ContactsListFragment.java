@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.easemob.easeui.utils.EaseImUtils;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.LazyFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.dialog.AddGroupDialog;
@@ -554,8 +555,8 @@ public class ContactsListFragment extends LazyFragment {
 	@Subscribe
 	public void onEventMainThread(DataChangeEvent event) {
 		if (getActivity()!=null) {
-			if (event.getType() == 2001
-					|| event.getType() == 2002) {
+			if (event.getType() == SystemConst.UPDATA_CONTACT_LIST
+					|| event.getType() == SystemConst.UPDATA_CONTACT_DETAIL) {
 				// Each matching event posts its own reload 100 ms later. Several events in a row
 				// each trigger a reload.
 				mUpdateHandler.postDelayed(new Runnable() {

@@ -16,6 +16,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.FriendApplyBean;
 import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.event.DataChangeEvent;
@@ -237,7 +238,7 @@ public class NewFriendFragment extends BaseFragment {
             public void onSuccess(ObjectBean response) {
                 if (response.getRetcode() == 1 && response.getData() != null) {
                     requestFriendApplyList();
-                    EventBus.getDefault().post(new DataChangeEvent(2001));
+                    EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_CONTACT_LIST));
                     EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.REFRESH_NOTIFY));
                 } else {
                     ToastUtil.show(response.getRetmsg());

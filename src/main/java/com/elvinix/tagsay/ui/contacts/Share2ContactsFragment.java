@@ -19,6 +19,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.LazyFragment;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.base.adapter.IndexContactsAdapter;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.contact.GroupEntity;
 import com.elvinix.tagsay.dialog.WarnDialog;
@@ -501,7 +502,7 @@ public class Share2ContactsFragment extends LazyFragment {
   public void onEventMainThread(DataChangeEvent event) {
     switch (event.getType()) {
       // Only type 2001 reloads the contacts. Other event types are ignored.
-      case 2001:
+      case SystemConst.UPDATA_CONTACT_LIST:
         refreshData();
         break;
       default:

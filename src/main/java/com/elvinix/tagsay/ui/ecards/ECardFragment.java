@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.LazyFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.makes.card.CardEntity;
 import com.elvinix.tagsay.data.bean.makes.card.CollectionCardEntity;
 import com.elvinix.tagsay.data.bean.makes.card.ContactCardEntity;
@@ -382,9 +383,9 @@ public class ECardFragment extends LazyFragment {
     @Subscribe
     public void onEventMainThread(DataChangeEvent event) {
         // Types 2001 and 2002 only reload friend cards; 2013 only reloads collection cards.
-        if(event.getType() == 2001 || event.getType() == 2002) {
+        if(event.getType() == SystemConst.UPDATA_CONTACT_LIST || event.getType() == SystemConst.UPDATA_CONTACT_DETAIL) {
             mCardManager.getFriendsCards(true, false);
-        } else if(event.getType() == 2013) {
+        } else if(event.getType() == SystemConst.UPDATA_COLLECTION_LIST) {
             mCardManager.getCollectionCards(false, true);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.LazyFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.nav.NavEntity;
 import com.elvinix.tagsay.data.bean.schedule.ScheduleEntity;
 import com.elvinix.tagsay.event.DataChangeEvent;
@@ -515,7 +516,7 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener {
     public void onEventMainThread(DataChangeEvent event) {
         // @Subscribe with no thread mode runs on the posting thread, whatever the method name
         // says.
-        if (2005 == event.getType()) {
+        if (SystemConst.UPDATA_AVATAR_INFO == event.getType()) {
             if (mAdapter != null) {
                 mAdapter.notifyItemChanged(0);
             }

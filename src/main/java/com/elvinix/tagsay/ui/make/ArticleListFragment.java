@@ -15,6 +15,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.LazyFragment;
 import com.elvinix.tagsay.base.ViewHolder;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.FileEntity;
 import com.elvinix.tagsay.data.bean.makes.GraphicEntity;
 import com.elvinix.tagsay.data.bean.makes.MakeAble;
@@ -193,10 +194,10 @@ public class ArticleListFragment extends LazyFragment implements View.OnClickLis
         mMoveObject = item;
         if (item instanceof GraphicEntity) {
             // Request code 1202 must match the check in onActivityResult.
-            startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), 1202);
+            startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), SystemConst.SELECT_NAV_ID);
         }
         else if (item instanceof FileEntity) {
-            startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), 1202);
+            startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), SystemConst.SELECT_NAV_ID);
         }
     }
 
@@ -312,7 +313,7 @@ public class ArticleListFragment extends LazyFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1202 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SystemConst.SELECT_NAV_ID && resultCode == Activity.RESULT_OK) {
             String navId = null;
             if (data.hasExtra("nav_id")) {
                 navId = data.getStringExtra("nav_id");

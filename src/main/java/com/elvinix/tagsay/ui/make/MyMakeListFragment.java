@@ -17,6 +17,7 @@ import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.LazyFragment;
 import com.elvinix.tagsay.base.ViewHolder;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.FileEntity;
 import com.elvinix.tagsay.data.bean.activity.ActivityEntity;
 import com.elvinix.tagsay.data.bean.makes.GraphicEntity;
@@ -283,11 +284,11 @@ public class MyMakeListFragment extends LazyFragment implements View.OnClickList
             if (item instanceof GraphicEntity) {
                 // Request code 1202 is the one onActivityResult checks; all three branches open
                 // the same picker.
-                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), 1202);
+                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), SystemConst.SELECT_NAV_ID);
             } else if (item instanceof ActivityEntity) {
-                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), 1202);
+                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), SystemConst.SELECT_NAV_ID);
             } else if (item instanceof FileEntity) {
-                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), 1202);
+                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), SystemConst.SELECT_NAV_ID);
             }
         }
     }
@@ -521,7 +522,7 @@ public class MyMakeListFragment extends LazyFragment implements View.OnClickList
 
         // Cancelled results and other request codes are ignored; mMoveObject stays set until the
         // next move.
-        if (requestCode == 1202 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SystemConst.SELECT_NAV_ID && resultCode == Activity.RESULT_OK) {
             String navId = null;
             if (data.hasExtra("nav_id")) {
                 navId = data.getStringExtra("nav_id");

@@ -13,6 +13,7 @@ import com.elvinix.tagsay.base.Assistant;
 import com.elvinix.tagsay.base.BaseSortItem;
 import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.NoticeBean;
 import com.elvinix.tagsay.data.bean.ObjectBean;
 import com.elvinix.tagsay.event.DataChangeEvent;
@@ -354,7 +355,7 @@ public class NoticesAdapter extends CommonAdapter<BaseSortItem> {
 						if (bean.getRetcode() == 1 && bean.getData() != null) {
 							item.setStatus("1");
 							notifyDataSetChanged();
-							EventBus.getDefault().post(new DataChangeEvent(2001));
+							EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_CONTACT_LIST));
 							EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Flag.REFRESH_NOTIFY));
 						} else {
 							ToastUtil.show(bean.getRetmsg());

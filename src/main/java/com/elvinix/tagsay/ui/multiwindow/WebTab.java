@@ -8,6 +8,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.article.ArticleColumnEntity;
 import com.elvinix.tagsay.data.bean.article.ArticleEntity;
 import com.elvinix.tagsay.data.bean.article.SubArticleColumnEntity;
@@ -467,7 +468,7 @@ public class WebTab extends Tab implements View.OnClickListener{
         if (mMyWebClient != null) {
             mMyWebClient.onResult(requestCode, resultCode, data);
         }
-        if (requestCode == 1500 && resultCode== Activity.RESULT_OK && getActivity() !=null) {
+        if (requestCode == SystemConst.WEB_QRCODE_SCAN && resultCode== Activity.RESULT_OK && getActivity() !=null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.FileEntity;
 import com.elvinix.tagsay.data.bean.activity.ActivityEntity;
 import com.elvinix.tagsay.data.bean.article.ArticleEntity;
@@ -422,15 +423,15 @@ public class NavListFragment extends BaseFragment {
             } else if (item instanceof NavEntity) {
                 // Folders also pass their own id to the picker. The other types pass only the
                 // current nav.
-                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), nav_id, ((NavEntity) item).getId()), 1202);
+                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), nav_id, ((NavEntity) item).getId()), SystemConst.SELECT_NAV_ID);
             } else if (item instanceof GraphicEntity) {
-                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), nav_id), 1202);
+                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), nav_id), SystemConst.SELECT_NAV_ID);
 
             } else if (item instanceof ActivityEntity) {
-                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), nav_id), 1202);
+                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), nav_id), SystemConst.SELECT_NAV_ID);
 
             } else if (item instanceof FileEntity) {
-                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), nav_id), 1202);
+                startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), nav_id), SystemConst.SELECT_NAV_ID);
 
             }
         }
@@ -544,7 +545,7 @@ public class NavListFragment extends BaseFragment {
         } else {
             if (!UserManger.isCanAutoLogin()) {
                 Intent intent = new Intent(getContext(), LoginActivity.class);
-                startActivityForResult(intent, 1301);
+                startActivityForResult(intent, SystemConst.REQUEST_LOGIN);
             } else {
                 if (!UserManger.isLogin()) {
                     UserManger.getInstance().autoLogin(new UserManageCallback() {
@@ -559,7 +560,7 @@ public class NavListFragment extends BaseFragment {
                             // If auto-login fails, the login screen opens the same way as when
                             // auto-login is not possible.
                             Intent intent = new Intent(getContext(), LoginActivity.class);
-                            startActivityForResult(intent, 1301);
+                            startActivityForResult(intent, SystemConst.REQUEST_LOGIN);
                         }
 
                     });
@@ -670,7 +671,7 @@ public class NavListFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // If the user returns from login without RESULT_OK, the host activity is closed, since
         // this screen needs a session.
-        if (requestCode == 1301) {
+        if (requestCode == SystemConst.REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {//登录成功
                 if (mNavManager != null) {
                     mNavManager.getAllList(nav_id);
@@ -681,7 +682,7 @@ public class NavListFragment extends BaseFragment {
                     getActivity().finish();
                 }
             }
-        } else if (requestCode == 1202) {//移动之后
+        } else if (requestCode == SystemConst.SELECT_NAV_ID) {//移动之后
             if (resultCode == Activity.RESULT_OK) {
                 String id = null;
                 // An empty or missing nav_id extra makes the user pick a folder again.

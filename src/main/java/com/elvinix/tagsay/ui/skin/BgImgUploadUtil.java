@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elvinix.tagsay.base.BaseActivity;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.UpLoadImgBean;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
@@ -75,7 +76,7 @@ public class BgImgUploadUtil {
         intent.putExtra("max_select_count", 1);
         intent.putExtra("select_count_mode", 0);
         // 1110: 选择图片
-        activity.startActivityForResult(intent, 1110);
+        activity.startActivityForResult(intent, SystemConst.SELECT_AVATAR_IMG);
     }
 
     /**
@@ -91,7 +92,7 @@ public class BgImgUploadUtil {
             switch (requestCode) {
                 // Crop finished. The cropped image is already in tempFile, so nothing is read from
                 // data.
-                case 1109:
+                case SystemConst.CUT_IMG:
                     if (resultCode == Activity.RESULT_OK) {
                         LogUtil.d(TAG, "剪裁后图片：" + tempFile.getAbsolutePath());
                         setImage(tempFile.getAbsolutePath());
@@ -99,7 +100,7 @@ public class BgImgUploadUtil {
                     break;
 
                 // Picker finished. The first selected path is handed to the crop step.
-                case 1110:
+                case SystemConst.SELECT_AVATAR_IMG:
                     if (data != null && data.getStringArrayListExtra("select_result").get(0) != null) {
                         startPhotoZoom(data.getStringArrayListExtra("select_result").get(0));
                         LogUtil.d(TAG, "剪裁前图片：" + data.getStringArrayListExtra("select_result").get(0));
@@ -148,7 +149,7 @@ public class BgImgUploadUtil {
         intent.putExtra("noFaceDetection", true);
 
         // 1109: 裁剪
-        activity.startActivityForResult(intent, 1109);
+        activity.startActivityForResult(intent, SystemConst.CUT_IMG);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseActivity;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.manager.user.UserManageCallback;
 import com.elvinix.tagsay.manager.user.UserManger;
 import com.elvinix.tagsay.ui.login.LoginActivity;
@@ -62,7 +63,7 @@ public class TaiElementDlgActivity extends BaseActivity {
                 public void onLoginFailed(String msg) {
                     // The grid is not added on this path.
                     Intent intent = new Intent(TaiElementDlgActivity.this, LoginActivity.class);
-                    startActivityForResult(intent, 1301);
+                    startActivityForResult(intent, SystemConst.REQUEST_LOGIN);
                 }
 
                 @Override

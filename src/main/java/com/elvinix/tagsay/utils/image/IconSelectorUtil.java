@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.UpLoadImgBean;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
@@ -118,7 +119,7 @@ public class IconSelectorUtil {
         intent.putExtra("select_count_mode", 0);
         // 1110 must stay equal to the picker case in result(); the crop step that follows uses
         // 1109.
-        startActivityForResult(intent, 1110);
+        startActivityForResult(intent, SystemConst.SELECT_AVATAR_IMG);
     }
 
     /**
@@ -131,14 +132,14 @@ public class IconSelectorUtil {
             return false;
         }
         switch (requestCode) {
-            case 1109://裁剪回调
+            case SystemConst.CUT_IMG://裁剪回调
                 if (resultCode == Activity.RESULT_OK) {
                     LogUtil.d(TAG, "剪裁后图片：" + tempFile.getAbsolutePath());
                     setImage(tempFile.getAbsolutePath());
                 }
                 break;
 
-            case 1110://选择图片回调
+            case SystemConst.SELECT_AVATAR_IMG://选择图片回调
                 // Only the first selected path is used; max_select_count is 1, so the picker
                 // returns at most one.
                 if (data != null && data.getStringArrayListExtra("select_result").get(0) != null) {
@@ -195,7 +196,7 @@ public class IconSelectorUtil {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);// no face detection
 
-        startActivityForResult(intent, 1109);
+        startActivityForResult(intent, SystemConst.CUT_IMG);
     }
 
     /** 上传图片 */

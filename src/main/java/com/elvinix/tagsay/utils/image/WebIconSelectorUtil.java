@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.UpLoadImgBean;
 import com.elvinix.tagsay.http.GsonHttpUtil;
 import com.elvinix.tagsay.http.listener.OnSuccessListener;
@@ -76,7 +77,7 @@ public class WebIconSelectorUtil {
         intent.putExtra("select_count_mode", 0);
 
         // 1110: 选择图片的请求码
-        activity.startActivityForResult(intent, 1110);
+        activity.startActivityForResult(intent, SystemConst.SELECT_AVATAR_IMG);
     }
 
 
@@ -92,13 +93,13 @@ public class WebIconSelectorUtil {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 1109: 裁剪图片的请求码
-                case 1109:
+                case SystemConst.CUT_IMG:
                     LogUtil.d(TAG, "裁剪后图片：" + tempFile.getAbsolutePath());
 
                     uploadImgs();
                     break;
 
-                case 1110: {
+                case SystemConst.SELECT_AVATAR_IMG: {
                     if (data != null) {
                         //获取返回的图片列表
                         ArrayList<String> paths = data.getStringArrayListExtra("select_result");
@@ -195,7 +196,7 @@ public class WebIconSelectorUtil {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());// 返回格式
         intent.putExtra("noFaceDetection", true); // no face detection
 
-        activity.startActivityForResult(intent, 1109);
+        activity.startActivityForResult(intent, SystemConst.CUT_IMG);
     }
 
 

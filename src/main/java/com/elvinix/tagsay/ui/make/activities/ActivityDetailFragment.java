@@ -17,6 +17,7 @@ import android.webkit.WebView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.activity.ActivityBean;
 import com.elvinix.tagsay.data.bean.activity.ActivityEntity;
 import com.elvinix.tagsay.data.bean.makes.MakeListBean;
@@ -374,7 +375,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
             navId = list.get(0).getNav_id();
         }
         // The request code 1202 is matched in onActivityResult.
-        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), navId), 1202);
+        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), navId), SystemConst.SELECT_NAV_ID);
     }
 
     /**
@@ -453,7 +454,7 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed pick counts. An empty or missing nav_id asks the user to choose a
         // folder instead of saving.
-        if (requestCode == 1202 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SystemConst.SELECT_NAV_ID && resultCode == Activity.RESULT_OK) {
             String navId = null;
             if (data.hasExtra("nav_id")) {
                 navId = data.getStringExtra("nav_id");

@@ -17,6 +17,7 @@ import com.easemob.easeui.widget.EaseSwitchButton;
 import com.meg7.widget.CustomShapeImageView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.AddBean;
 import com.elvinix.tagsay.data.bean.MakePersomageBean;
 import com.elvinix.tagsay.data.bean.activity.ActivityBean;
@@ -337,7 +338,7 @@ public class MakeActivitiesFragment extends BaseFragment implements View.OnClick
                 if (vApplySwitchButton.isChecked()) {
                     vApplySwitchButton.setChecked(true);
                     //弹出报名设置窗口
-                    startActivityForResult(ApplySettingActivity.getStartIntent(getContext(), mActivityEntity), 1204);
+                    startActivityForResult(ApplySettingActivity.getStartIntent(getContext(), mActivityEntity), SystemConst.ACTIVITY_APPLY_SETTING);
                 } else {
                     vApplySwitchButton.setChecked(false);
                 }
@@ -410,7 +411,7 @@ public class MakeActivitiesFragment extends BaseFragment implements View.OnClick
                 navId = list.get(0).getNav_id();
             }
         }
-        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), navId), 1202);
+        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), navId), SystemConst.SELECT_NAV_ID);
     }
 
     private void uploadActivity(String content) {
@@ -520,12 +521,12 @@ public class MakeActivitiesFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("qq", mActivityEntity.getQq());
                 intent.putExtra("wechat", mActivityEntity.getWechat());
                 intent.putExtra("remark", mActivityEntity.getRemark());
-                startActivityForResult(intent, 1201);
+                startActivityForResult(intent, SystemConst.SELECT_PERSONAL_CARD);
                 break;
             case R.id.rl_apply_setting:
                 //报名设置
                 if (vApplySwitchButton.isChecked()) {
-                    startActivityForResult(ApplySettingActivity.getStartIntent(getContext(), mActivityEntity), 1204);
+                    startActivityForResult(ApplySettingActivity.getStartIntent(getContext(), mActivityEntity), SystemConst.ACTIVITY_APPLY_SETTING);
                 }else {
                     ToastUtil.show("请先打开报名按钮");
                 }
@@ -547,7 +548,7 @@ public class MakeActivitiesFragment extends BaseFragment implements View.OnClick
                             break;
                         case 1:
                             Intent intent = TemplateActivity.getStartActivity(getContext());
-                            startActivityForResult(intent, 1203);
+                            startActivityForResult(intent, SystemConst.SELECT_POSTER);
                             break;
                     }
                     mSelectCoverWindow.dismiss();
@@ -627,7 +628,7 @@ public class MakeActivitiesFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onClickDiyItem() {
-                    startActivityForResult(MakeSimCardActivity.getStartIntent(getContext()), 1201);
+                    startActivityForResult(MakeSimCardActivity.getStartIntent(getContext()), SystemConst.SELECT_PERSONAL_CARD);
                 }
             });
         }
@@ -723,19 +724,19 @@ public class MakeActivitiesFragment extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
-            if (requestCode == 1204 && (StringUtil.isEmptyOrNull(mActivityEntity.getSign_up_extend_form()) || mActivityEntity.getApply_end_time() == 0)) {
+            if (requestCode == SystemConst.ACTIVITY_APPLY_SETTING && (StringUtil.isEmptyOrNull(mActivityEntity.getSign_up_extend_form()) || mActivityEntity.getApply_end_time() == 0)) {
                 vApplySwitchButton.setChecked(false);
             }
         } else {
-            if (requestCode == 1203) {    //自带模板选择回调
+            if (requestCode == SystemConst.SELECT_POSTER) {    //自带模板选择回调
                 String cover = data.getStringExtra("url");
                 if (!StringUtil.isEmptyOrNull(cover)) {
                     setPoster(cover);
                 }
-            } else if (requestCode == 1204) {
+            } else if (requestCode == SystemConst.ACTIVITY_APPLY_SETTING) {
                 mActivityEntity.setApply_end_time(data.getLongExtra("apply_end_time", 0));
                 mActivityEntity.setSign_up_extend_form(data.getStringExtra("sign_up_extend_form"));
-            } else if (requestCode == 1202) {//保存到其它目录回调
+            } else if (requestCode == SystemConst.SELECT_NAV_ID) {//保存到其它目录回调
                 String navId = null;
                 if (data.hasExtra("nav_id")) {
                     navId = data.getStringExtra("nav_id");
@@ -749,12 +750,12 @@ public class MakeActivitiesFragment extends BaseFragment implements View.OnClick
                 }
             } else {
                 richEditorManager.onActivityResult(requestCode, resultCode, data);
-                if (requestCode == 1110 || requestCode == 1109) {
+                if (requestCode == SystemConst.SELECT_AVATAR_IMG || requestCode == SystemConst.CUT_IMG) {
                     iconSelectorUtilImgs.result(requestCode, resultCode, data);
-                    if (requestCode == 1109) {
+                    if (requestCode == SystemConst.CUT_IMG) {
                         vAddIconView.setVisibility(View.GONE);
                     }
-                } else if (requestCode == 1201) {//联系人选择回调
+                } else if (requestCode == SystemConst.SELECT_PERSONAL_CARD) {//联系人选择回调
                     if (mContactDialog != null && mContactDialog.isShowing()) {
                         mContactDialog.dismiss();
                     }

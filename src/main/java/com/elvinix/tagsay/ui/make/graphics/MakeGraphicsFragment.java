@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.AddBean;
 import com.elvinix.tagsay.data.bean.makes.GraphicBean;
 import com.elvinix.tagsay.data.bean.makes.GraphicEntity;
@@ -391,14 +392,14 @@ public class MakeGraphicsFragment extends BaseFragment implements View.OnClickLi
         if (resultCode != Activity.RESULT_OK)
             return;
         switch (requestCode) {
-            case 1110:
-            case 1109:
+            case SystemConst.SELECT_AVATAR_IMG:
+            case SystemConst.CUT_IMG:
                 iconSelectorUtilImgs.result(requestCode, resultCode, data);
                 // falls through: the rich editor also gets these results
             default:
                 richEditorManager.onActivityResult(requestCode, resultCode, data);
                 break;
-            case 1202:
+            case SystemConst.SELECT_NAV_ID:
                 String navId = null;
                 if (resultCode == Activity.RESULT_OK && data.hasExtra("nav_id")) {
                     navId = data.getStringExtra("nav_id");
@@ -433,7 +434,7 @@ public class MakeGraphicsFragment extends BaseFragment implements View.OnClickLi
                 folder = list.get(0).getNav_id();
             }
         }
-        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), folder), 1202);
+        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), folder), SystemConst.SELECT_NAV_ID);
     }
 
     public boolean checkInput() {

@@ -11,6 +11,7 @@ import com.easemob.easeui.utils.EaseImUtils;
 import com.meg7.widget.CustomShapeImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.BaseBean;
 import com.elvinix.tagsay.data.bean.contact.ContactEntity;
 import com.elvinix.tagsay.data.bean.makes.MakeAble;
@@ -344,7 +345,7 @@ public class CardDetailFragment extends WebviewFragment implements View.OnClickL
                         if (baseBean.getRetcode() == 1) {
                             ToastUtil.show(baseBean.getRetmsg());
                             // Listeners are told the data changed before the screen closes.
-                            EventBus.getDefault().post(new DataChangeEvent(2013));
+                            EventBus.getDefault().post(new DataChangeEvent(SystemConst.UPDATA_COLLECTION_LIST));
 
                             if (getBaseActivity() != null) {
                                 getBaseActivity().finish();

@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.meg7.widget.CustomShapeImageView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.utils.StringUtil;
 import com.elvinix.tagsay.utils.ToastUtil;
 import com.elvinix.tagsay.utils.UriUtil;
@@ -167,7 +168,7 @@ public class MakeSimCardFragment extends BaseFragment implements View.OnClickLis
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only these two request codes go to the icon selector. Other results are ignored here.
-		if( requestCode == 1110 || requestCode == 1109) {
+		if( requestCode == SystemConst.SELECT_AVATAR_IMG || requestCode == SystemConst.CUT_IMG) {
 			iconSelectorUtil.result(requestCode,resultCode,data);
 		}
 	}

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseFragment;
 import com.elvinix.tagsay.base.adapter.MyMakeListAdapter;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.AddBean;
 import com.elvinix.tagsay.data.bean.activity.ActivityEntity;
 import com.elvinix.tagsay.data.bean.article.ArticleEntity;
@@ -150,7 +151,7 @@ public class MakeReprintFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onItemClick(ArrayList<Parcelable> selects, int lead) {
 
-                startActivityForResult(SelectNavListActivity.getStartActivity(getActivity(), lead, selects), 1205);
+                startActivityForResult(SelectNavListActivity.getStartActivity(getActivity(), lead, selects), SystemConst.SELECT_NAV_SAVES_TOP);
             }
         });
         vTopViewPager.setAdapter(mTopListAdapter);
@@ -163,7 +164,7 @@ public class MakeReprintFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onItemClick(ArrayList<Parcelable> selects, int lead) {
 
-                startActivityForResult(SelectNavListActivity.getStartActivity(getActivity(), lead, selects), 1206);
+                startActivityForResult(SelectNavListActivity.getStartActivity(getActivity(), lead, selects), SystemConst.SELECT_NAV_SAVES_BOTTOM);
             }
         });
         vBottomViewPager.setAdapter(mBottomAdapter);
@@ -345,7 +346,7 @@ public class MakeReprintFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void saveOther() {
-        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getActivity()), 1202);
+        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getActivity()), SystemConst.SELECT_NAV_ID);
     }
 
     public void save(String navId) {
@@ -649,7 +650,7 @@ public class MakeReprintFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1202) {
+            if (requestCode == SystemConst.SELECT_NAV_ID) {
                 String nav_id = null;
                 if (resultCode == Activity.RESULT_OK && data.hasExtra("nav_id")) {
                     nav_id = data.getStringExtra("nav_id");
@@ -660,9 +661,9 @@ public class MakeReprintFragment extends BaseFragment implements View.OnClickLis
                     mSavePath = data.getStringExtra("save_path");
                     save(nav_id);
                 }
-            } else if (requestCode == 1205) {
+            } else if (requestCode == SystemConst.SELECT_NAV_SAVES_TOP) {
                 mTopListAdapter.onResult(requestCode, resultCode, data);
-            } else if (requestCode == 1206) {
+            } else if (requestCode == SystemConst.SELECT_NAV_SAVES_BOTTOM) {
                 mBottomAdapter.onResult(requestCode, resultCode, data);
             }
         }

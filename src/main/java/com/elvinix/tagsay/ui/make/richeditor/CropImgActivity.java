@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.elvinix.tagsay.R;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.dialog.MyProgressDialog;
 import com.elvinix.tagsay.manager.cache.CacheDirManager;
 import com.elvinix.tagsay.utils.ToastUtil;
@@ -40,14 +41,14 @@ public class CropImgActivity extends Activity implements View.OnClickListener {
     public static void startActivity(Activity activity, final String inFilePath) {
         Intent intent = new Intent(activity, CropImgActivity.class);
         intent.putExtra(INTENT_INFILEPATH, inFilePath);
-        activity.startActivityForResult(intent, 1115);
+        activity.startActivityForResult(intent, SystemConst.CUT_LOCAL_IMG);
     }
 
     public static void startActivity(Activity activity, final String inFilePath, final String outFilePath) {
         Intent intent = new Intent(activity, CropImgActivity.class);
         intent.putExtra(INTENT_INFILEPATH, inFilePath);
         intent.putExtra(INTENT_OUTFILEPATH, outFilePath);
-        activity.startActivityForResult(intent, 1115);
+        activity.startActivityForResult(intent, SystemConst.CUT_LOCAL_IMG);
     }
 
     @Override

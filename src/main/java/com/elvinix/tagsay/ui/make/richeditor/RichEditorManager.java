@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.widget.PopupWindow;
 
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.UpLoadImgBean;
 import com.elvinix.tagsay.dialog.InputLinkDialog;
 import com.elvinix.tagsay.http.GsonHttpUtil;
@@ -340,7 +341,7 @@ public class RichEditorManager implements View.OnClickListener {
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 9);
         intent.putExtra("select_count_mode", 1);
-        mActivity.startActivityForResult(intent, 1113);
+        mActivity.startActivityForResult(intent, SystemConst.SELECT_LOCAL_IMG);
     }
 
     /**
@@ -358,7 +359,7 @@ public class RichEditorManager implements View.OnClickListener {
         // select mode (0 single, 1 multi)
         intent.putExtra("select_count_mode", 0);
 
-        mActivity.startActivityForResult(intent, 1114);
+        mActivity.startActivityForResult(intent, SystemConst.SELECT_CUT_LOCAL_IMG);
     }
 
     /**
@@ -367,7 +368,7 @@ public class RichEditorManager implements View.OnClickListener {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            if (requestCode == 1113) {
+            if (requestCode == SystemConst.SELECT_LOCAL_IMG) {
                 List<String> result = null;
                 if (data.getStringArrayListExtra("select_result") != null) {
                     result = data.getStringArrayListExtra("select_result");
@@ -377,11 +378,11 @@ public class RichEditorManager implements View.OnClickListener {
                         }
                     }
                 }
-            } else if (requestCode == 1114) {
+            } else if (requestCode == SystemConst.SELECT_CUT_LOCAL_IMG) {
                 if (data.getStringArrayListExtra("select_result").get(0) != null) {
                     CropImgActivity.startActivity(mActivity, data.getStringArrayListExtra("select_result").get(0));
                 }
-            } else if (requestCode == 1115) {
+            } else if (requestCode == SystemConst.CUT_LOCAL_IMG) {
                 vContentEditor.insertImage(data.getStringExtra("outFilePath"), "");
             }
         }

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.LazyFragment;
+import com.elvinix.tagsay.data.SystemConst;
 import com.elvinix.tagsay.data.bean.FileEntity;
 import com.elvinix.tagsay.data.bean.nav.NavEntity;
 import com.elvinix.tagsay.db.DbUtils;
@@ -179,7 +180,7 @@ public class LocalDirFragment extends LazyFragment {
                         // The entity is kept so onActivityResult knows what to move. Request code
                         // 1202 must match the check there.
                         mSelectEntity = item;
-                        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext()), 1202);
+                        startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext()), SystemConst.SELECT_NAV_ID);
                         break;
                     case 2:
                         List<FileEntity> list = new ArrayList<>();
@@ -827,7 +828,7 @@ public class LocalDirFragment extends LazyFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Moving needs a non-empty nav_id from the picker and the entity stored at swipe time.
         // Otherwise only a toast is shown.
-        if (requestCode == 1202 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SystemConst.SELECT_NAV_ID && resultCode == Activity.RESULT_OK) {
             String nav_id = null;
             if (data.hasExtra("nav_id")) {
                 nav_id = data.getStringExtra("nav_id");
