@@ -107,7 +107,7 @@ public class FileDownload extends Thread {
             conn.setReadTimeout(1000 * 60 * 30);
             conn.setConnectTimeout(30 * 1000);
             // From API 14 on, asks the server to close the connection instead of keeping it alive.
-            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 conn.setRequestProperty("Connection", "close");
             }
 

@@ -42,7 +42,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_web_tab_title, this, true);
         vStatusBar = findViewById(R.id.status_bar);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             vStatusBar.setVisibility(VISIBLE);
         } else {
             vStatusBar.setVisibility(GONE);

@@ -79,7 +79,7 @@ public class FindFragment extends LazyFragment implements View.OnClickListener,
         View view = findViewById(R.id.view_status_bar);
         if (view != null) {
             // The status bar placeholder takes space only on API 19 and above.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class SubscribeFragment extends LazyFragment implements View.OnClickListe
         //状态栏背景占位View
         View view = findViewById(R.id.view_status_bar);
         if (view != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);

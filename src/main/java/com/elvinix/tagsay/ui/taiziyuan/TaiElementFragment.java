@@ -69,7 +69,7 @@ public class TaiElementFragment extends LazyFragment implements View.OnClickList
 
         View statusView = findViewById(R.id.view_status_bar);
         if (statusView != null) {
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 statusView.setVisibility(View.VISIBLE);
             else
                 statusView.setVisibility(View.GONE);

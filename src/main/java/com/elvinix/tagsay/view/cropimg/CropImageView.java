@@ -59,7 +59,7 @@ public class CropImageView extends View {
 		mContext=context;
 
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			    // A software layer keeps the DIFFERENCE clip in onDraw rendering regardless of
 			    // hardware acceleration.
 			    setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -103,7 +103,7 @@ public class RichEditorManager implements View.OnClickListener {
         vContentEditor = richEditor;
 
         // TEXT_AUTOSIZING exists only from API 19 on, so older versions fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             vContentEditor.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             vContentEditor.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
