@@ -101,8 +101,7 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener {
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // view types 0 and 3 take the full row
-                return mAdapter.getItemViewType(position) == 0 || mAdapter.getItemViewType(position) == 3 ?
+                return mAdapter.getItemViewType(position) == HomeAdapter.ITEM_TYPE_HEADER || mAdapter.getItemViewType(position) == HomeAdapter.ITEM_TYPE_HEADER_BAR ?
                         mLayoutManager.getSpanCount() :
                         1;
             }

@@ -431,24 +431,22 @@ public class MyMakeListFragment extends LazyFragment implements View.OnClickList
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.btn_all:             //  全部
-                            // The numbers passed to setType are the manager's type codes for each
-                            // filter button, -1 for all.
-                            mMakesManager.setType(-1);
+                            mMakesManager.setType(MakesManager.TYPE_ALL);
                             break;
                         case R.id.btn_my_card:         //	个人名片
-                            mMakesManager.setType(0);
+                            mMakesManager.setType(MakesManager.TYPE_CARD);
                             break;
                         case R.id.btn_my_home:         //	表白
-                            mMakesManager.setType(9);
+                            mMakesManager.setType(MakesManager.TYPE_HOME);
                             break;
                         case R.id.btn_my_graphic:	    //	图文：
-                            mMakesManager.setType(7);
+                            mMakesManager.setType(MakesManager.TYPE_GRAPHIC);
                             break;
                         case R.id.btn_my_activities:	//	活动:
-                            mMakesManager.setType(10);
+                            mMakesManager.setType(MakesManager.TYPE_ACTIVITIES);
                             break;
                         case R.id.btn_my_reprint:		//	转载
-                            mMakesManager.setType(8);
+                            mMakesManager.setType(MakesManager.TYPE_REPRINT);
                             break;
                         case R.id.btn_short_cut:		//	快捷方式
                             // The shortcut reopens this list through MyMakeListActivity with an

@@ -66,7 +66,7 @@ public class QrcodeListRecordFragment extends LazyFragment {
 			}
 		};
 		lvList.setMenuCreator(creator);
-		lvList.setSwipeDirection(1);
+		lvList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 	}
 
 	@Override

@@ -192,7 +192,7 @@ public class LocalDirFragment extends LazyFragment {
             }
         });
         vLvList.setMenuCreator(creator);
-        vLvList.setSwipeDirection(1);
+        vLvList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 
 
     }
