@@ -48,8 +48,6 @@ public class IconSelectorUtil {
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
-        // 1110 is the picker request code and 1109 the crop code; result() switches on these two
-        // values.
         fragment.startActivityForResult(intent, SystemConst.SELECT_AVATAR_IMG);
     }
 

@@ -536,7 +536,6 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
 		intent.putExtra("max_select_count", 1);
 		// 设置模式为单选
 		intent.putExtra("select_count_mode", 0);
-		// 1110 marks the selector result and 1109 the crop result in onActivityResult.
 		startActivityForResult(intent, SystemConst.SELECT_AVATAR_IMG);
 	}
 

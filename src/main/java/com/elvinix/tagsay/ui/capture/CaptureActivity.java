@@ -354,7 +354,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         intent.putExtra("max_select_count", 1);
         // 设置模式 0:MODE_SINGLE
         intent.putExtra("select_count_mode", 0);
-        // 1113 must match the request code checked in onActivityResult.
         startActivityForResult(intent, SystemConst.SELECT_LOCAL_IMG);
     }
 

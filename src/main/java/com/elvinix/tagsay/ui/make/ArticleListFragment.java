@@ -193,7 +193,6 @@ public class ArticleListFragment extends LazyFragment implements View.OnClickLis
         // folder, not the item.
         mMoveObject = item;
         if (item instanceof GraphicEntity) {
-            // Request code 1202 must match the check in onActivityResult.
             startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), SystemConst.SELECT_NAV_ID);
         }
         else if (item instanceof FileEntity) {

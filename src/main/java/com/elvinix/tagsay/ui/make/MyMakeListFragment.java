@@ -282,8 +282,7 @@ public class MyMakeListFragment extends LazyFragment implements View.OnClickList
             mMoveObject = item;
             //带选中名录跳转
             if (item instanceof GraphicEntity) {
-                // Request code 1202 is the one onActivityResult checks; all three branches open
-                // the same picker.
+                // All three branches open the same picker.
                 startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), SystemConst.SELECT_NAV_ID);
             } else if (item instanceof ActivityEntity) {
                 startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), "0"), SystemConst.SELECT_NAV_ID);

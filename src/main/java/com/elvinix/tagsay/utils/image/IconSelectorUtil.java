@@ -117,8 +117,6 @@ public class IconSelectorUtil {
         intent.putExtra("max_select_count", 1);
         // 选择模式
         intent.putExtra("select_count_mode", 0);
-        // 1110 must stay equal to the picker case in result(); the crop step that follows uses
-        // 1109.
         startActivityForResult(intent, SystemConst.SELECT_AVATAR_IMG);
     }
 

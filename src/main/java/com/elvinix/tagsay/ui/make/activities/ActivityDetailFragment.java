@@ -374,7 +374,6 @@ public class ActivityDetailFragment extends BaseFragment implements View.OnClick
         if (list != null && list.size() > 0) {
             navId = list.get(0).getNav_id();
         }
-        // The request code 1202 is matched in onActivityResult.
         startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext(), navId), SystemConst.SELECT_NAV_ID);
     }
 

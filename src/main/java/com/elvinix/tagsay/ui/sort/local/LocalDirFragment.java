@@ -177,8 +177,7 @@ public class LocalDirFragment extends LazyFragment {
 
                         break;
                     case 1:
-                        // The entity is kept so onActivityResult knows what to move. Request code
-                        // 1202 must match the check there.
+                        // The entity is kept so onActivityResult knows what to move.
                         mSelectEntity = item;
                         startActivityForResult(SortDetailsSaveActivity.getStartIntent(getContext()), SystemConst.SELECT_NAV_ID);
                         break;
