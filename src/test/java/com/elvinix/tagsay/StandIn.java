@@ -42,4 +42,17 @@ public class StandIn {
         fail("no SMS to " + phone);
         return null;
     }
+
+    /** The address that the app's last call of the action reached, as the stand-in's log shows it. */
+    public static String lastUrlOf(String action) throws Exception {
+        List<String> lines = Files.readAllLines(new File("target/stand-in/stand-in.log").toPath(), StandardCharsets.UTF_8);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            int at = lines.get(i).indexOf(" " + action + " -> ");
+            if (at > 0) {
+                return lines.get(i).substring(lines.get(i).lastIndexOf(' ', at - 1) + 1, at);
+            }
+        }
+        fail("no call of " + action);
+        return null;
+    }
 }

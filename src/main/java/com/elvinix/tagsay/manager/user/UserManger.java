@@ -377,7 +377,7 @@ public class UserManger {
     public void login(final String userName, final String password,
                       boolean isEncrypt, boolean show, final UserManageCallback listener) {
         mIsOfflineLogin = false;
-        String url = "http://www.appserver.example/api4.php?c=Api&a=login";
+        String url = "https://www.appserver.example/api4.php?c=Api&a=login";
         TelephonyManager tm = (TelephonyManager) Assistant.getInstance()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         HashMap<String, String> listMap = new HashMap<>();
@@ -732,7 +732,7 @@ public class UserManger {
         listMap.put("password", passwordEncode(password));
         listMap.put("nickname", nickname);
         listMap.put("code", code);
-        GsonHttpUtil.addPost("http://www.appserver.example/api4.php?c=Api&a=register", listMap,
+        GsonHttpUtil.addPost("https://www.appserver.example/api4.php?c=Api&a=register", listMap,
                 new OnSuccessListener<LoginBean>() {
                     @Override
                     public void onSuccess(LoginBean bean) {
@@ -820,7 +820,7 @@ public class UserManger {
         listMap.put("mobile", phone);
         listMap.put("newpassword", passwordEncode(password));
         listMap.put("code", code);
-        GsonHttpUtil.addPost("http://www.appserver.example/api4.php?c=Api&a=forgetPwd", listMap,
+        GsonHttpUtil.addPost("https://www.appserver.example/api4.php?c=Api&a=forgetPwd", listMap,
                 new OnSuccessListener<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean bean) {
@@ -854,7 +854,7 @@ public class UserManger {
         listMap.put("uid", getUserId());
         listMap.put("mobile", phone);
         listMap.put("password", passwordEncode(psw));
-        GsonHttpUtil.addPost("http://www.appserver.example/api4.php?c=Api&a=forgetPwd", listMap, listener,
+        GsonHttpUtil.addPost("https://www.appserver.example/api4.php?c=Api&a=forgetPwd", listMap, listener,
                 new OnDefErrorListener() {
                     @Override
                     public void onError(String error) {

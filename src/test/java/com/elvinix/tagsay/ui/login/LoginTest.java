@@ -1,6 +1,7 @@
 package com.elvinix.tagsay.ui.login;
 
 import static com.elvinix.tagsay.StandIn.await;
+import static com.elvinix.tagsay.StandIn.lastUrlOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,8 @@ public class LoginTest {
         final Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(MycenterActivity.class.getName(), next[0].getComponent().getClassName());
+        // The password goes over TLS.
+        assertEquals("https://www.appserver.example/api4.php", lastUrlOf("login"));
 
         Activity centre = Robolectric.buildActivity(MycenterActivity.class, next[0]).setup().get();
         assertEquals("林晓", ((TextView) centre.findViewById(R.id.tv_center_name)).getText().toString());
