@@ -449,7 +449,7 @@ public class MakeActivitiesFragment extends BaseFragment implements View.OnClick
         HashMap<String, String> map = new HashMap<>();
         DataInjectUtils.injectMap(map, mActivityEntity, false);
         map.put("uid", UserManger.getUserId());
-        GsonHttpUtil.addPost("http://www.api-host.example/api4.php?c=Api&a=setActivity", map, new OnSuccessListener<AddBean>() {
+        GsonHttpUtil.addPost("https://www.api-host.example/api4.php?c=Api&a=setActivity", map, new OnSuccessListener<AddBean>() {
             @Override
             public void onSuccess(AddBean bean) {
                 dismissLoading();

@@ -1,10 +1,12 @@
 package com.elvinix.tagsay.ui.make.activities;
 
 import static com.elvinix.tagsay.StandIn.await;
+import static com.elvinix.tagsay.StandIn.lastUrlOf;
 import static com.elvinix.tagsay.ui.SeededLogin.answered;
 import static com.elvinix.tagsay.ui.SeededLogin.logIn;
 import static com.elvinix.tagsay.ui.SeededLogin.shown;
 import static com.elvinix.tagsay.ui.SeededLogin.tap;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +79,8 @@ public class ActivityTest {
 
         make.getTvRight().performClick();
         await(make::isFinishing);
+        // The contact's phone and my id go over TLS.
+        assertEquals("https://www.api-host.example/api4.php", lastUrlOf("setActivity"));
 
         int lists = answered("myActivity");
         Activity again = openList();
