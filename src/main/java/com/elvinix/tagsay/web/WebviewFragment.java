@@ -40,6 +40,7 @@ import com.elvinix.tagsay.web.webview.MyWebView;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.xutils.view.annotation.ViewInject;
 
 /**
@@ -551,9 +552,9 @@ public class WebviewFragment extends BaseFragment implements View.OnClickListene
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         String callback = data.getStringExtra("callback");
-                        // The result is wrapped in double quotes so it reaches the script as a
-                        // string literal. For example, abc becomes "abc".
-                        String datas = "\"" + data.getStringExtra("result") + "\"";
+                        // The result is quoted and escaped so it reaches the script as a string
+                        // literal. For example, abc becomes "abc" and a"b becomes "a\"b".
+                        String datas = JSONObject.quote(data.getStringExtra("result"));
                         if (webView != null) {
                             // onStop turns JavaScript off, and this result can arrive before
                             // onResume turns it back on, so it is enabled here before the callback

@@ -33,6 +33,8 @@ import com.elvinix.tagsay.web.webview.MyWebView;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * webview页面
  */
@@ -473,7 +475,7 @@ public class WebTab extends Tab implements View.OnClickListener{
                 @Override
                 public void run() {
                     String callback = data.getStringExtra("callback");
-                    String datas = "\"" + data.getStringExtra("result") + "\"";
+                    String datas = JSONObject.quote(data.getStringExtra("result"));
                     if (vMyWebView!= null) {
                         vMyWebView.getSettings().setJavaScriptEnabled(true);
 
