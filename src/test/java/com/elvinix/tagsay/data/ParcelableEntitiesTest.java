@@ -9,6 +9,8 @@ import android.os.Parcelable;
 import com.elvinix.tagsay.data.bean.activity.ActivityEntity;
 import com.elvinix.tagsay.data.bean.article.ArticleEntity;
 import com.elvinix.tagsay.data.bean.makes.GraphicEntity;
+import com.elvinix.tagsay.data.bean.makes.card.CollectionCardEntity;
+import com.elvinix.tagsay.data.bean.makes.card.ContactCardEntity;
 import com.elvinix.tagsay.data.bean.nav.NavEntity;
 import com.elvinix.tagsay.data.bean.user.UserEntity;
 
@@ -55,11 +57,7 @@ public class ParcelableEntitiesTest {
 		extras.putParcelableArrayList("selects", selects);
 		extras.putParcelable("entity", user);
 
-		Parcel parcel = Parcel.obtain();
-		extras.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		Bundle back = parcel.readBundle(getClass().getClassLoader());
-		parcel.recycle();
+		Bundle back = throughAParcel(extras);
 
 		ArrayList<Parcelable> list = back.getParcelableArrayList("selects");
 		assertEquals("n1", ((NavEntity) list.get(0)).getId());
@@ -77,5 +75,35 @@ public class ParcelableEntitiesTest {
 		assertEquals("u1", userBack.getId());
 		assertEquals("age", userBack.getSelf_visible_fields());
 		assertEquals(4, userBack.getUnreadCount());
+	}
+
+	@Test
+	public void contactAndCollectionCardsComeBackAsThemselves() {
+		ContactCardEntity contact = new ContactCardEntity();
+		contact.setId("k1");
+		contact.setShare_imgUrl("http://www.cardapp.example/k1.png");
+		CollectionCardEntity collection = new CollectionCardEntity();
+		collection.setId("k2");
+		Bundle extras = new Bundle();
+		extras.putParcelable("contact", contact);
+		extras.putParcelable("collection", collection);
+
+		Bundle back = throughAParcel(extras);
+
+		ContactCardEntity contactBack = back.getParcelable("contact");
+		assertEquals(ContactCardEntity.class, contactBack.getClass());
+		assertEquals("k1", contactBack.getId());
+		assertEquals("http://www.cardapp.example/k1.png", contactBack.getShare_imgUrl());
+		CollectionCardEntity collectionBack = back.getParcelable("collection");
+		assertEquals("k2", collectionBack.getId());
+	}
+
+	private static Bundle throughAParcel(Bundle extras) {
+		Parcel parcel = Parcel.obtain();
+		extras.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle back = parcel.readBundle(ParcelableEntitiesTest.class.getClassLoader());
+		parcel.recycle();
+		return back;
 	}
 }

@@ -260,8 +260,8 @@ public class CardEntity extends UserEntity implements MakeAble, Serializable, an
     }
 
     /**
-     * Always builds a plain CardEntity. ContactCardEntity and CollectionCardEntity declare no
-     * creator of their own.
+     * Builds a plain CardEntity. ContactCardEntity and CollectionCardEntity declare creators of
+     * their own, so they come back as themselves.
      */
     public static final android.os.Parcelable.Creator<CardEntity> CREATOR = new android.os.Parcelable.Creator<CardEntity>() {
         public CardEntity createFromParcel(Parcel source) {

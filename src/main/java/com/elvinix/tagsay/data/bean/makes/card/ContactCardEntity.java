@@ -1,5 +1,7 @@
 package com.elvinix.tagsay.data.bean.makes.card;
 
+import android.os.Parcel;
+
 import java.io.Serializable;
 
 import org.xutils.db.annotation.Table;
@@ -10,4 +12,23 @@ import org.xutils.db.annotation.Table;
 @Table(name = "contactCard")
 public class ContactCardEntity extends CardEntity implements Serializable {
 
+    /**
+     * xUtils builds rows through this one.
+     */
+    public ContactCardEntity() {
+    }
+
+    protected ContactCardEntity(Parcel in) {
+        super(in);
+    }
+
+    public static final android.os.Parcelable.Creator<ContactCardEntity> CREATOR = new android.os.Parcelable.Creator<ContactCardEntity>() {
+        public ContactCardEntity createFromParcel(Parcel source) {
+            return new ContactCardEntity(source);
+        }
+
+        public ContactCardEntity[] newArray(int size) {
+            return new ContactCardEntity[size];
+        }
+    };
 }
