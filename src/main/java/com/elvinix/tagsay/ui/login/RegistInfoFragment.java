@@ -137,7 +137,7 @@ public class RegistInfoFragment extends BaseFragment implements View.OnClickList
 					@Override
 					public void onLoginSuccess() {
 						Intent intent=new Intent();
-						intent.setClass(getActivity(), MainActivity.class);
+						intent.setClass(Assistant.getInstance(), MainActivity.class);
 						// CLEAR_TOP together with popAllActivityExceptOne leaves MainActivity as
 						// the only screen, so Back cannot return into the registration flow.
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
