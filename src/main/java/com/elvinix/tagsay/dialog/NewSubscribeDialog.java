@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.meg7.widget.CustomShapeImageView;
 import com.elvinix.tagsay.R;
 import com.elvinix.tagsay.base.BaseActivity;
@@ -324,10 +325,12 @@ public class NewSubscribeDialog extends Dialog {
                                     "            src = location.protocol + '//' + location.hostname + '/' + src;\n" +
                                     "        }\n" +
                                     "    }" +
-                                    "   tagsayInterface.setCover(src); " +
+                                    "   return src; " +
                                     "})()", new ValueCallback<String>() {
                         @Override
-                        public void onReceiveValue(final String value) {
+                        public void onReceiveValue(String result) {
+                            // The script's return value comes as JSON: a quoted string, or null.
+                            final String value = new Gson().fromJson(result, String.class);
                             // The result can arrive after the dialog closed or after the user
                             // picked an image, so both are checked again before using it.
                             if (NewSubscribeDialog.this.isShowing() && !StringUtil.isEmptyOrNull(value) &&
