@@ -815,10 +815,12 @@ public class NavManager {
 				intent.setClass(context.getApplicationContext(), NavListActivity.class);
 				break;
 			case "3":
-				WebviewActivity.startActivity(context, QRDecodeUtils.getUrlByIdAndType(nav.getId(),nav.getType()), true);
+				intent.setClass(context.getApplicationContext(), WebviewActivity.class);
+				intent.putExtra("url", QRDecodeUtils.getUrlByIdAndType(nav.getId(),nav.getType()));
 				break;
 			case "4":
-				WebviewActivity.startActivity(context, QRDecodeUtils.getUrlByIdAndType(nav.getId(),nav.getType()), true);
+				intent.setClass(context.getApplicationContext(), WebviewActivity.class);
+				intent.putExtra("url", QRDecodeUtils.getUrlByIdAndType(nav.getId(),nav.getType()));
 				break;
 			case "5":
 				intent.setClass(context.getApplicationContext(), LocalDirActivity.class);
