@@ -46,11 +46,9 @@ public class IMUserManager {
 
             @Override
             public void onSuccess() {
-                // With a null callback nothing further runs, not even initIm, so the user profile
-                // and connection listener stay unset.
+                initIm();
                 if (callback != null) {
                     LogUtil.i("IMUserManager", "im登录成功!");
-                    initIm();
                     callback.onLoginSuccess();
                 }
             }
