@@ -423,14 +423,14 @@ public class SearchNativeResultFragment extends BaseFragment implements View.OnC
             // The two toggles only switch the mode and the icons; they do not rerun the search.
             // The next keystroke or search uses the new mode.
             case R.id.iv_sear_native:
-                ivSearNative.setImageDrawable(getResources().getDrawable(R.drawable.btn_searchchoices_01_nor));
-                ivSearOnline.setImageDrawable(getResources().getDrawable(R.drawable.btn_searchchoices_02_sel));
+                ivSearNative.setImageDrawable(getResources().getDrawable(R.drawable.btn_searchchoices_01_sel));
+                ivSearOnline.setImageDrawable(getResources().getDrawable(R.drawable.btn_searchchoices_02_nor));
 
                 isNative = true;
                 break;
             case R.id.iv_sear_online:
-                ivSearNative.setImageDrawable(getResources().getDrawable(R.drawable.btn_searchchoices_01_sel));
-                ivSearOnline.setImageDrawable(getResources().getDrawable(R.drawable.btn_searchchoices_02_nor));
+                ivSearNative.setImageDrawable(getResources().getDrawable(R.drawable.btn_searchchoices_01_nor));
+                ivSearOnline.setImageDrawable(getResources().getDrawable(R.drawable.btn_searchchoices_02_sel));
                 isNative = false;
                 break;
             case R.id.tv_cancel:

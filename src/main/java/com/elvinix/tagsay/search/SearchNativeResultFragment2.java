@@ -193,16 +193,16 @@ public class SearchNativeResultFragment2 extends BaseFragment implements
 		// next edit.
 		case R.id.iv_sear_native:
 			ivSearNative.setImageDrawable(getResources().getDrawable(
-					R.drawable.btn_searchchoices_01_nor));
+					R.drawable.btn_searchchoices_01_sel));
 			ivSearOnline.setImageDrawable(getResources().getDrawable(
-					R.drawable.btn_searchchoices_02_sel));
+					R.drawable.btn_searchchoices_02_nor));
 			isNative = true;
 			break;
 		case R.id.iv_sear_online:
 			ivSearNative.setImageDrawable(getResources().getDrawable(
-					R.drawable.btn_searchchoices_01_sel));
+					R.drawable.btn_searchchoices_01_nor));
 			ivSearOnline.setImageDrawable(getResources().getDrawable(
-					R.drawable.btn_searchchoices_02_nor));
+					R.drawable.btn_searchchoices_02_sel));
 			isNative = false;
 			break;
 		case R.id.tv_cancel:
