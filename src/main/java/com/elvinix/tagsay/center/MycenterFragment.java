@@ -130,12 +130,14 @@ public class MycenterFragment extends BaseFragment implements View.OnClickListen
 			// one empty hides it.
 			viewLine.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(userInfo.getRealname())) {
+				tvCenterName.setVisibility(View.VISIBLE);
 				tvCenterName.setText(userInfo.getRealname());
 			} else {
 				tvCenterName.setVisibility(View.GONE);
 				viewLine.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(userInfo.getNickname())) {
+				tvCenterNick.setVisibility(View.VISIBLE);
 				tvCenterNick.setText(userInfo.getNickname());
 			}else{
 				tvCenterNick.setVisibility(View.GONE);
@@ -147,6 +149,7 @@ public class MycenterFragment extends BaseFragment implements View.OnClickListen
 			if (!TextUtils.isEmpty(userInfo.getSignature())) {
 				// The signature is wrapped between the t_left and t_right strings. An empty
 				// signature hides the whole signature row.
+				llCenterSign.setVisibility(View.VISIBLE);
 				tvCenterSign.setText(getAsstString(R.string.t_left)
 						+ userInfo.getSignature()
 						+ getAsstString(R.string.t_right));
@@ -178,7 +181,7 @@ public class MycenterFragment extends BaseFragment implements View.OnClickListen
 					public void onSuccess(ApproveStateBean t) {
 						// Only retcode 1 changes the views. Any other code is ignored silently,
 						// with no toast.
-						if (t.getRetcode() == 1) {
+						if (t.getRetcode() == 1 && getActivity() != null) {
 							int level = Integer
 									.parseInt(t.getData().getType()) + 1;
 							int status = Integer.parseInt(t.getData()
