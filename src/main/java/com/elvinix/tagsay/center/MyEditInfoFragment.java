@@ -432,6 +432,7 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
 		listMap.put("signature", edtAlterSign.getText().toString().trim());//签名
 		listMap.put("company", edtAlterCompany.getText().toString().trim());//公司
 		listMap.put("company_address", edtAlterCompanyAddr.getText().toString().trim());//公司地址
+		listMap.put("business", edtAlterBusinessAddr.getText().toString().trim());//商圈地址
 		listMap.put("position", edtAlterJob.getText().toString().trim());//职务
 		listMap.put("tel",edtAlterTel.getText().toString().trim());//电话
 		listMap.put("fax",edtAlterFaxes.getText().toString().trim());//传真
@@ -453,6 +454,8 @@ public class MyEditInfoFragment extends BaseFragment implements View.OnClickList
 		listMap.put("address", edtAlterAddr.getText().toString().trim());//居住地
 		listMap.put("school", edtAlterGraduate.getText().toString().trim());//毕业院校
 		listMap.put("specialty", edtAlterMajor.getText().toString().trim());//专业
+		listMap.put("specialty2", edtAlterSpecialty2.getText().toString().trim());//职业操守/专业特长
+		listMap.put("talent", edtAlterTalents.getText().toString().trim());//才华与奖励/经验与经历
 		// The hobby is sent from userInfo, not from any field on this screen. It changes only
 		// through the 2010 event, which writes it into userInfo.
 		if (userInfo != null) {
