@@ -125,7 +125,12 @@ public class AddFriendSortFragment extends BaseFragment implements View.OnClickL
                             if (TextUtils.isEmpty(newGroupName)) {
                                 ToastUtil.show(R.string.text_add_group_name_null);
                             } else {
-                                UserManger.getInstance().CurrentUser().addGroup(newGroupName, null);
+                                UserManger.getInstance().CurrentUser().addGroup(newGroupName, new OnSuccessListener<Object>() {
+                                    @Override
+                                    public void onSuccess(Object bean) {
+                                        initValue();
+                                    }
+                                });
                                 dialog.dismiss();
                             }
                         }
