@@ -450,6 +450,9 @@ public class ContactDetailOnlineFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ContactBean bean) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (bean.getRetcode() == 1 && bean.getData() != null) {
 							id = bean.getData().getId();
 							 contact = bean.getData();
