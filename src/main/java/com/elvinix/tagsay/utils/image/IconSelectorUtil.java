@@ -238,11 +238,11 @@ public class IconSelectorUtil {
                             }
                         }, false);
                     } else {
-                        // A missing compressed file still runs the success runnable, directly on
-                        // this worker thread, and iconPath stays unchanged.
+                        // A missing compressed file still runs the success runnable, on the main
+                        // looper like the upload's callbacks, and iconPath stays unchanged.
                         ToastUtil.show("文件不存在");
                         if (runnable != null)
-                            runnable.run();
+                            new Handler(Looper.getMainLooper()).post(runnable);
                     }
                 }
             }).start();
