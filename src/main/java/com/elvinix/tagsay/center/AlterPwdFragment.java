@@ -100,6 +100,7 @@ public class AlterPwdFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onSuccess(BaseBean bean) {
 				if (bean.getRetcode() == 1) {
+					SharedUtil.putLoginPwd(edtNewPwd.getText().toString().trim());
 					ToastUtil.show(bean.getRetmsg());
 					getActivity().finish();
 				} else {
