@@ -15,7 +15,7 @@ import com.elvinix.tagsay.base.CommonAdapter;
 import com.elvinix.tagsay.base.ViewHolder;
 import com.elvinix.tagsay.bean.ArticleEntity;
 import com.elvinix.tagsay.bean.CommonCardBean;
-import com.elvinix.tagsay.bean.NavListBean;
+import com.elvinix.tagsay.data.bean.nav.NavEntity;
 import com.elvinix.tagsay.db.DbUtils;
 import com.elvinix.tagsay.event.RefreshEvent;
 import com.elvinix.tagsay.http.GsonHttpUtil;
@@ -53,7 +53,7 @@ public class SortDetailsSaveFragment extends BaseFragment implements View.OnClic
 	@ViewInject(R.id.btn_del)
 	private Button btnDel;
 
-	private CommonAdapter<NavListBean.NavListEntity> adapter;
+	private CommonAdapter<NavEntity> adapter;
 
 	private ArticleEntity data;
 	private String data_id;
@@ -97,7 +97,7 @@ public class SortDetailsSaveFragment extends BaseFragment implements View.OnClic
 		initSort();
 
 		// 获取navList
-		List<NavListBean.NavListEntity> naList = SharedUtil.getNavList().getNav_list();
+		List<NavEntity> naList = SharedUtil.getNavList().getNav_list();
 		if (naList == null) {
 			naList = new ArrayList<>();
 		}
@@ -110,10 +110,10 @@ public class SortDetailsSaveFragment extends BaseFragment implements View.OnClic
 				i--;
 			}
 		}
-		adapter = new CommonAdapter<NavListBean.NavListEntity>(getActivity(), naList, new int[]{R.layout.layout_sirt_details_save_item}) {
+		adapter = new CommonAdapter<NavEntity>(getActivity(), naList, new int[]{R.layout.layout_sirt_details_save_item}) {
 
 			@Override
-			public void convert(ViewHolder helper, final NavListBean.NavListEntity item) {
+			public void convert(ViewHolder helper, final NavEntity item) {
 				helper.setText(R.id.tv_name, item.getTitle());
 				// A null selectedId matches nothing, so no category shows as selected.
 				if (item.getId().equals(selectedId)) {
