@@ -54,7 +54,7 @@ public class AlterPhoneFragment extends BaseFragment implements View.OnClickList
 				}
 
 				if(SharedUtil.getLoginPwd()!=null
-						&& edtUsePwd.getText().toString().trim().equals(SharedUtil.getLoginPwd())){
+						&& SharedUtil.isLoginPwd(edtUsePwd.getText().toString().trim())){
 					IntentUtil.intent(getActivity(),AlterPhoneVerifyActivity.class);
 					getActivity().finish();
 				}else{

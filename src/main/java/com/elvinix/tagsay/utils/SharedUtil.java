@@ -2,6 +2,7 @@ package com.elvinix.tagsay.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.elvinix.tagsay.data.bean.nav.NavListEntity;
 import com.elvinix.tagsay.data.bean.user.UserEntity;
@@ -11,6 +12,12 @@ import com.elvinix.tagsay.manager.user.UserManger;
 import com.google.gson.Gson;
 
 import org.xutils.x;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * 偏好设置（SharedPreferences）的读写；不带 Context 的方法使用 Application（x.app()）
@@ -27,6 +34,7 @@ public class SharedUtil {
     private static final String UNREAD_COUNT = "unread_count";
     private static final String LOGIN_ACCOUNT = "account";
     private static final String LOGIN_PWD = "pwd";
+    private static final String LOGIN_PWD_SALT = "pwd_salt";
     private static final String FIRST_REGIST_LOGIN = "first_regist_login";
     private static final String NAV_FOOT_SORT = "nav_foot_sort";
 
@@ -80,12 +88,40 @@ public class SharedUtil {
         putString(x.app(), LOGIN_ACCOUNT, account);
     }
 
+    /**
+     * 存入登录密码：只存随机盐与 PBKDF2 摘要，不存明文
+     */
     public static void putLoginPwd(String pwd) {
-        putString(x.app(), LOGIN_PWD, pwd);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        String saltText = Base64.encodeToString(salt, Base64.NO_WRAP);
+        putString(x.app(), LOGIN_PWD_SALT, saltText);
+        putString(x.app(), LOGIN_PWD, hashPwd(pwd, saltText));
     }
 
+    /**
+     * 存入的登录密码摘要；未存时为 null
+     */
     public static String getLoginPwd() {
         return getString(x.app(), LOGIN_PWD, null);
+    }
+
+    /**
+     * 输入的密码是否与存入的登录密码相同
+     */
+    public static boolean isLoginPwd(String pwd) {
+        String salt = getString(x.app(), LOGIN_PWD_SALT, null);
+        return salt != null && hashPwd(pwd, salt).equals(getLoginPwd());
+    }
+
+    private static String hashPwd(String pwd, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(pwd.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void putIsFirstRegistLogin(boolean isFirst) {

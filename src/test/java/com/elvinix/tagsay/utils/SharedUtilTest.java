@@ -2,6 +2,7 @@ package com.elvinix.tagsay.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,10 @@ public class SharedUtilTest {
 		assertEquals("1024", SharedUtil.getUserId());
 		assertTrue(SharedUtil.isCompareUId("1024"));
 		assertFalse(SharedUtil.isCompareUId("2048"));
-		assertEquals("secret", SharedUtil.getLoginPwd());
+		// the password is kept only as a salted digest, which the typed password is checked against
+		assertNotEquals("secret", SharedUtil.getLoginPwd());
+		assertTrue(SharedUtil.isLoginPwd("secret"));
+		assertFalse(SharedUtil.isLoginPwd("Secret"));
 		assertEquals("http://img.example/a.png", SharedUtil.getString(context, SharedUtil.HEAD_URL, ""));
 		assertTrue(IntentUtil.isLogin());
 		assertEquals(2, SharedUtil.getUnreadCount());
